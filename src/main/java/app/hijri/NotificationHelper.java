@@ -1,0 +1,86 @@
+package app.hijri;
+
+import android.app.AlarmManager;
+import android.app.Notification;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+
+import androidx.core.app.AlarmManagerCompat;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
+
+import com.jallalor.R;
+
+import java.util.Objects;
+
+public class NotificationHelper {
+    private static String channelId = "ALERT_NOTIFICATION_Play_Channel_ID";
+
+    /**
+     * Channels exist only from Android O. Re-creating an existing id keeps the importance already
+     * set, so changing IMPORTANCE_HIGH needs a new channel id.
+     */
+    private static void createChannel(Context context) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager mNotificationManager = context.getSystemService(NotificationManager.class);
+            if (mNotificationManager != null) {
+                NotificationChannel notificationChannelDaily = new NotificationChannel(channelId, "OFFLINE_NOTIFICATION", NotificationManager.IMPORTANCE_HIGH);
+                notificationChannelDaily.setLockscreenVisibility(Notification.VISIBILITY_PUBLIC);
+                mNotificationManager.createNotificationChannel(notificationChannelDaily);
+            }
+        }
+    }
+
+    public static void postNotification(Context context, Notification notification) {
+        // The id is the current time truncated to int, so each post gets a new id and stacks
+        // instead of replacing. Two posts in the same millisecond replace each other.
+        NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), notification);
+    }
+
+    public static void showAlertNotification(Context context, String title, String message, PendingIntent pendingIntent, Intent intent) {
+
+        // A time-based request code keeps each pending intent distinct, so earlier ones are not
+        // overwritten. FLAG_MUTABLE states mutability explicitly, which Android 12 and later
+        // require.
+        PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_MUTABLE);
+
+        NotificationCompat.Builder notificationBuilderSalaat = new NotificationCompat.Builder(context, channelId)
+                .o(title)
+                .n(message)
+                .setStyle(new NotificationCompat.c_2())
+                .B(R.mipmap.ic_launcher_noti_small)
+                .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lancher_icon))
+                .y(NotificationCompat.PRIORITY_MAX)
+                .q(-1)
+                .m(pi)
+                .setFullScreenIntent(pendingIntent, true)
+                .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
+                .i(false);
+
+        // The channel must exist before posting, or on O and later the notification is not shown.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            createChannel(context);
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            notificationBuilderSalaat.G(Notification.VISIBILITY_PUBLIC);
+        }
+
+        Notification buildMessageSalaat = notificationBuilderSalaat.b();
+        buildMessageSalaat.flags = Notification.FLAG_AUTO_CANCEL;
+        postNotification(context, buildMessageSalaat);
+    }
+
+    /**
+     * time is wall-clock milliseconds since the epoch, and RTC_WAKEUP wakes the device.
+     * requireNonNull throws if the alarm service is unavailable.
+     */
+    public static void scheduleAlarm(Context context, long time, PendingIntent pendingIntent) {
+        AlarmManager alarmManager = (AlarmManager) Objects.requireNonNull(context.getSystemService(Context.ALARM_SERVICE));
+        AlarmManagerCompat.c(alarmManager, AlarmManager.RTC_WAKEUP, time, pendingIntent);
+    }
+}

@@ -1,0 +1,269 @@
+package com.jallalor.activity;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.view.View;
+import android.view.Window;
+import android.widget.Button;
+import android.widget.ProgressBar;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.jallalor.R;
+import com.example.jean.jcplayer.view.JcPlayerView;
+
+import java.util.ArrayList;
+
+import q3.b_2;
+
+import s3.g_2;
+
+import t3.a_2;
+
+/**
+ * Dialog player around a JcPlayerView. It gets callbacks through g_2 and b_2, but only g and h do
+ * anything here.
+ */
+public class AudioPlayerDialogActivity extends Activity implements View.OnClickListener, g_2, b_2,SeekBar.OnSeekBarChangeListener {
+
+    private JcPlayerView jcPlayerView;
+    SeekBar seekBar;
+    Button playButton;
+    Button pauseButton;
+    Button closeButton;
+    TextView currentTimeView;
+    TextView endTimeView;
+    
+    ProgressBar audioProgress;
+    ArrayList<a_2> playlist;
+    String audioPath="";
+    
+    /**
+     * Shows the pause button by default and switches back to the play button when jcPlayerView.p()
+     * is false.
+     */
+    private void updateDisplay(String currentTime, String endTime) {
+        currentTimeView.setText(currentTime);
+        endTimeView.setText(endTime);
+        playButton.setVisibility(ProgressBar.INVISIBLE);
+        pauseButton.setVisibility(ProgressBar.VISIBLE);
+        audioProgress.setVisibility(ProgressBar.INVISIBLE);
+        if(!jcPlayerView.p()){
+        	
+        	 playButton.setVisibility(ProgressBar.VISIBLE);
+      	  pauseButton.setVisibility(ProgressBar.INVISIBLE);
+        }
+    }
+    
+    /**
+     * Touches views, so the work is posted to the UI thread. It copies the end time into the
+     * current time label.
+     */
+    private void resetDisplay() {
+        runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                playButton.setVisibility(ProgressBar.VISIBLE);
+                pauseButton.setVisibility(ProgressBar.INVISIBLE);
+                currentTimeView.setText(endTimeView.getText());
+            }
+        });
+    }
+    
+    /**
+     * Lets g update the labels from whatever thread it is called on.
+     */
+    private void updateDisplayOnUiThread(final String currentTime, final String endTime) {
+        runOnUiThread(() -> updateDisplay(currentTime, endTime));
+    }
+    
+    
+    @Override
+	public void a(r3.a_2 status) {
+	}
+
+	@Override
+	public void b(Throwable throwable) {
+	}
+
+	@Override
+	public void c(r3.a_2 status) {
+	}
+
+	@Override
+	public void d(r3.a_2 status) {
+	}
+
+	@Override
+	public void e(r3.a_2 status) {
+	}
+
+	@Override
+	public void f(r3.a_2 status) {
+	}
+
+	@Override
+	  public void g(r3.a_2 jcStatus) {
+		  // a() becomes the progress and b() the max, so both must use the same unit. The cast to
+		  // int narrows the long value.
+		  int currentPosition = (int) jcStatus.a();
+		  
+	       seekBar.setProgress(currentPosition);
+	       seekBar.setMax((int) jcStatus.b());
+	       
+	       updateDisplayOnUiThread(formatTime(jcStatus.a()), formatTime( jcStatus.b()));
+		
+	}
+
+	@Override
+	public void h() {
+	      resetDisplay();
+	}
+    
+    /**
+     * Example: 3725000 gives "1:2:5". Input is milliseconds, and the fields are not zero-padded.
+     */
+    public String formatTime(long time) {
+		final long ms = time / 1000;
+		final long hours = ms / 3600;
+		final long mns = ms % 3600 / 60;
+		final long scs = ms % 3600 % 60;
+		return (hours) + ":" + (mns) + ":" + (scs);
+	}
+   
+    public void initViews() {
+    	currentTimeView=(TextView)findViewById(R.id.mediaTime);
+		
+		endTimeView=(TextView)findViewById(R.id.mediaEndTime);
+		
+    	jcPlayerView = (JcPlayerView) findViewById(R.id.jcplayer);
+    	audioProgress=(ProgressBar)findViewById(R.id.audio_progress);
+    	
+    	playButton=(Button)findViewById(R.id.buttonPlay);
+    	pauseButton=(Button)findViewById(R.id.buttonPause);
+    	closeButton=(Button)findViewById(R.id.btn_close);
+    	
+    	playButton.setOnClickListener(this);
+    	pauseButton.setOnClickListener(this);
+    	closeButton.setOnClickListener(this);
+    	
+    	seekBar =(SeekBar) findViewById(R.id.seekBarPlayer);
+    	seekBar.setProgress(0);
+    	// Temporary max of 100 until g sets the real one.
+    	seekBar.setMax(100);
+    	seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.custo_progressbar_audio_tasbeeh));
+    	seekBar.setOnSeekBarChangeListener(this);
+        
+    }
+
+
+    @Override
+    public void onClick(View v) {
+
+        switch (v.getId()) {
+           
+            case R.id.btn_close:
+            	
+            	finish();
+                
+                break;
+
+            case R.id.buttonPause:
+
+                // Requires a non-empty playlist, so none of the player calls run when no path was
+                // loaded.
+                if (playlist.size() > 0 && jcPlayerView.p()) {
+                	playButton.setVisibility(ProgressBar.VISIBLE);
+                    pauseButton.setVisibility(ProgressBar.INVISIBLE);
+                    jcPlayerView.t();
+                }
+
+                break;
+
+            case R.id.buttonPlay:
+
+                if (playlist.size() > 0) {
+                    if (!jcPlayerView.p()) {
+                    	playButton.setVisibility(ProgressBar.GONE);
+                        audioProgress.setVisibility(ProgressBar.VISIBLE);
+                    	// Always replays the first entry, which is the only one onCreate ever
+                    	// adds.
+                    	jcPlayerView.u(jcPlayerView.getMyPlaylist().get(0));
+                    	
+                    }
+                }
+
+                break;
+
+            
+        }
+   
+    }
+
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+    	
+        super.onCreate(savedInstanceState);
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
+        setContentView(R.layout.activity_audio_player_dialog);
+
+        // Created before initViews, so the click handlers never find it null.
+        playlist = new ArrayList<>();
+        initViews();
+
+        // Only a present, non-empty "path" extra fills the playlist. Otherwise play and pause do
+        // nothing.
+        if (getIntent().hasExtra("path")) {
+				audioPath = getIntent().getStringExtra("path");
+			
+				if(!audioPath.equals("")){
+           playlist.add(a_2.a("", audioPath));
+
+           
+           jcPlayerView.n(playlist, this);
+   			 if(!jcPlayerView.p()){
+                 
+              	playButton.setVisibility(ProgressBar.GONE);
+                  audioProgress.setVisibility(ProgressBar.VISIBLE);
+              	jcPlayerView.u(jcPlayerView.getMyPlaylist().get(0));
+              	
+              }
+        }
+			}
+        
+    }
+    
+    
+    @Override
+    protected void onDestroy() {
+
+        super.onDestroy();
+        jcPlayerView.q();
+    }
+
+	@Override
+	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
+		// Only user drags are passed to the player. Both buttons hide and the spinner shows until
+		// updateDisplay sets them again.
+		if(fromUser){
+			playButton.setVisibility(ProgressBar.INVISIBLE);
+		    pauseButton.setVisibility(ProgressBar.INVISIBLE);
+		   
+		    audioProgress.setVisibility(ProgressBar.VISIBLE);
+			
+			jcPlayerView.onProgressChanged(seekBar, progress, fromUser);
+		}
+		
+	}
+
+	@Override
+	public void onStartTrackingTouch(SeekBar seekBar) {
+		
+	}
+
+	@Override
+	public void onStopTrackingTouch(SeekBar seekBar) {
+		
+	}
+}
