@@ -198,6 +198,7 @@ public final class SegmentedByteString extends ByteString {
     /** Appends shared segments pointing into this byte string's arrays to the buffer. */
     @Override
     public void write(Buffer buffer, int offset, int byteCount) {
+        Util.checkOffsetAndCount(this.size(), offset, byteCount);
         int endIndex = offset + byteCount;
         int s = SegmentIndex.segment(this, offset);
 
