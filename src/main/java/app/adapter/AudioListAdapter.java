@@ -17,7 +17,7 @@ import com.jallalor.activity.Washeq_Detail_Activity;
 
 import java.util.List;
 
-import model.Recording;
+import app.model.Recording;
 
 /**
  * Numbered list of recordings in which at most one pair of rows is highlighted, chosen by

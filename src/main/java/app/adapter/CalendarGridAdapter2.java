@@ -17,7 +17,7 @@ import com.jallalor.R;
 
 import java.util.ArrayList;
 
-import model.CalendarDay;
+import app.model.CalendarDay;
 
 /**
  * Grid of CalendarDay cells. Tapping a day returns it to the caller through setResult and finishes

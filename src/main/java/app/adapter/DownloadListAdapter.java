@@ -17,7 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 /**
- * Rows come from the host Download_Detail_Activity's filteredList. items is the unfiltered source,
+ * Rows come from the host Download_Detail_Activity's downloadItems. items is the unfiltered source,
  * used only by the search filter. The activity is cast on every call, so it must be that class.
  */
 public class DownloadListAdapter extends BaseAdapter {
@@ -50,12 +50,12 @@ public class DownloadListAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        return ((Download_Detail_Activity) activity).filteredList.size();
+        return ((Download_Detail_Activity) activity).downloadItems.size();
     }
 
     @Override
     public Object getItem(int index) {
-        return ((Download_Detail_Activity) activity).filteredList.get(index);
+        return ((Download_Detail_Activity) activity).downloadItems.get(index);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class DownloadListAdapter extends BaseAdapter {
         // Each row map needs "title" and "file_size". A missing "file_size" key gives null, and
         // the equals call below throws.
         currentItem = new HashMap<String, String>();
-        currentItem = ((Download_Detail_Activity) activity).filteredList.get(position);
+        currentItem = ((Download_Detail_Activity) activity).downloadItems.get(position);
 
         viewHolder.titleView.setText(currentItem.get("title"));
 
@@ -105,7 +105,7 @@ public class DownloadListAdapter extends BaseAdapter {
         }
 
         // The "only_check" mode is a query: true shows the play icon, false shows the sound icon.
-        if (((Download_Detail_Activity) activity).checkOrPlay(position, "only_check")) {
+        if (((Download_Detail_Activity) activity).isFileReady(position, "only_check")) {
             viewHolder.playIcon.setVisibility(View.VISIBLE);
             viewHolder.soundIcon.setVisibility(View.INVISIBLE);
         } else {
@@ -117,10 +117,10 @@ public class DownloadListAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 // The same check decides between playing the row and downloading its audio.
-                if (((Download_Detail_Activity) activity).checkOrPlay(position, "only_check")) {
-                    ((Download_Detail_Activity) activity).checkOrPlay(position, "play");
+                if (((Download_Detail_Activity) activity).isFileReady(position, "only_check")) {
+                    ((Download_Detail_Activity) activity).isFileReady(position, "play");
                 } else {
-                    ((Download_Detail_Activity) activity).downloadAudio(position);
+                    ((Download_Detail_Activity) activity).showConfirmDialog(position);
                 }
 
             }
@@ -156,7 +156,7 @@ public class DownloadListAdapter extends BaseAdapter {
             }
             else
             {
-                // An empty query hands back items itself, so the host's filteredList then refers
+                // An empty query hands back items itself, so the host's downloadItems then refers
                 // to the same list object.
                 synchronized(this)
                 {
@@ -171,7 +171,7 @@ public class DownloadListAdapter extends BaseAdapter {
         @Override
         protected void publishResults(CharSequence constraint, FilterResults results) {
 
-            ((Download_Detail_Activity) activity).filteredList = (ArrayList<HashMap<String, String>>) results.values;
+            ((Download_Detail_Activity) activity).downloadItems = (ArrayList<HashMap<String, String>>) results.values;
             // Notifies after the host's list is replaced, so getCount reads the new size.
             notifyDataSetChanged();
         }

@@ -23,7 +23,7 @@ import com.jallalor.activity.AndroidMediaPlayer;
 import java.io.File;
 import java.util.ArrayList;
 
-import model.DownloadItem;
+import app.model.DownloadItem;
 
 /**
  * items is the list on screen. originalItems is the full list that filtering always searches.

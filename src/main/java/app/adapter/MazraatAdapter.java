@@ -13,7 +13,7 @@ import com.jallalor.R;
 
 import java.util.ArrayList;
 
-import model.FarmItem;
+import app.model.FarmItem;
 
 /**
  * An item with a name is shown as a heading row. An item whose name is null is shown as a contact

@@ -41,7 +41,7 @@ public class PdfAudioListAdapter extends BaseAdapter{
 	public int getCount() {	return washeqs.size(); }
 
 	@Override
-	public Object getItem(int i) { return washeqs.size();}
+	public Object getItem(int i) { return washeqs.get(i);}
 
 	@Override
 	public long getItemId(int i) { return 0; }

@@ -27,17 +27,17 @@ import com.jallalor.R;
 import java.io.File;
 import java.util.ArrayList;
 
-import app.model.PdfItem2;
+import app.model.PdfItem;
 
 public class PdfListAdapter extends BaseAdapter {
     Context context;
-    ArrayList<PdfItem2> items;
-    ArrayList<PdfItem2> allItems;
+    ArrayList<PdfItem> items;
+    ArrayList<PdfItem> allItems;
     private String filePath;
     private File fileToDelete;
     private Activity activity;
     private PdfListAdapter.NameFilter filter;
-    public PdfListAdapter(Context context, ArrayList<PdfItem2> items, Activity activity) {
+    public PdfListAdapter(Context context, ArrayList<PdfItem> items, Activity activity) {
         this.context = context;
         this.items = items;
         this.activity = activity;
@@ -64,7 +64,7 @@ public class PdfListAdapter extends BaseAdapter {
     }
 
     @Override
-    public PdfItem2 getItem(int arg0) {
+    public PdfItem getItem(int arg0) {
         return items.get(arg0);
     }
 
@@ -232,7 +232,7 @@ public class PdfListAdapter extends BaseAdapter {
             charSequence = charSequence.toString().toLowerCase();
             FilterResults result = new FilterResults();
             if (charSequence != null && charSequence.toString().length() > 0) {
-                ArrayList<PdfItem2> filteredItems = new ArrayList<PdfItem2>();
+                ArrayList<PdfItem> filteredItems = new ArrayList<PdfItem>();
                 for (int i = 0, l = allItems.size(); i < l; i++) {
                     String country = allItems.get(i).getTitle();
                     // Concatenation turns a null title into "null" instead of throwing.
@@ -255,7 +255,7 @@ public class PdfListAdapter extends BaseAdapter {
         @SuppressWarnings("unchecked")
         @Override
         protected void publishResults(CharSequence arg0, FilterResults arg1) {
-            items = (ArrayList<PdfItem2>) arg1.values;
+            items = (ArrayList<PdfItem>) arg1.values;
             notifyDataSetChanged();
         }
     }

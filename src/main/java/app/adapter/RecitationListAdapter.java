@@ -24,7 +24,7 @@ import com.jallalor.activity.PdfViewActivity;
 import java.util.ArrayList;
 import java.util.concurrent.TimeUnit;
 
-import model.DuaItem;
+import app.model.DuaItem;
 
 /**
  * Each bound row gets its own MediaPlayer chosen by item name. playingPosition and speedIndex are

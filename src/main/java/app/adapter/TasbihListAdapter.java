@@ -11,7 +11,7 @@ import com.jallalor.R;
 
 import java.util.ArrayList;
 
-import model.TasbiItem;
+import app.model.TasbiItem;
 
 /**
  * List of tasbih entries showing each one's name and count, read by position from items.

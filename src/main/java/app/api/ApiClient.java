@@ -1,6 +1,8 @@
 package app.api;
 
 import android.app.AppGlobals;
+import android.os.Handler;
+import android.os.Looper;
 
 import com.jallalor.R;
 
@@ -10,7 +12,7 @@ import retrofit2.converter.scalars.ScalarsConverterFactory;
 
 /**
  * Builds the Retrofit client for {@link ApiService}. The base URL is the string resource
- * api_base_url, read through the running application.
+ * api_base_url, read through the running application. Callbacks run on the main thread.
  */
 public class ApiClient {
 
@@ -20,6 +22,7 @@ public class ApiClient {
                 .baseUrl(baseUrl)
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
     }
 }

@@ -3,6 +3,9 @@ package app.hijri;
 import android.content.Context;
 import android.content.SharedPreferences;
 
+import java.util.HashMap;
+import java.util.Map;
+
 /**
  * Values sent with the backend calls: the logged-in user's id and token, read from the "USER"
  * preferences, plus a small store of named values.
@@ -36,6 +39,13 @@ public class ApiParams {
 
     public static String build(Context context) {
         return getToken(context);
+    }
+
+    /** The token as a header map: "Authorization" to getToken. */
+    public static Map<String, String> buildParams(Context context) {
+        Map<String, String> params = new HashMap<>();
+        params.put("Authorization", getToken(context));
+        return params;
     }
 
     public static String getAuthToken(Context context) {

@@ -3,7 +3,7 @@ package app.hijri;
 import java.util.ArrayList;
 import java.util.List;
 
-import model.HijriEvent;
+import app.model.HijriEvent;
 
 /**
  * Static table of yearly Hijri events, each given a Gregorian date computed for the requested

@@ -50,27 +50,27 @@ public class NotificationHelper {
         PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_MUTABLE);
 
         NotificationCompat.Builder notificationBuilderSalaat = new NotificationCompat.Builder(context, channelId)
-                .o(title)
-                .n(message)
-                .setStyle(new NotificationCompat.c_2())
-                .B(R.mipmap.ic_launcher_noti_small)
+                .setContentTitle(title)
+                .setContentText(message)
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .setSmallIcon(R.mipmap.ic_launcher_noti_small)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lancher_icon))
-                .y(NotificationCompat.PRIORITY_MAX)
-                .q(-1)
-                .m(pi)
+                .setPriority(NotificationCompat.PRIORITY_MAX)
+                .setDefaults(-1)
+                .setContentIntent(pi)
                 .setFullScreenIntent(pendingIntent, true)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .i(false);
+                .setAutoCancel(false);
 
         // The channel must exist before posting, or on O and later the notification is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             createChannel(context);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            notificationBuilderSalaat.G(Notification.VISIBILITY_PUBLIC);
+            notificationBuilderSalaat.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
-        Notification buildMessageSalaat = notificationBuilderSalaat.b();
+        Notification buildMessageSalaat = notificationBuilderSalaat.build();
         buildMessageSalaat.flags = Notification.FLAG_AUTO_CANCEL;
         postNotification(context, buildMessageSalaat);
     }
@@ -81,6 +81,6 @@ public class NotificationHelper {
      */
     public static void scheduleAlarm(Context context, long time, PendingIntent pendingIntent) {
         AlarmManager alarmManager = (AlarmManager) Objects.requireNonNull(context.getSystemService(Context.ALARM_SERVICE));
-        AlarmManagerCompat.c(alarmManager, AlarmManager.RTC_WAKEUP, time, pendingIntent);
+        AlarmManagerCompat.setExact(alarmManager, AlarmManager.RTC_WAKEUP, time, pendingIntent);
     }
 }

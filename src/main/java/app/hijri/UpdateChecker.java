@@ -20,11 +20,13 @@ import com.jallalor.services.AppUpdateBroadCastReciever;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.VersionResponse;
+import app.model.VersionResponse;
+
+import com.google.gson.Gson;
 
 public class UpdateChecker {
 
@@ -49,21 +51,22 @@ public class UpdateChecker {
         // Copied into a variable that is never reassigned, because the anonymous callback can only
         // capture effectively final locals and versionCode is reassigned inside the try.
         int localVersionCode = versionCode;
-        b_2<VersionResponse> call = ApiClient.create().b(ApiService.class).latestVersion();
+        Call<String> call = ApiClient.create().create(ApiService.class).latestVersion();
         System.out.println("localVersionCode " + localVersionCode);
-        call.O(new d_2<VersionResponse>() {
+        call.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<VersionResponse> call, Throwable error) {
+            public void onFailure(Call<String> call, Throwable error) {
                 Log.e("check_version", "error = " + error);
             }
 
             @Override
-            public void b(b_2<VersionResponse> call, t_2<VersionResponse> response) {
-                if (response.e()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
+                    VersionResponse version = new Gson().fromJson(response.body(), VersionResponse.class);
                     // An update is considered only when the API reports success and the update
                     // status is exactly "1".
-                    if (response.a().isSuccess() && response.a().getUpdateStatus().equals("1")) {
-                        final int onlineVersionCode = response.a().getVersionCode();
+                    if (version.isSuccess() && version.getUpdateStatus().equals("1")) {
+                        final int onlineVersionCode = version.getVersionCode();
                         SharedPreferences sharedPref = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         // Saved before the comparison, so the online code is stored even when no
@@ -76,7 +79,7 @@ public class UpdateChecker {
                             // A cancelable value of "1" shows the close button. Otherwise it is
                             // INVISIBLE, which keeps its layout space but leaves the dialog
                             // without a way to dismiss it.
-                            if (response.a().getCancelable().equals("1")) {
+                            if (version.getCancelable().equals("1")) {
                                 ivCross.setVisibility(View.VISIBLE);
                             } else {
                                 ivCross.setVisibility(View.INVISIBLE);

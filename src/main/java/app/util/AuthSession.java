@@ -9,9 +9,9 @@ import com.jallalor.activity.SplashActivity;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONObject;
 
@@ -38,20 +38,20 @@ public class AuthSession {
      * its checks and the JSON has status true and is_active "1".
      */
     public static void verifyAndSaveToken(final Context context, String userId) {
-        ApiService service= ApiClient.create().b(ApiService.class);
-        b_2<String> apiCall= service.login(userId);
-        apiCall.O(new d_2<String>() {
+        ApiService service= ApiClient.create().create(ApiService.class);
+        Call<String> apiCall= service.login(userId);
+        apiCall.enqueue(new Callback<String>() {
             @Override
-            public void a(b_2<String> apiCall, Throwable throwable) {
+            public void onFailure(Call<String> apiCall, Throwable throwable) {
 
 
             }
 
             @Override
-            public void b(b_2<String> apiCall, t_2<String> response) {
-                if(response.e()&&response.a()!=null){
+            public void onResponse(Call<String> apiCall, Response<String> response) {
+                if(response.isSuccessful()&&response.body()!=null){
                     try {
-                        JSONObject obj=new JSONObject(response.a());
+                        JSONObject obj=new JSONObject(response.body());
                         boolean status=obj.optBoolean("status");
                         if(status&&obj.optString("is_active").equalsIgnoreCase("1")){
                             String token=obj.optString("access_token");

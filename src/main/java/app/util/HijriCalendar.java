@@ -1,6 +1,6 @@
 package app.util;
 
-import footerDivider.CalendarDay;
+import app.model.CalendarDay;
 import java.util.ArrayList;
 import java.util.Calendar;
 

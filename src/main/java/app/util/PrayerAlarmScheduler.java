@@ -13,8 +13,8 @@ import android.graphics.Color;
 import android.os.Build;
 import android.preference.PreferenceManager;
 
-import androidx.core.app.j_2;
-import androidx.core.app.m_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.app.NotificationManagerCompat;
 
 import com.jallalor.R;
 import com.jallalor.activity.HomeActivity;
@@ -84,23 +84,23 @@ public class PrayerAlarmScheduler {
                 } else {
                     Intent resultIntent = new Intent(context, HomeActivity.class);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_MUTABLE);
-                    j_2.e_2 mBuilder;
+                    NotificationCompat.Builder mBuilder;
                     int notificationColor = context.getResources().getColor(
                             R.color.greeen_reminder);
-                    mBuilder = new j_2.e_2(context);
-                    mBuilder.B(
+                    mBuilder = new NotificationCompat.Builder(context);
+                    mBuilder.setSmallIcon(
                             R.mipmap.ic_launcher_noti_small);
-                    mBuilder.k(
+                    mBuilder.setColor(
                             notificationColor);
-                    mBuilder.u(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_new));
-                    mBuilder.D(new j_2.c_2());
-                    mBuilder.o("JallaLor");
-                    mBuilder.n("" + HijriCalendar.getTodayHijriShort());
-                    mBuilder.m(resultPendingIntent);
-                    Notification nn = mBuilder.b();
+                    mBuilder.setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher_new));
+                    mBuilder.setStyle(new NotificationCompat.BigTextStyle());
+                    mBuilder.setContentTitle("JallaLor");
+                    mBuilder.setContentText("" + HijriCalendar.getTodayHijriShort());
+                    mBuilder.setContentIntent(resultPendingIntent);
+                    Notification nn = mBuilder.build();
                     nn.flags = Notification.FLAG_ONGOING_EVENT;
-                    m_2 notificationManager = m_2.d(context);
-                    notificationManager.f(1, nn);
+                    NotificationManagerCompat notificationManager = NotificationManagerCompat.from(context);
+                    notificationManager.notify(1, nn);
                 }
 
                 Intent servicesIntent = new Intent(context, HijariService.class);
@@ -136,7 +136,7 @@ public class PrayerAlarmScheduler {
             Calendar calendar = Calendar.getInstance();
             // Calendar.MONTH is 0-based, hence + 1. Columns 3 to 6 must be numeric strings,
             // because a NumberFormatException here is outside the try.
-            HashMap<String, String> prayerTimeMap = PrayerTimeCalculator.calculatePrayerTimes(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR),
+            HashMap<String, String> prayerTimeMap = PrayerTimeCalculator.getPrayerTimes(calendar.get(Calendar.DATE), calendar.get(Calendar.MONTH) + 1, calendar.get(Calendar.YEAR),
                     24,
                     Double.parseDouble(cursor1.getString(3)),
                     Double.parseDouble(cursor1.getString(4)),

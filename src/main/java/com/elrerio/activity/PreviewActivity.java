@@ -23,9 +23,9 @@ import resources.StringIds;
 
 import com.elrerio.ui.camera.CameraActivity;
 
-import util.NetworkChecker;
+import app.hijri.NetworkChecker;
 import util.OutputFileHelper;
-import util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,16 +33,16 @@ import java.util.concurrent.TimeUnit;
 
 import org.json.JSONObject;
 
-import sa.a0_2;
-import sa.b0_2;
-import sa.d0_2;
-import sa.e0_2;
-import sa.e_2;
-import sa.f0_2;
-import sa.f_2;
-import sa.z_2;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Call;
+import okhttp3.Response;
+import okhttp3.Callback;
+import okhttp3.MediaType;
 
-public class PreviewActivity extends f.b_2 {
+public class PreviewActivity extends androidx.appcompat.app.AppCompatActivity {
     Button uploadButton, retakeButton;
     AlertDialog dialog = null;
     ImageView previewImage, retakeIcon;
@@ -85,32 +85,32 @@ public class PreviewActivity extends f.b_2 {
         progressDialog.setMessage("Loading...");
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.show();
-        a0_2.a_2 multiPartBuilder = new a0_2.a_2().f(a0_2.h);
+        MultipartBody.Builder multiPartBuilder = new MultipartBody.Builder().setType(MultipartBody.FORM);
         final File imgFile;
         imgFile = new File(path);
         // The "image" part is added only when the file exists. A missing file still sends the
         // request, just without it.
         if (imgFile.exists()) {
-            z_2 mediaType=z_2.g(path);
-            multiPartBuilder.b("image", imgFile.getName(), e0_2.d(mediaType, imgFile));
+            MediaType mediaType=MediaType.parse(path);
+            multiPartBuilder.addFormDataPart("image", imgFile.getName(), RequestBody.create(mediaType, imgFile));
         }
 
-        final a0_2 multipartBody = multiPartBuilder.e();
-        final d0_2 request = new d0_2.a_2()
-                .i(getString(StringIds.UPLOAD_URL))
-                .f("POST", multipartBody)
-                .a("Accept", "application/json")
-                .a("Authorization", PrefsHelper.get(getApplicationContext(), "sdktoken"))
-                .b();
-        final b0_2 client = new b0_2.a_2()
-                .H(120L, TimeUnit.SECONDS)
-                .a();
+        final MultipartBody multipartBody = multiPartBuilder.build();
+        final Request request = new Request.Builder()
+                .url(getString(StringIds.UPLOAD_URL))
+                .method("POST", multipartBody)
+                .addHeader("Accept", "application/json")
+                .addHeader("Authorization", PrefsHelper.get(getApplicationContext(), "sdktoken"))
+                .build();
+        final OkHttpClient client = new OkHttpClient.Builder()
+                .readTimeout(120L, TimeUnit.SECONDS)
+                .build();
 
         // Each branch posts its view and dialog work through runOnUiThread so it runs on the main
         // thread whatever thread calls these methods.
-        client.b(request).q(new f_2() {
+        client.newCall(request).enqueue(new Callback() {
             @Override
-            public void a(e_2 call, final IOException e) {
+            public void onFailure(Call call, final IOException e) {
                 e.printStackTrace();
                 System.out.println("responseresponseresponse=" + e.getMessage());
                 PreviewActivity.this.runOnUiThread(new Runnable() {
@@ -171,12 +171,12 @@ public class PreviewActivity extends f.b_2 {
             }
 
             @Override
-            public void b(e_2 call, f0_2 response) {
+            public void onResponse(Call call, Response response) {
                 try {
                     // Only 200 leads to parsing the body. Any other value shows the maintenance
                     // dialog.
-                    if (response.k() == 200) {
-                        final String responsestring = response.a().p().trim();
+                    if (response.code() == 200) {
+                        final String responsestring = response.body().string().trim();
                         System.out.println("responseresponseresponse=" + responsestring);
                         final JSONObject m = new JSONObject(responsestring);
                         // optString returns an empty string for a missing key, so a body without

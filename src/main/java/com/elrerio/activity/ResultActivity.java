@@ -10,10 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import resources.LayoutIds;
 import resources.ResourceIds;
 
-import recycler.DataAdapter;
-import recycler.DataItem;
+import app.preview.DataAdapter;
+import app.preview.DataItem;
 
-import util.PrefsHelper;
+import app.prefs.PrefsHelper;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -21,7 +21,7 @@ import java.util.Iterator;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class ResultActivity extends f.b_2 {
+public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
     String data,acTickFlag,frTickFlag;
     RecyclerView recyclerView;
     DataAdapter adapter;
@@ -70,7 +70,7 @@ public class ResultActivity extends f.b_2 {
         recyclerView =  findViewById(ResourceIds.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });

@@ -25,9 +25,9 @@ import app.adapter.AdatTypeAdapter;
 import app.adapter.ReminderAdapter;
 import app.hijri.NetworkChecker;
 import app.hijri.NotificationHelper;
-import model.AdatItem;
+import app.model.AdatItem;
 import app.reminder.ReminderDatabase;
-import style.Styler;
+import app.config.ActivityConfigurator;
 import app.util.DateFormatter;
 import app.util.RefreshCallback;
 
@@ -245,7 +245,7 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 		Intent i = new Intent(this, useAzanReceiver==true ? AzanServiceAlarmReceiver.class : OfflineReminderReciever.class);
 		i.putExtra("Message", message);
 		//Set a pendingIntent that will be triggered, meaning that it will call the onReceive method of the chosen receiver
-		final PendingIntent appIntent = PendingIntent.getBroadcast(this, (int)System.currentTimeMillis(), i, 0);
+		final PendingIntent appIntent = PendingIntent.getBroadcast(this, (int)System.currentTimeMillis(), i, PendingIntent.FLAG_IMMUTABLE);
 		//get a calendar instance, set the time with the given values, with seconds set to zero
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTimeInMillis(System.currentTimeMillis());
@@ -295,11 +295,11 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 		setContentView(R.layout.adat);
 
 
-		Styler.apply(this, Styler.PRIMARY_STYLE, Styler.SECONDARY_STYLE);
+		ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_STYLE, ActivityConfigurator.SECONDARY_STYLE);
 		loadUserName();
 		loadHijriDate();
-		initSideBar();
-		initSideBarMenu();
+		setupMenuListeners();
+		initBanner();
 		headerText = (TextView)findViewById(R.id.header_text);
 		headerText.setOnClickListener(new View.OnClickListener() {
 			@Override

@@ -40,12 +40,12 @@ import app.reminder.ReminderDatabase;
 
 import app.util.HijriCalendar;
 
-import arrowTwoImage.ReminderAlarmScheduler;
+import app.alarm.ReminderAlarmScheduler;
 
 import com.jallalor.R;
 
-import footerDivider.CalendarDay;
-import footerDivider.EventEntry;
+import app.model.CalendarDay;
+import app.model.EventEntry;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -448,6 +448,7 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 		}
 		
 		titleText.setText("ADD ANNIVERSARY");
+		updateDateFields();
 		refreshDisplay();
 	}
 	

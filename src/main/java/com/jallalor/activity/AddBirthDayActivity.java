@@ -173,8 +173,9 @@ public class AddBirthDayActivity extends Activity {
 			
 		}
 		titleText.setText("ADD BIRTHDAY");
-		// This only fills the labels and miqaat list. The hijriDay, hijriMonthIndex and hijriYear
-		// fields are set only by updateDateDisplay.
+		// updateDateDisplay stores the hijriDay, hijriMonthIndex and hijriYear that the save writes;
+		// refreshMiqaats only shows them and the miqaat list.
+		updateDateDisplay();
 		refreshMiqaats();
 	}
 

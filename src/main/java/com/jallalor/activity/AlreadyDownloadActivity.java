@@ -30,7 +30,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import model.DownloadItem;
+import app.model.DownloadItem;
 
 /**
  * Lists audio files under Downloads/JallaLor/<name>, filtered by the search box. With a "path"
@@ -60,7 +60,7 @@ public class AlreadyDownloadActivity extends SideBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_already_download);
 		loadHijriDate();
-		initSideBar();
+		setupMenuListeners();
 		progressBar = (ProgressBar) findViewById(R.id.progressBar_d);
 		listView = (ListView) findViewById(android.R.id.list);
 		backButton = (Button) findViewById(R.id.back_bt);
@@ -125,7 +125,7 @@ public class AlreadyDownloadActivity extends SideBarActivity {
 			public void onTextChanged(CharSequence s, int start, int before,
 					int count) {
 				// Refilters on every keystroke.
-				downloadAdapter.getFileFilter().filter(s.toString()); 
+				downloadAdapter.getFilter().filter(s.toString()); 
 			}
 
 			@Override

@@ -14,8 +14,8 @@ import android.widget.Toast;
 
 import com.jallalor.R;
 
-import adapter.CategoryAdapter;
-import model.CategoryItem;
+import app.adapter.CategoryAdapter;
+import app.model.CategoryItem;
 
 import java.io.File;
 import java.util.ArrayList;

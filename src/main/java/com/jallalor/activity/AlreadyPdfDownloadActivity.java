@@ -29,7 +29,7 @@ import androidx.core.content.FileProvider;
 import com.jallalor.R;
 
 import app.adapter.PdfListAdapter;
-import model.PdfItem;
+import app.model.PdfItem;
 import app.hijri.NetworkChecker;
 
 import java.io.File;

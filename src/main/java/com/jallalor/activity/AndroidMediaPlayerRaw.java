@@ -167,7 +167,7 @@ public class AndroidMediaPlayerRaw extends Activity implements MediaPlayer.OnPre
 	    if(path.equalsIgnoreCase("")){
 	    mediaPlayer.setDataSource(getApplicationContext(),Uri.parse("android.resource://com.jallalor/"+id));
 	     }else{
-	    	 mediaPlayer.setDataSource("PATH_TO_FILE");
+	    	 mediaPlayer.setDataSource(path);
 	     }
 	    mediaPlayer.prepare();
 	    mediaPlayer.start();

@@ -48,11 +48,11 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.Locale;
 
-import model.Appointment;
-import model.AppointmentItem;
-import model.CalendarDay;
+import app.model.Appointment;
+import app.model.AppointmentItem;
+import app.model.CalendarDay;
 
-import alarm.ReminderAlarmScheduler;
+import app.alarm.ReminderAlarmScheduler;
 
 /**
  * Screen for creating an appointment or, when started with a "data" extra, editing one. Gregorian

@@ -14,17 +14,16 @@ import com.example.jean.jcplayer.view.JcPlayerView;
 
 import java.util.ArrayList;
 
-import q3.b_2;
+import com.example.jean.jcplayer.JcPlayerManagerListener;
+import com.example.jean.jcplayer.general.JcStatus;
 
-import s3.g_2;
-
-import t3.a_2;
+import com.example.jean.jcplayer.model.JcAudio;
 
 /**
- * Dialog player around a JcPlayerView. It gets callbacks through g_2 and b_2, but only g and h do
- * anything here.
+ * Dialog player around a JcPlayerView. It gets callbacks through JcPlayerManagerListener, but
+ * only onTimeChanged and onCompletedAudio do anything here.
  */
-public class AudioPlayerDialogActivity extends Activity implements View.OnClickListener, g_2, b_2,SeekBar.OnSeekBarChangeListener {
+public class AudioPlayerDialogActivity extends Activity implements View.OnClickListener, JcPlayerManagerListener,SeekBar.OnSeekBarChangeListener {
 
     private JcPlayerView jcPlayerView;
     SeekBar seekBar;
@@ -35,11 +34,11 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
     TextView endTimeView;
     
     ProgressBar audioProgress;
-    ArrayList<a_2> playlist;
+    ArrayList<JcAudio> playlist;
     String audioPath="";
     
     /**
-     * Shows the pause button by default and switches back to the play button when jcPlayerView.p()
+     * Shows the pause button by default and switches back to the play button when jcPlayerView.isPlaying()
      * is false.
      */
     private void updateDisplay(String currentTime, String endTime) {
@@ -48,7 +47,7 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
         playButton.setVisibility(ProgressBar.INVISIBLE);
         pauseButton.setVisibility(ProgressBar.VISIBLE);
         audioProgress.setVisibility(ProgressBar.INVISIBLE);
-        if(!jcPlayerView.p()){
+        if(!jcPlayerView.isPlaying()){
         	
         	 playButton.setVisibility(ProgressBar.VISIBLE);
       	  pauseButton.setVisibility(ProgressBar.INVISIBLE);
@@ -71,7 +70,7 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
     }
     
     /**
-     * Lets g update the labels from whatever thread it is called on.
+     * Lets onTimeChanged update the labels from whatever thread it is called on.
      */
     private void updateDisplayOnUiThread(final String currentTime, final String endTime) {
         runOnUiThread(() -> updateDisplay(currentTime, endTime));
@@ -79,44 +78,44 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
     
     
     @Override
-	public void a(r3.a_2 status) {
+	public void onPreparedAudio(JcStatus status) {
 	}
 
 	@Override
-	public void b(Throwable throwable) {
+	public void onJcpError(Throwable throwable) {
 	}
 
 	@Override
-	public void c(r3.a_2 status) {
+	public void onPaused(JcStatus status) {
 	}
 
 	@Override
-	public void d(r3.a_2 status) {
+	public void onContinueAudio(JcStatus status) {
 	}
 
 	@Override
-	public void e(r3.a_2 status) {
+	public void onPlaying(JcStatus status) {
 	}
 
 	@Override
-	public void f(r3.a_2 status) {
+	public void onStopped(JcStatus status) {
 	}
 
 	@Override
-	  public void g(r3.a_2 jcStatus) {
+	  public void onTimeChanged(JcStatus jcStatus) {
 		  // a() becomes the progress and b() the max, so both must use the same unit. The cast to
 		  // int narrows the long value.
-		  int currentPosition = (int) jcStatus.a();
+		  int currentPosition = (int) jcStatus.getCurrentPosition();
 		  
 	       seekBar.setProgress(currentPosition);
-	       seekBar.setMax((int) jcStatus.b());
+	       seekBar.setMax((int) jcStatus.getDuration());
 	       
-	       updateDisplayOnUiThread(formatTime(jcStatus.a()), formatTime( jcStatus.b()));
+	       updateDisplayOnUiThread(formatTime(jcStatus.getCurrentPosition()), formatTime( jcStatus.getDuration()));
 		
 	}
 
 	@Override
-	public void h() {
+	public void onCompletedAudio() {
 	      resetDisplay();
 	}
     
@@ -149,7 +148,7 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
     	
     	seekBar =(SeekBar) findViewById(R.id.seekBarPlayer);
     	seekBar.setProgress(0);
-    	// Temporary max of 100 until g sets the real one.
+    	// Temporary max of 100 until onTimeChanged sets the real one.
     	seekBar.setMax(100);
     	seekBar.setProgressDrawable(getResources().getDrawable(R.drawable.custo_progressbar_audio_tasbeeh));
     	seekBar.setOnSeekBarChangeListener(this);
@@ -172,10 +171,10 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
 
                 // Requires a non-empty playlist, so none of the player calls run when no path was
                 // loaded.
-                if (playlist.size() > 0 && jcPlayerView.p()) {
+                if (playlist.size() > 0 && jcPlayerView.isPlaying()) {
                 	playButton.setVisibility(ProgressBar.VISIBLE);
                     pauseButton.setVisibility(ProgressBar.INVISIBLE);
-                    jcPlayerView.t();
+                    jcPlayerView.pause();
                 }
 
                 break;
@@ -183,12 +182,12 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
             case R.id.buttonPlay:
 
                 if (playlist.size() > 0) {
-                    if (!jcPlayerView.p()) {
+                    if (!jcPlayerView.isPlaying()) {
                     	playButton.setVisibility(ProgressBar.GONE);
                         audioProgress.setVisibility(ProgressBar.VISIBLE);
                     	// Always replays the first entry, which is the only one onCreate ever
                     	// adds.
-                    	jcPlayerView.u(jcPlayerView.getMyPlaylist().get(0));
+                    	jcPlayerView.playAudio(jcPlayerView.getMyPlaylist().get(0));
                     	
                     }
                 }
@@ -218,15 +217,15 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
 				audioPath = getIntent().getStringExtra("path");
 			
 				if(!audioPath.equals("")){
-           playlist.add(a_2.a("", audioPath));
+           playlist.add(JcAudio.createFromFilePath("", audioPath));
 
            
-           jcPlayerView.n(playlist, this);
-   			 if(!jcPlayerView.p()){
+           jcPlayerView.initPlaylist(playlist, this);
+   			 if(!jcPlayerView.isPlaying()){
                  
               	playButton.setVisibility(ProgressBar.GONE);
                   audioProgress.setVisibility(ProgressBar.VISIBLE);
-              	jcPlayerView.u(jcPlayerView.getMyPlaylist().get(0));
+              	jcPlayerView.playAudio(jcPlayerView.getMyPlaylist().get(0));
               	
               }
         }
@@ -239,7 +238,7 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
     protected void onDestroy() {
 
         super.onDestroy();
-        jcPlayerView.q();
+        jcPlayerView.kill();
     }
 
 	@Override

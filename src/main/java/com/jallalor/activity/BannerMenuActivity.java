@@ -1,6 +1,6 @@
 package com.jallalor.activity;
 
-import a3.ImageTarget;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.app.ListActivity;
 import android.content.Context;
@@ -22,7 +22,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 import android.widget.ViewFlipper;
 
-import b3.Transition;
+import com.bumptech.glide.request.transition.Transition;
 
 import com.jallalor.R;
 import com.bumptech.glide.Glide;
@@ -31,11 +31,11 @@ import app.util.SlideInAnimation;
 
 import java.util.ArrayList;
 
-import jb.ApiCall;
-import jb.ApiCallback;
-import jb.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import n1.BannerItem;
+import app.model.BannerItem;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -90,17 +90,17 @@ public class BannerMenuActivity extends ListActivity{
 	 * has a false status is stored too.
 	 */
 	public void fetchBanners() {
-        ApiCall<String> call = ApiClient.create().createService(ApiService.class).getBanners(
+        Call<String> call = ApiClient.create().create(ApiService.class).getBanners(
                 ApiParams.getToken(this),userId);
-        call.enqueue(new ApiCallback<String>() {
+        call.enqueue(new Callback<String>() {
 
 			@Override
-			public void onFailure(ApiCall<String> apiCall, Throwable throwable) {
+			public void onFailure(Call<String> apiCall, Throwable throwable) {
 			}
 
 			@Override
-			public void onResponse(ApiCall<String> apiCall,
-					ApiResponse<String> apiResponse) {
+			public void onResponse(Call<String> apiCall,
+					Response<String> apiResponse) {
 				if (apiResponse.isSuccessful()) {
 					try {
 						if (apiResponse.body() != null) {
@@ -154,7 +154,7 @@ public class BannerMenuActivity extends ListActivity{
 					// shows whatever flipper_change defines.
 					Glide.with(BannerMenuActivity.this).asBitmap()
 							.load(image)
-							.into(new ImageTarget<Bitmap>() {
+							.into(new SimpleTarget<Bitmap>() {
 								@Override
 								public void onResourceReady(Bitmap bitmap,
 										Transition<? super Bitmap> transition) {

@@ -302,8 +302,8 @@ public class CityChangeActivity extends Activity {
 		    prefs = this.getSharedPreferences("USER", MODE_PRIVATE).edit();
 		    
 		    prefs.putString("user_country", country).putString("user_city", city).putString("user_country_id",
-					PreferenceReader.getCountryId(getApplicationContext(), country)).putString("user_city_id",
-					PreferenceReader.getCityId(getApplicationContext(), city)).apply();
+					PreferenceReader.getSettingAlt(getApplicationContext(), country)).putString("user_city_id",
+					PreferenceReader.getSetting(getApplicationContext(), city)).apply();
 		    
 		
 	 }

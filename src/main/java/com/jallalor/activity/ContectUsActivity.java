@@ -23,7 +23,7 @@ import com.jallalor.R;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import org.json.JSONException;
 import org.json.JSONObject;

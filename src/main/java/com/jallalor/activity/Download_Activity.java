@@ -24,13 +24,13 @@ import app.adapter.CategoryAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import app.util.DateFormatter;
 
 import java.util.ArrayList;
 
-import model.CategoryItem;
+import app.model.CategoryItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;

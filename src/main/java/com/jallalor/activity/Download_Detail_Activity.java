@@ -37,8 +37,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.app.j_2;
-import androidx.core.content.a_2;
+import androidx.core.app.NotificationCompat;
+import androidx.core.content.ContextCompat;
 
 import com.jallalor.R;
 
@@ -57,9 +57,9 @@ import java.util.Objects;
 
 import app.api.ApiClient;
 import app.api.ApiService;
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import app.hijri.NetworkChecker;
 import app.hijri.MessageUtil;
-import util.PreferenceUtil;
+import app.prefs.PreferenceUtil;
 import app.hijri.ApiParams;
 
 /**
@@ -80,7 +80,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
     ArrayList<HashMap<String, String>> pageItems;
     public ArrayList<HashMap<String, String>> downloadItems;
     private NotificationManager notificationManager;
-    private j_2.e_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
 
     Button backButton;
     Button homeButton;
@@ -202,9 +202,9 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                 } else {
 
                                     notificationManager.cancel(11);
-                                    notificationBuilder = new j_2.e_2(Download_Detail_Activity.this);
+                                    notificationBuilder = new NotificationCompat.Builder(Download_Detail_Activity.this);
 
-                                    notificationBuilder.n(fileTitle + " Download complete").B(R.drawable.new_download_icon).z(0, 0, false);
+                                    notificationBuilder.setContentText(fileTitle + " Download complete").setSmallIcon(R.drawable.new_download_icon).setProgress(0, 0, false);
 
                                     SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(Download_Detail_Activity.this);
                                     SharedPreferences.Editor editor = sp.edit();
@@ -222,8 +222,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                     PendingIntent pendingIntent = PendingIntent.getActivity(getApplicationContext(), 0,
                                             notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
-                                    notificationBuilder.m(pendingIntent);
-                                    notificationManager.notify(11, notificationBuilder.b());
+                                    notificationBuilder.setContentIntent(pendingIntent);
+                                    notificationManager.notify(11, notificationBuilder.build());
                                     if (!activity.isFinishing())
                                         startActivity(notificationIntent);
 
@@ -258,7 +258,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         boolean isDownloading = sp.getBoolean("isDownloading", false);
         if (!isDownloading) {
             this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-            this.notificationBuilder = new j_2.e_2(this.activity);
+            this.notificationBuilder = new NotificationCompat.Builder(this.activity);
             // Network and file I/O run on this worker thread because Android rejects network calls
             // on the main thread. Dialogs and toasts are posted back with runOnUiThread.
             Thread thread = new Thread(new Runnable() {
@@ -371,9 +371,9 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
      * back in onRequestPermissionsResult.
      */
     private void requestPermission(String permission, int requestCode) {
-        int permissionCheck = a_2.a(this, permission);
+        int permissionCheck = ContextCompat.checkSelfPermission(this, permission);
         if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-            androidx.core.app.a_2.o(this, new String[]{
+            androidx.core.app.ActivityCompat.requestPermissions(this, new String[]{
                     permission
             }, requestCode);
         }
@@ -419,21 +419,21 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
     public void countDownload() {
 
         ApiClient.create()
-                .b(ApiService.class)
+                .create(ApiService.class)
                 .updateDownloadCount(ApiParams.getApiKey(getApplicationContext()), fileTitle)
-                .O(new d_2<String>() {
+                .enqueue(new Callback<String>() {
 
                     @Override
-                    public void a(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
 
                     }
 
                     @Override
-                    public void b(b_2<String> call, t_2<String> response) {
-                        if (response.e() && response.a() != null) {
+                    public void onResponse(Call<String> call, Response<String> response) {
+                        if (response.isSuccessful() && response.body() != null) {
                             try {
 
-                                JSONObject jsonBodyRes = new JSONObject(response.a());
+                                JSONObject jsonBodyRes = new JSONObject(response.body());
                                 if (jsonBodyRes.optBoolean("status")) {
                                     Log.e("Download", "count updated successfully");
 
@@ -458,10 +458,10 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             }
         }
         else if (sdkVersion >= Build.VERSION_CODES.M) {
-            if (a_2.a(Download_Detail_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
+            if (ContextCompat.checkSelfPermission(Download_Detail_Activity.this, Manifest.permission.WRITE_EXTERNAL_STORAGE) !=
                     PackageManager.PERMISSION_GRANTED) {
                 // Ask for storage access and wait for the user's answer
-                androidx.core.app.a_2.o(Download_Detail_Activity.this,
+                androidx.core.app.ActivityCompat.requestPermissions(Download_Detail_Activity.this,
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 5);
                 // From M up to Q, the flow stops here until write access is granted.
                 // onRequestPermissionsResult does not restart it, so the user has to tap Yes
@@ -534,8 +534,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         editor.putBoolean("isDownloading", false);
         editor.apply();
 
-        setListeners();
-        setTypefaces();
+        setupClickListeners();
+        initBannerFlipper();
         loadHijriDate();
 
         // The download thread and the receiver read activity.isFinishing, so this must be set
@@ -613,7 +613,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             }
 
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                downloadAdapter.getSearchFilter().filter(s.toString());
+                downloadAdapter.getFilter().filter(s.toString());
             }
         });
 
@@ -720,29 +720,29 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
      */
     public void loadDownloadList() {
         progressBar.setVisibility(View.VISIBLE);
-        ApiService apiService = ApiClient.create().b(ApiService.class);
+        ApiService apiService = ApiClient.create().create(ApiService.class);
         apiService.getDownloadList(
                         ApiParams.getApiKey(this),
                         downloadId,
                         pageNumber + "",
                         pageSize + "")
-                .O(new d_2<String>() {
+                .enqueue(new Callback<String>() {
                     @Override
-                    public void a(b_2<String> call, Throwable t) {
+                    public void onFailure(Call<String> call, Throwable t) {
                         progressBar.setVisibility(View.GONE);
                     }
 
                     @Override
-                    public void b(b_2<String> call, t_2<String> response) {
+                    public void onResponse(Call<String> call, Response<String> response) {
                         progressBar.setVisibility(View.GONE);
-                        if (response.e()) {
-                            if (response.a() == null) {
+                        if (response.isSuccessful()) {
+                            if (response.body() == null) {
                                 MessageUtil.showMessage(getApplicationContext(), "");
                                 return;
                             }
 
                             try {
-                                JSONObject jsonBodyRes = new JSONObject(response.a());
+                                JSONObject jsonBodyRes = new JSONObject(response.body());
                                 if (jsonBodyRes.optBoolean("status")) {
 
                                     String commonList = jsonBodyRes.optJSONArray("categories").toString();
@@ -882,14 +882,14 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
 
                     } else {
 
-                        this.notificationBuilder = new j_2.e_2(this);
+                        this.notificationBuilder = new NotificationCompat.Builder(this);
                         this.notificationBuilder
-                                .o(("SampleApp"))
-                                .n((int) progressPercent + "% " + fileTitle + " Download in progress")
-                                .z(100, (int) progressPercent, false)
-                                .B(R.drawable.new_download_icon);
+                                .setContentTitle(("SampleApp"))
+                                .setContentText((int) progressPercent + "% " + fileTitle + " Download in progress")
+                                .setProgress(100, (int) progressPercent, false)
+                                .setSmallIcon(R.drawable.new_download_icon);
 
-                        this.notificationManager.notify(11, this.notificationBuilder.b());
+                        this.notificationManager.notify(11, this.notificationBuilder.build());
                     }
                 } else {
 
@@ -935,13 +935,13 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                 notificationManager.notify(11, notification);
                             } else {
 
-                                notificationBuilder = new j_2.e_2(this);
+                                notificationBuilder = new NotificationCompat.Builder(this);
                                 notificationBuilder
-                                        .o(
+                                        .setContentTitle(
                                                 ("SampleApp"))
-                                        .n(fileTitle + ".mp3 Download complete")
+                                        .setContentText(fileTitle + ".mp3 Download complete")
 
-                                        .B(
+                                        .setSmallIcon(
                                                 R.drawable.new_download_icon);
 
 
@@ -963,8 +963,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                 notificationIntent.putExtra("resource", R.drawable.download_bg);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
                                         notificationIntent, PendingIntent.FLAG_MUTABLE);
-                                notificationBuilder.m(pendingIntent);
-                                notificationManager.notify(11, notificationBuilder.b());
+                                notificationBuilder.setContentIntent(pendingIntent);
+                                notificationManager.notify(11, notificationBuilder.build());
                             }
 
                         }
@@ -1023,8 +1023,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             } else {
 
                 this.notificationManager.cancel(11);
-                this.notificationBuilder = new j_2.e_2(this);
-                this.notificationBuilder.n((fileTitle + " Download complete")).B(R.drawable.new_download_icon).z(0, 0, false);
+                this.notificationBuilder = new NotificationCompat.Builder(this);
+                this.notificationBuilder.setContentText((fileTitle + " Download complete")).setSmallIcon(R.drawable.new_download_icon).setProgress(0, 0, false);
 
                 SharedPreferences sp2 = PreferenceManager.getDefaultSharedPreferences(this);
                 SharedPreferences.Editor editor2 = sp2.edit();
@@ -1039,8 +1039,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                 notificationIntent.putExtra("resource", R.drawable.download_bg);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,
                         0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-                this.notificationBuilder.m(pendingIntent);
-                this.notificationManager.notify(11, this.notificationBuilder.b());
+                this.notificationBuilder.setContentIntent(pendingIntent);
+                this.notificationManager.notify(11, this.notificationBuilder.build());
                 if (!this.activity.isFinishing())
                     startActivity(notificationIntent);
             }

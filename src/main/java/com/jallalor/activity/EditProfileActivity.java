@@ -27,15 +27,15 @@ import java.util.ArrayList;
 import app.api.ApiClient;
 import app.api.ApiService;
 import app.reminder.ReminderDatabase;
-import ui.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 import app.hijri.ApiParams;
 import app.hijri.MessageUtil;
 import app.hijri.NetworkChecker;
 import app.hijri.PreferenceReader;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -226,7 +226,7 @@ public class EditProfileActivity extends SideBarActivity {
         String cityId = PreferenceReader.getSetting(getApplicationContext(), citySpinner.getSelectedItem().toString());
         // The overlay is hidden again on every outcome except success, where the screen finishes.
         progressLayout.setVisibility(View.VISIBLE);
-        ApiService service = ApiClient.create().createService(ApiService.class);
+        ApiService service = ApiClient.create().create(ApiService.class);
         service.updateProfile(
                 ApiParams.getToken(this),
                 userId2,
@@ -237,24 +237,24 @@ public class EditProfileActivity extends SideBarActivity {
                 countryId,
                 cityId,
                 emailEdit.getText().toString()
-        ).O(new d_2<String>() {
+        ).enqueue(new Callback<String>() {
             // Request failed
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 MessageUtil.showFailure(getApplicationContext(), "");
                 progressLayout.setVisibility(View.GONE);
             }
 
             // Response received
             @Override
-            public void b(b_2<String> call, t_2<String> response) {
-                if (response.e()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
                     // The overlay is hidden before parsing, so a parse failure leaves the form
                     // usable and the error is only logged.
                     progressLayout.setVisibility(View.GONE);
-                    if (response.a() != null) {
+                    if (response.body() != null) {
                         try {
-                            JSONObject obj = new JSONObject(response.a());
+                            JSONObject obj = new JSONObject(response.body());
                             // Local copies are written only when the server reports success. A
                             // false status shows the server's message and keeps the form open for
                             // another try.
@@ -339,26 +339,26 @@ public class EditProfileActivity extends SideBarActivity {
     public void loadProfile() {
         progressLayout.setVisibility(View.VISIBLE);
 
-        ApiService service = ApiClient.create().createService(ApiService.class);
+        ApiService service = ApiClient.create().create(ApiService.class);
 
         service.getUserProfile(
                 ApiParams.getToken(getApplicationContext()),
                 userId2
-        ).O(new d_2<String>() {
+        ).enqueue(new Callback<String>() {
             // Request failed
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 MessageUtil.showFailure(getApplicationContext(), "");
                 progressLayout.setVisibility(View.GONE);
             }
 
             // Response received
             @Override
-            public void b(b_2<String> call, t_2<String> response) {
-                if (response.e()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
                     progressLayout.setVisibility(View.GONE);
                     try {
-                        JSONObject obj = new JSONObject(response.a());
+                        JSONObject obj = new JSONObject(response.body());
                         if (obj.optBoolean("status")) {
                             JSONObject resultObj = obj.getJSONObject("result");
 

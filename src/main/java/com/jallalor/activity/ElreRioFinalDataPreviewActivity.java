@@ -68,7 +68,7 @@ public class ElreRioFinalDataPreviewActivity extends BaseActivity {
                 }
             }
 
-            adapter.h();
+            adapter.refresh();
 
         } catch (Exception e) {
 
@@ -99,7 +99,7 @@ public class ElreRioFinalDataPreviewActivity extends BaseActivity {
         recyclerView = (RecyclerView) findViewById(R.id.recyclerview_values) ;
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()) {
             @Override
-            public boolean l() {
+            public boolean canScrollVertically() {
                 return true;
             }
         });

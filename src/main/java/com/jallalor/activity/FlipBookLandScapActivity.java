@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.jallalor.R;
 
-import f.b_2;
+import androidx.appcompat.app.AppCompatActivity;
 
-public class FlipBookLandScapActivity extends b_2 {
+public class FlipBookLandScapActivity extends AppCompatActivity {
 
     /**
      * Only inflates the layout; this screen holds no logic of its own.

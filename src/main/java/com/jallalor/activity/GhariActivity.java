@@ -25,11 +25,11 @@ import androidx.core.content.ContextCompat;
 
 import com.jallalor.R;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 import app.hijri.FontLoader;
 import app.reminder.ReminderDatabase;
 import app.util.DateFormatter;
-import util.PrayerTimeCalculator;
+import app.util.PrayerTimeCalculator;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -71,7 +71,7 @@ public class GhariActivity extends SideBarActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ghari);
-        ActivityConfigurator.apply(this, ActivityConfigurator.PRIMARY_SETTING, ActivityConfigurator.SECONDARY_SETTING);
+        ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_SETTING, ActivityConfigurator.SECONDARY_SETTING);
         // Zeros stay until a date comes back from the picker in onActivityResult. Every calculator
         // built before that gets 0, 0, 0.
         year = month = day = 0;
@@ -581,9 +581,9 @@ public class GhariActivity extends SideBarActivity {
 
             } else {
                 // if current time is less than last list item
-                if (currentMinute >= arrGhari[i - 1] + 1 && currentMinute <= arrGhari[i]) {
-                    // From index 11 on, a row is highlighted by the previous row's window, from
-                    // arrGhari[i - 1] + 1 to arrGhari[i], not by its own start and end.
+                if (currentMinute >= arrGhari[i] + 1 && currentMinute <= arrGhari[i + 1]) {
+                    // From index 11 on, a row is highlighted by its own window, from
+                    // arrGhari[i] + 1 to arrGhari[i + 1], like the rows before it.
                     itemLayout.setBackgroundResource(R.drawable.transparent_back_select);
                 }
                 // check time format is 12 or 24 hour format

@@ -24,7 +24,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 
-import model.CalendarDay;
+import app.model.CalendarDay;
 
 /**
  * A dialog-style screen that takes a Gregorian date, converts it with HijriCalendar and returns

@@ -36,10 +36,10 @@ import com.rd.PageIndicatorView;
 import app.adapter.HijriCalendarAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
-import banner.BannerPagerAdapter;
+import app.adapter.BannerPagerAdapter;
 import app.util.DateFormatter;
 import app.util.HijriCalendar;
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 import app.reminder.ReminderDatabase;
 import app.hijri.ApiParams;
 import app.hijri.CalendarConverter;
@@ -50,12 +50,12 @@ import java.util.Calendar;
 import java.util.HashMap;
 import java.util.List;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.BannerItem;
-import model.CalendarDay;
+import app.model.BannerItem;
+import app.model.CalendarDay;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -577,6 +577,8 @@ public class HomeCalendarActivity extends SideBarActivity {
             calendarDays.add(i, blankDay);
         }
 
+        dayCount = calendarDays.size();
+
         arabicMonthText.setText(calendarDays.get(dayCount - 1).getArabicMonthName());
 
         if (calendarDays.get(dayOffset).getEngMonthName().equalsIgnoreCase(calendarDays.get(dayCount - 1).getEngMonthName())) {
@@ -695,15 +697,15 @@ public class HomeCalendarActivity extends SideBarActivity {
         String userId = memberShared.getString("u_id", "no");
 
         final ApiService apiInterface = ApiClient.create()
-                .b(ApiService.class);
-        b_2<String> call = apiInterface.getBanners(ApiParams.build(HomeCalendarActivity.this));
-        call.O(new d_2<String>() {
+                .create(ApiService.class);
+        Call<String> call = apiInterface.getBanners(ApiParams.build(HomeCalendarActivity.this));
+        call.enqueue(new Callback<String>() {
             @Override
-            public void b(b_2<String> call, t_2<String> response) {
-                if (response.e()) {
+            public void onResponse(Call<String> call, Response<String> response) {
+                if (response.isSuccessful()) {
                     try {
-                        String res = response.a();
-                        if (response.a() != null) {
+                        String res = response.body();
+                        if (response.body() != null) {
                             parseBannerResponse(res);
                         }
                     } catch (Exception e) {
@@ -713,7 +715,7 @@ public class HomeCalendarActivity extends SideBarActivity {
             }
 
             @Override
-            public void a(b_2<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
             }
         });
     }
@@ -1164,9 +1166,9 @@ public class HomeCalendarActivity extends SideBarActivity {
                     formattedDate = HijriCalendar.formatHijriParts(calendar.get(Calendar.DAY_OF_MONTH),
                             calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR));
 
-                    calendarDays = HijriCalendar.getMonthDays(calendar);
+                    ArrayList<CalendarDay> convertedDays = HijriCalendar.getMonthDays(calendar);
                     int hijriMonthNo = HijriCalendar.hijriMonthIndex(
-                            calendarDays.get(dayOffset).getHijriMonthName());
+                            convertedDays.get(dayOffset).getHijriMonthName());
 
                     // The formatted result is read as weekday,day,month,year. At least four
                     // comma-separated parts are needed, and arr[0] must be a three-letter weekday
@@ -1333,7 +1335,7 @@ public class HomeCalendarActivity extends SideBarActivity {
                             selectedMonth == 12 && selectedDay == 30) {
                         showMessage("Invalid date");
                         return;
-                    } else if (yearValue > 999 && yearValue < 1700) {
+                    } else if (yearValue >= 999 && yearValue <= 1700) {
                         String textYear = yearInput.getText().toString();
 
                         // Built as day/month/year with a 1-based month and no zero padding: day 7
@@ -1375,7 +1377,7 @@ public class HomeCalendarActivity extends SideBarActivity {
                                 break;
                         }
 
-                        calendarDays = HijriCalendar.getMonthDays(calendar);
+                        ArrayList<CalendarDay> convertedDays = HijriCalendar.getMonthDays(calendar);
 
                         // The month is compared as text, so it must be "1" to "12" without a
                         // leading zero. Otherwise monthName keeps whatever value it last had in

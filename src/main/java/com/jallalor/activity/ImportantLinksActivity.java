@@ -17,7 +17,7 @@ import com.jallalor.R;
 
 import app.adapter.SectionedListAdapter;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -26,8 +26,8 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import model.ChildItem;
-import model.GroupItem;
+import app.model.ChildItem;
+import app.model.GroupItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

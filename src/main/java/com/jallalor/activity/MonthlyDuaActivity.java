@@ -48,9 +48,9 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import model.AudioItem;
-import model.PdfItem;
-import model.WasheqItem;
+import app.model.AudioItem;
+import app.model.PdfItem;
+import app.model.WasheqItem;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -92,7 +92,7 @@ public class MonthlyDuaActivity extends SideBarActivity {
         // Registered before any download can start, so no completion broadcast is missed. It is
         // paired with the unregister in onDestroy.
         registerReceiver(downloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-        initSideBar();
+        setupMenuListeners();
         initViews();
         pdfList = new ArrayList<>();
         audioList = new ArrayList<>();

@@ -36,9 +36,9 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
-import app.network.ApiCall;
-import app.network.ApiCallback;
-import app.network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.NamazGroup;
 import app.model.NamazItem;
@@ -171,16 +171,16 @@ public class NamazAndNiyatActivity extends SideBarActivity {
 
         Map<String, String> map = ApiParams.buildParams(NamazAndNiyatActivity.this);
 
-        ApiCall<String> call = service.getNamazNiyatLinks(map);
-        call.enqueue(new ApiCallback<String>() {
+        Call<String> call = service.getNamazNiyatLinks(map);
+        call.enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable t) {
+            public void onFailure(Call<String> call, Throwable t) {
                 MessageUtil.showFailure(getApplicationContext(), "");
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     // The overlay is hidden before parsing, so a throwing body cannot leave it on
                     // screen.

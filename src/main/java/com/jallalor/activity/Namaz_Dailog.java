@@ -18,7 +18,7 @@ import com.jallalor.R;
 import com.jallalor.services.AzanServiceAlarmReceiver;
 
 /**
- * Dialog-like screen that toggles the per-prayer flags "Fajr", "Zohr" and "Magrib" in the default
+ * Dialog-like screen that toggles the per-prayer flags "Fajr", "Zawal" and "Magrib" in the default
  * preferences. It then finishes with RESULT_OK and a "namaz_name" extra.
  */
 public class Namaz_Dailog extends Activity {
@@ -56,7 +56,7 @@ public class Namaz_Dailog extends Activity {
             fajrStatusText.setText("Off");
         }
 
-        if (!prefs.getBoolean("Zohr", false)) {
+        if (!prefs.getBoolean("Zawal", false)) {
             zohrStatusText.setText("Off");
         }
 
@@ -121,11 +121,11 @@ public class Namaz_Dailog extends Activity {
                 Intent returnIntent;
                 String namazName;
                 SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(Namaz_Dailog.this);
-                boolean on = prefs.getBoolean("Zohr", false);
+                boolean on = prefs.getBoolean("Zawal", false);
                 SharedPreferences.Editor editor = prefs.edit();
 
                 if (on) {
-                    editor.putBoolean("Zohr", false);
+                    editor.putBoolean("Zawal", false);
                     editor.putString("SalaatTimingActivity", "Y");
                     editor.apply();
                     final Intent intent2 = new Intent(Namaz_Dailog.this, AzanServiceAlarmReceiver.class);
@@ -140,7 +140,7 @@ public class Namaz_Dailog extends Activity {
                     returnIntent = new Intent();
                     namazName = "";
                 } else {
-                    editor.putBoolean("Zohr", true);
+                    editor.putBoolean("Zawal", true);
                     editor.putString("SalaatTimingActivity", "Y");
                     editor.apply();
                     returnIntent = new Intent();

@@ -48,9 +48,9 @@ import app.adapter.NotificationAdapter;
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import banner.ProgressHost;
+import app.adapter.BannerPagerAdapter;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import app.reminder.ReminderDatabase;
 
@@ -62,21 +62,21 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Objects;
 
-import model.BannerItem;
-import model.NotificationItem;
+import app.model.BannerItem;
+import app.model.NotificationItem;
 
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import prayer.PrayerTimeCalculator;
+import app.util.PrayerTimeCalculator;
 
 import app.hijri.ApiParams;
 import app.hijri.FontLoader;
 import app.hijri.MessageUtil;
 import app.hijri.NetworkChecker;
 
-public class NotificationScreen extends f.b_2 implements OnClickListener, ProgressHost.ProgressCallback {
+public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity implements OnClickListener, BannerPagerAdapter.ProgressCallback {
     private ReminderDatabase database;
     private LinearLayout quickLinksPanel, settingPanel, vepaarPanel, shareJallalorPanel, birthdayPanel, editProfilePanel, changeCityPanel, ghariPanel, safarNiDuaPanel, ziyaraatPanel;
     private LinearLayout salaatPanel, importantLinksPanel, namazNiyatPanel;
@@ -91,11 +91,11 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
     ArrayList<NotificationItem> notifications;
     private TextView headerText;
     Button loadMoreButton;
-    jb.b_2<String> currentCall;
+    retrofit2.Call<String> currentCall;
     private TextView emptyText;
     private ViewFlipper flipper;
     LoopingViewPager bannerPager;
-    ProgressHost bannerAdapter;
+    BannerPagerAdapter bannerAdapter;
     PageIndicatorView pageIndicator;
     int offset = 0;
     private RecyclerView recyclerView;
@@ -379,9 +379,9 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
         });
         LinearLayout notifionHeaderLl = findViewById(R.id.ll_notification_list_header_parent);
         LinearLayout notifionHeaderTxtLl = findViewById(R.id.notifion_header_txt_ll);
-        FontLoader.getLightFont(getApplicationContext());
-        typeface = FontLoader.getRegularFont(getApplicationContext());
-        Typeface bold = FontLoader.getBoldFont(getApplicationContext());
+        FontLoader.loadLight(getApplicationContext());
+        typeface = FontLoader.loadRegular(getApplicationContext());
+        Typeface bold = FontLoader.loadBold(getApplicationContext());
         database = ReminderDatabase.getInstance(this);
         // "no" is the stored fallback when no user id has been saved.
         userId = getSharedPreferences("USER", 0).getString("u_id", "no");
@@ -604,7 +604,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                     if (banners.size() > 0) {
                         flipper.setVisibility(View.GONE);
                         bannerPager.setVisibility(View.VISIBLE);
-                        bannerAdapter = new ProgressHost(getApplicationContext(), banners, true, ContextCompat.getDrawable(this, R.drawable.noti_middle_img), this);
+                        bannerAdapter = new BannerPagerAdapter(getApplicationContext(), banners, true, ContextCompat.getDrawable(this, R.drawable.noti_middle_img), this);
                         bannerPager.setAdapter(bannerAdapter);
                         // The touch handling and the page indicator are set up only when there is
                         // more than one banner to move between.
@@ -616,7 +616,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                                     // swipes on the pager. Returning false still lets the pager
                                     // handle the touch itself.
                                     v.getParent().requestDisallowInterceptTouchEvent(true);
-                                    bannerPager.k0();
+                                    bannerPager.pauseAutoScroll();
                                     // Removing the pending run first means repeated touches leave
                                     // only one slide scheduled, 8000 ms after the last touch.
                                     handler.removeCallbacks(slideRunnable);
@@ -626,15 +626,15 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                             });
                             pageIndicator.setVisibility(View.VISIBLE);
                             pageIndicator.setCount(bannerPager.getIndicatorCount());
-                            bannerPager.setIndicatorPageChangeListener(new LoopingViewPager.c_2() {
+                            bannerPager.setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
                                 @Override
-                                public void a(int i2) {
+                                public void onIndicatorPageChange(int i2) {
 
                                 }
 
                                 @Override
-                                public void b(int progress, float positionOffset) {
-                                    pageIndicator.v(progress, positionOffset);
+                                public void onIndicatorProgress(int progress, float positionOffset) {
+                                    pageIndicator.setProgress(progress, positionOffset);
                                 }
                             });
                         }
@@ -651,7 +651,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
      */
     Runnable slideRunnable = new Runnable() {
         public void run() {
-            bannerPager.m0();
+            bannerPager.resumeAutoScroll();
         }
     };
 
@@ -676,20 +676,20 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
     }
 
     public void fetchNotifications(String week) {
-        currentCall = ApiClient.create().b(ApiService.class).sendBannerClick(ApiParams.getToken(this), week);
+        currentCall = ApiClient.create().create(ApiService.class).sendBannerClick(ApiParams.getToken(this), week);
 
-        currentCall.O(new jb.d_2<String>() {
+        currentCall.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(jb.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 Toast.makeText(getApplicationContext(), getString(R.string.error_server_not_responded), Toast.LENGTH_LONG).show();
             }
 
             @Override
-            public void b(jb.b_2<String> call, jb.t_2<String> response) {
-                Log.e("TAG", "onResponse:=====" + response.a());
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                Log.e("TAG", "onResponse:=====" + response.body());
+                if (response.isSuccessful()) {
                     // succeeded
-                    response.a();
+                    response.body();
 
                 } else {
                     // error response
@@ -722,7 +722,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                     // Columns 5 and 6 are summed and passed as a single argument.
                     double timeZone = 24d;
 
-                    prayerTimes = PrayerTimeCalculator.calculate(currentDate, currentMonth, currentYear, timeZone, Double.parseDouble(iqamaTimings.getString(3)),
+                    prayerTimes = PrayerTimeCalculator.getPrayerTimes(currentDate, currentMonth, currentYear, timeZone, Double.parseDouble(iqamaTimings.getString(3)),
                             Double.parseDouble(iqamaTimings.getString(4)), Double.parseDouble(iqamaTimings.getString(5)) + Double.parseDouble(iqamaTimings.getString(6)), userCountry, isDayLight);
                 }
             }
@@ -783,21 +783,21 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
         SharedPreferences prefs = getSharedPreferences("USER", MODE_PRIVATE);
         // The user id is read again from preferences, independent of the userId field.
         String userId = prefs.getString("u_id", "no");
-        ApiClient.create().b(ApiService.class).getBanners(ApiParams.getToken(getApplicationContext()), userId).O(new jb.d_2<String>() {
+        ApiClient.create().create(ApiService.class).getBanners(ApiParams.getToken(getApplicationContext()), userId).enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(jb.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
                 MessageUtil.showFailure(getApplicationContext(), "");
             }
 
             @Override
-            public void b(jb.b_2<String> call, jb.t_2<String> response) {
-                if (response.e()) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                if (response.isSuccessful()) {
                     // succeeded
                     try {
-                        if (null == response.a()) {
+                        if (null == response.body()) {
                             MessageUtil.showError(getApplicationContext(), "");
                         } else {
-                            loadBanners(response.a());
+                            loadBanners(response.body());
 
                         }
                     } catch (Exception e) {
@@ -839,20 +839,20 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
     public void syncNotifications() {
         //Add the values to post parameter and execute request to fetch notifications
         String lastInsertNotificationId = getSharedPreferences("N_ID", 0).getString("insert_n_id", "0");
-        jb.b_2<String> getPars = ApiClient.create().b(ApiService.class).getNotifications(ApiParams.getToken(getApplicationContext()), userId, lastInsertNotificationId);
+        retrofit2.Call<String> getPars = ApiClient.create().create(ApiService.class).getNotifications(ApiParams.getToken(getApplicationContext()), userId, lastInsertNotificationId);
 
-        getPars.O(new jb.d_2<String>() {
+        getPars.enqueue(new retrofit2.Callback<String>() {
             @Override
-            public void a(jb.b_2<String> call, Throwable t) {
+            public void onFailure(retrofit2.Call<String> call, Throwable t) {
             }
 
             @Override
-            public void b(jb.b_2<String> call, jb.t_2<String> response) {
-                if (response.e() && response.a() != null) {
+            public void onResponse(retrofit2.Call<String> call, retrofit2.Response<String> response) {
+                if (response.isSuccessful() && response.body() != null) {
                     ReminderDatabase database = ReminderDatabase.getInstance(NotificationScreen.this);
                     try {
-                        JSONObject jObj = new JSONObject(response.a());
-                        Log.e("notiid", "noti====" + response.a());
+                        JSONObject jObj = new JSONObject(response.body());
+                        Log.e("notiid", "noti====" + response.body());
                         if (jObj.optBoolean("status")) {
                             JSONArray array = jObj.getJSONArray("data");
                             for (int i = 0; i < array.length(); i++) {
@@ -883,7 +883,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                                 String instagram = noti_data.optString("instagram");
                                 String youtube = noti_data.optString("youtube");
                                 String emailId = noti_data.optString("email");
-                                database.insertNotification(notific_id, message, send_by, datetime, category, image, audio,
+                                database.insertNotificationLog(notific_id, message, send_by, datetime, category, image, audio,
                                         is_read, sendername, notificationsubject, notiHijariDate, webSite, mobileNumber, whatsApp, instagram, youtube, emailId);
                             }
                             SharedPreferences.Editor editor = getSharedPreferences("N_ID", 0).edit();
@@ -894,8 +894,9 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
                             // downloadManager, and it stays clear of downloadNotificationFiles
                             // only because this flag is still false then.
                             downloadPending = true;
-                            // loadNotifications appends to the current list without clearing it,
-                            // at the current offset.
+                            // loadNotifications appends at the current offset, so the rows
+                            // already shown are cleared first.
+                            notifications.clear();
                             loadNotifications(offset);
                         }
                     } catch (JSONException e) {
@@ -916,7 +917,7 @@ public class NotificationScreen extends f.b_2 implements OnClickListener, Progre
     void loadNotifications(int offset) {
         try {
             //Get the data from database
-            Cursor notificationCursor = database.getRecentNotifications(offset, this.notificationType);
+            Cursor notificationCursor = database.getNotificationsPage(offset, this.notificationType);
 
             //Loaded Notifications array
             ArrayList<NotificationItem> loadedNotifications = new ArrayList<NotificationItem>();

@@ -23,7 +23,7 @@ import android.widget.Toast;
 
 import app.api.ApiClient;
 import app.api.ApiService;
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 import app.reminder.ReminderDatabase;
 import app.hijri.ApiParams;
 import app.hijri.MessageUtil;
@@ -618,8 +618,8 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 
 							int selectedWantWebId = wantWebRadioGroup.getCheckedRadioButtonId();
 							int selectedWebId = webRadioGroup.getCheckedRadioButtonId();
-							webRadioButton = (RadioButton) findViewById(selectedWantWebId);
-							wantWebRadioButton = (RadioButton) findViewById(selectedWebId);
+							webRadioButton = (RadioButton) findViewById(selectedWebId);
+							wantWebRadioButton = (RadioButton) findViewById(selectedWantWebId);
 
 							// The text "NO" in any case maps to "1"; any other label maps to "0".
 							if (webRadioButton.getText().toString().equalsIgnoreCase("NO")) {
@@ -659,7 +659,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	public void loadBusinessCategories()
 	{
 		progressLayout.setVisibility(View.VISIBLE);
-		ApiService apiService = ApiClient.create().service(ApiService.class);
+		ApiService apiService = ApiClient.create().create(ApiService.class);
 		apiService.getBusinessCategories(ApiParams.getParams(this)).enqueue(new Callback<String>()
 		{
 			@Override
@@ -713,7 +713,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	public void loadSubCategories() {
 
 		progressLayout.setVisibility(View.VISIBLE);
-		ApiService apiService = ApiClient.create().service(ApiService.class);
+		ApiService apiService = ApiClient.create().create(ApiService.class);
 
 		apiService.getBusinessCategoryByParent( ApiParams.getParams(this), businessCategoryId).enqueue(new Callback<String>() {
 			@Override
@@ -754,7 +754,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	 */
 	public void loadBusinessTypes() {
 		progressLayout.setVisibility(View.VISIBLE);
-		ApiService apiService = ApiClient.create().service(ApiService.class);
+		ApiService apiService = ApiClient.create().create(ApiService.class);
 
 		apiService.getBusinessTypes(ApiParams.getParams(this)).enqueue(new Callback<String>() {
 			@Override
@@ -801,7 +801,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	public void submitRegistration()
 	{
 		progressLayout.setVisibility(View.VISIBLE);
-		ApiService apiService = ApiClient.create().service(ApiService.class);
+		ApiService apiService = ApiClient.create().create(ApiService.class);
 		apiService.addBusiness(ApiParams.getParams(this), businessCategoryId, subCategoryId, businessTypeId ,
 				businessName, businessDescriptionEditText.getText().toString(), contactNameEditText.getText().toString(),
 				addressEditText.getText().toString(), selectedCountry, selectedCity, postCodeEditText.getText().toString(),

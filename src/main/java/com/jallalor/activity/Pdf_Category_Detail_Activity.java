@@ -14,12 +14,12 @@ import android.widget.Toast;
 
 import com.jallalor.R;
 
-import adapter.PdfCategoryAdapter;
+import app.adapter.PdfCategoryAdapter;
 
 import java.io.File;
 import java.util.ArrayList;
 
-import model.Category;
+import app.model.Category;
 
 /**
  * Lists the downloaded PDF folders as categories, two per row. It closes itself with a toast when

@@ -27,7 +27,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 
-import model.Category;
+import app.model.Category;
 
 import app.api.ApiClient;
 import app.api.ApiService;
@@ -36,7 +36,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 import app.hijri.ApiParams;
 import app.hijri.NetworkChecker;
 import app.util.DateFormatter;
@@ -178,8 +178,8 @@ public class Pdf_Download_Activity extends SideBarActivity {
 		// The stored value "no" means no name was saved.
 		loadUserName();
 		loadHDate();
-		setUpSideBar();
-		initSideBarViews();
+		setupMenuListeners();
+		bindMenuViews();
 		headerText = (TextView) findViewById(R.id.header_text);
 
 		headerText.setOnClickListener(new OnClickListener() {

@@ -31,14 +31,14 @@ import com.jallalor.util.RelativeRadioGroup;
 
 import app.adapter.CalendarGridAdapter;
 import app.adapter.MonthlyReminderAdapter;
-import alarm.ReminderAlarmScheduler;
-import config.ActivityConfigurator;
+import app.alarm.ReminderAlarmScheduler;
+import app.config.ActivityConfigurator;
 import app.hijri.FontLoader;
 import app.hijri.NetworkChecker;
-import model.Appointment;
-import model.CalendarDay;
-import model.EventEntry;
-import model.MonthlyReminder;
+import app.model.Appointment;
+import app.model.CalendarDay;
+import app.model.EventEntry;
+import app.model.MonthlyReminder;
 import app.reminder.ReminderDatabase;
 import app.util.DateFormatter;
 import app.util.HijriCalendar;
@@ -195,8 +195,8 @@ public class ReminderCalendarActivity extends SideBarActivity
                 startYear = calendarDays.get(0).getYear();
 
                 buildShiftedMonthGrid(current_month);
-                // buildShiftedMonthGrid set dayCount to the new list's size before inserting blank
-                // cells, so this index is counted from the unpadded size.
+                // buildShiftedMonthGrid set dayCount to the padded list's size, so this index is
+                // the last real day.
                 hijriMonth = HijriCalendar.hijriMonthIndex(calendarDays.get(dayCount - 1).getHijriMonthName());
                 rangeEndMonth = calendarDays.get(calendarDays.size()-1).getDay();
                 endDay = calendarDays.get(calendarDays.size()-1).getMonth();
@@ -383,14 +383,12 @@ public class ReminderCalendarActivity extends SideBarActivity
     }
 
     /**
-     * Pads like buildMonthGrid, but dayCount is taken before the blank cells are inserted, so
-     * dayCount-1 is counted from the unpadded size. Also updates both ends of the range used by
-     * loadReminders.
+     * Pads like buildMonthGrid, so dayCount-1 is the last real day. Also updates both ends of the
+     * range used by loadReminders.
      */
     private void buildShiftedMonthGrid(int current_month) {
 
         selectedPosition = 0;
-        dayCount = calendarDays.size();
         for (int i2 = 0; i2 < current_month-1 ; i2++) {
             CalendarDay calDay = new CalendarDay();
             calDay.setDayLabel(" ");
@@ -398,6 +396,7 @@ public class ReminderCalendarActivity extends SideBarActivity
             selectedPosition++;
             calendarDays.add(i2, calDay);
         }
+        dayCount = calendarDays.size();
 
         arabicMonthText.setText(calendarDays.get(dayCount-1).getHijriMonthYear());
         if(calendarDays.get(selectedPosition).getEnglishMonthName().equalsIgnoreCase(calendarDays.get(dayCount-1).getEnglishMonthName())) {
@@ -768,7 +767,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                         // their date as a day of the month and compare it with today's Gregorian
                         // day: the same day goes first, later days next, earlier days last. A
                         // non-numeric date throws, and the outer catch then ends the whole load.
-                        if (reminders.get(i).getType() == 1 || reminders.get(i).getType() == 2)
+                        if (reminders.get(i).getType().equals("1") || reminders.get(i).getType().equals("2"))
                         {
 
                             currentReminderList.add(reminders.get(i));
@@ -805,7 +804,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                     ArrayList<Appointment> nextReminderList = new ArrayList<>();
                     ArrayList<Appointment> allReminderList = new ArrayList<>();
                     // Within each group, entries keep the time order the query returns.
-                    calendarEventEntries = ReminderDatabase.getInstance(this).getEventsOrderedByTime();
+                    calendarEventEntries = ReminderDatabase.getInstance(this).getAllEvents();
                     LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     for (int i = 0; i < calendarEventEntries.size(); i++) {
@@ -927,6 +926,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                                 TextView tvs = (TextView) aba_miqaat_cal_row.findViewById(R.id.tv_calender_miqaat_desc);
                                 tvd.setText("" + miqaat_date);
                                 tvs.setText("" + miqaat_desp);
+                                listContainer.addView(aba_miqaat_cal_row);
 
                             }
                         }
@@ -1001,6 +1001,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                             TextView tvs = (TextView) aba_miqaat_cal_row.findViewById(R.id.tv_calender_miqaat_desc);
                             tvd.setText("" + miqaat_date);
                             tvs.setText("" + miqaat_desp);
+                            listContainer.addView(aba_miqaat_cal_row);
 
                         }
                     }
@@ -1064,7 +1065,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                             // Deletes by the entry's id, then reloads. onResume clears
                             // listContainer and loads again, which replaces the rows the direct
                             // loadReminders call just added.
-                            ReminderDatabase.getInstance(ReminderCalendarActivity.this).deleteEvent(((EventEntry)v.getTag()).getId());
+                            ReminderDatabase.getInstance(ReminderCalendarActivity.this).deleteReminder(((EventEntry)v.getTag()).getId());
                             loadReminders();
                             onResume();
                             d.dismiss();
@@ -1131,6 +1132,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                             TextView tvs = (TextView) aba_miqaat_cal_row.findViewById(R.id.tv_calender_miqaat_desc);
                             tvd.setText("" + miqaat_date);
                             tvs.setText("" + miqaat_desp);
+                            listContainer.addView(aba_miqaat_cal_row);
 
                         }
                     }
@@ -1202,7 +1204,7 @@ public class ReminderCalendarActivity extends SideBarActivity
                         public void onClick(View view) {
                             // Deletes before reloading, so the reloaded list no longer holds the
                             // appointment.
-                            ReminderDatabase.getInstance(ReminderCalendarActivity.this).deleteAppointment(((Appointment)v.getTag()).getId());
+                            ReminderDatabase.getInstance(ReminderCalendarActivity.this).deleteEvent(((Appointment)v.getTag()).getId());
                             loadReminders();
                             d.dismiss();
                             onResume();

@@ -23,10 +23,10 @@ import app.util.HijriCalendar;
 
 import app.reminder.ReminderDatabase;
 
-import model.Appointment;
-import model.EventEntry;
-import model.MonthlyReminder;
-import model.ReminderLists;
+import app.model.Appointment;
+import app.model.EventEntry;
+import app.model.MonthlyReminder;
+import app.model.ReminderLists;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,16 +59,16 @@ public class ReminderDetailActivity extends Activity {
         // The header has two lines: day, month name and year, then the hijri day, hijri month name
         // and hijri year.
         dateSt+=reminders.getDay()+" ";
-        dateSt+=HijriCalendar.hijriMonths[reminders.getMonth()]+" ";
+        dateSt+=HijriCalendar.longMonths[reminders.getMonth()]+" ";
         dateSt+=reminders.getYear()+" \n";
         dateSt+=reminders.getHijriDay()+" ";
-        // getHijriMonth() is used directly as an index into longMonths, so it must be zero based.
-        dateSt+=HijriCalendar.longMonths[reminders.getHijriMonth()]+" ";
+        // getHijriMonth() is used directly as an index into hijriMonths, so it must be zero based.
+        dateSt+=HijriCalendar.hijriMonths[reminders.getHijriMonth()]+" ";
         dateSt+=reminders.getHijriYear();
         textView.setText(dateSt);
         listContainer.addView(row);
         //Now add the miqaats of this day
-        Cursor miqaats = ReminderDatabase.getInstance(this).getMiqaatsForDate(reminders.getDay() + "", (reminders.getMonth() + 1) + "");
+        Cursor miqaats = ReminderDatabase.getInstance(this).getMiqaatsForDate(reminders.getHijriDay() + "", (reminders.getHijriMonth() + 1) + "");
         if (miqaats != null && miqaats.getCount() >= 0) {
             LinearLayout containerMiqaats = new LinearLayout(this);
             containerMiqaats.setPadding(5, 5, 5, 10);

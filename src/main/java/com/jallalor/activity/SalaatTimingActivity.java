@@ -30,7 +30,7 @@ import android.widget.Toast;
 
 import com.jallalor.R;
 
-import util.PrayerTimeCalculator;
+import app.util.PrayerTimeCalculator;
 import app.util.DateFormatter;
 import app.reminder.ReminderDatabase;
 import app.api.ApiClient;
@@ -40,7 +40,7 @@ import app.hijri.ApiParams;
 import app.hijri.MessageUtil;
 import app.hijri.NetworkChecker;
 import app.hijri.PreferenceReader;
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import java.io.File;
 import java.text.ParseException;
@@ -51,9 +51,9 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -377,7 +377,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 										editor.apply();
 										AlarmScheduler.cancelAlarm(
 												SalaatTimingActivity.this,
-												926602);
+												123470);
 									}
 									if (sharedPreferences.getBoolean("Zawal",
 											false)) {
@@ -389,7 +389,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 										editor.apply();
 										AlarmScheduler.cancelAlarm(
 												SalaatTimingActivity.this,
-												123470);
+												926602);
 									}
 									if (sharedPreferences.getBoolean("Magrib",
 											false)) {
@@ -1767,7 +1767,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 				// and passed as 3. The fourth to seventh cursor columns give latitude, longitude,
 				// time zone and dlst. The last two are summed into one offset, so 3.0 and 1.0 pass
 				// 4.0.
-				prayerTimes = PrayerTimeCalculator.calculate(
+				prayerTimes = PrayerTimeCalculator.getPrayerTimes(
 						calendar.get(Calendar.DAY_OF_MONTH),
 						calendar.get(Calendar.MONTH) + 1,
 						calendar.get(Calendar.YEAR), 24.0,
@@ -1792,7 +1792,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 				Calendar calendar = Calendar.getInstance();
 				// The month is used as given, so callers must pass it 1-based, the same as
 				// calculatePrayerTimes produces from Calendar.
-				prayerTimes = PrayerTimeCalculator.calculate(day, month, year,
+				prayerTimes = PrayerTimeCalculator.getPrayerTimes(day, month, year,
 						24.0, Double.parseDouble(cursor.getString(3)),
 						Double.parseDouble(cursor.getString(4)),
 						Double.parseDouble(cursor.getString(5))
@@ -1963,34 +1963,34 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		ApiClient.create()
-				.b(ApiService.class)
+				.create(ApiService.class)
 				.getCities(ApiParams.build(getApplicationContext()))
-				.O(new d_2<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void a(b_2<String> call,
+					public void onFailure(Call<String> call,
 							Throwable throwable) {
 						loadingLayout.setVisibility(View.GONE);
 						MessageUtil.showNetworkError(getApplicationContext(), "");
 					}
 
 					@Override
-					public void b(b_2<String> call,
-							t_2<String> response) {
-						// Only the branch where response.e() is true reads the body. The other
+					public void onResponse(Call<String> call,
+							Response<String> response) {
+						// Only the branch where response.isSuccessful() is true reads the body. The other
 						// branch hides the loader and, in this step, shows a server error.
-						if (response.e()) {
+						if (response.isSuccessful()) {
 							loadingLayout.setVisibility(View.GONE);
 
 							// A null body shows a server error; the loader was already hidden
 							// above.
-							if (response.a() == null) {
+							if (response.body() == null) {
 								MessageUtil.showServerError(
 										SalaatTimingActivity.this,
 										"");
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(
-											response.a());
+											response.body());
 									// A missing or false status is read as false by optBoolean.
 									// The loader is already hidden and nothing is imported or
 									// shown.
@@ -2033,29 +2033,29 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		ApiClient.create()
-				.b(ApiService.class)
+				.create(ApiService.class)
 				.getTdtys(ApiParams.build(getApplicationContext()))
-				.O(new d_2<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void a(b_2<String> call,
+					public void onFailure(Call<String> call,
 							Throwable throwable) {
 						loadingLayout.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void b(b_2<String> call,
-							t_2<String> response) {
-						if (response.e()) {
+					public void onResponse(Call<String> call,
+							Response<String> response) {
+						if (response.isSuccessful()) {
 							loadingLayout.setVisibility(View.GONE);
 
-							if (response.a() == null) {
+							if (response.body() == null) {
 								MessageUtil.showServerError(
 										SalaatTimingActivity.this,
 										"");
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(
-											response.a());
+											response.body());
 									if (jsonObject
 											.optBoolean("status")) {
 										JSONArray data = jsonObject
@@ -2154,11 +2154,11 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		ApiClient.create()
-				.b(ApiService.class)
+				.create(ApiService.class)
 				.getMiqaats(ApiParams.build(SalaatTimingActivity.this))
-				.O(new d_2<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void a(b_2<String> call,
+					public void onFailure(Call<String> call,
 							Throwable throwable) {
 						MessageUtil
 								.showNetworkError(getApplicationContext(),
@@ -2167,19 +2167,19 @@ public class SalaatTimingActivity extends SideBarActivity implements
 					}
 
 					@Override
-					public void b(b_2<String> call,
-							t_2<String> response) {
-						if (response.e()) {
+					public void onResponse(Call<String> call,
+							Response<String> response) {
+						if (response.isSuccessful()) {
 							loadingLayout.setVisibility(View.GONE);
 
-							if (response.a() == null) {
+							if (response.body() == null) {
 								MessageUtil.showServerError(
 										SalaatTimingActivity.this,
 										"");
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(
-											response.a());
+											response.body());
 									if (jsonObject
 											.optBoolean("status")) {
 										JSONArray data = jsonObject
@@ -2210,29 +2210,29 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		ApiClient.create()
-				.b(ApiService.class)
+				.create(ApiService.class)
 				.getMiqaatTypes(ApiParams.build(SalaatTimingActivity.this))
-				.O(new d_2<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void a(b_2<String> call,
+					public void onFailure(Call<String> call,
 							Throwable throwable) {
 						loadingLayout.setVisibility(View.GONE);
 					}
 
 					@Override
-					public void b(b_2<String> call,
-							t_2<String> response) {
-						if (response.e()) {
+					public void onResponse(Call<String> call,
+							Response<String> response) {
+						if (response.isSuccessful()) {
 							loadingLayout.setVisibility(View.GONE);
 
-							if (response.a() == null) {
+							if (response.body() == null) {
 								MessageUtil.showServerError(
 										SalaatTimingActivity.this,
 										"");
 							} else {
 								try {
 									JSONObject jsonObject = new JSONObject(
-											response.a());
+											response.body());
 									if (jsonObject
 											.optBoolean("status")) {
 										JSONArray data = jsonObject

@@ -14,7 +14,7 @@ import com.jallalor.R;
 
 import app.adapter.CalendarGridAdapter2;
 import app.hijri.FontLoader;
-import model.CalendarDay;
+import app.model.CalendarDay;
 import app.util.DateFormatter;
 import app.util.HijriCalendar;
 
@@ -203,11 +203,9 @@ public class SalatTimingCalendarActivity extends SideBarActivity {
     }
 
     /**
-     * Same padding and header logic as populateCalendar, but itemCount is read before the blanks
-     * are inserted.
+     * Same padding and header logic as populateCalendar.
      */
     private void populateCalendarFromEnd(int firstDay) {
-        itemCount = calendarDays.size();
         selectedIndex = 0;
         for (int i = 0; i < firstDay - 1; i++) {
             CalendarDay day = new CalendarDay();
@@ -216,6 +214,7 @@ public class SalatTimingCalendarActivity extends SideBarActivity {
             selectedIndex++;
             calendarDays.add(i, day);
         }
+        itemCount = calendarDays.size();
 
         arabicMonthText.setText(calendarDays.get(itemCount - 1)
                 .getArabicMonthName());

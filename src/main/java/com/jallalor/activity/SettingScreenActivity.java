@@ -37,12 +37,12 @@ import android.widget.ToggleButton;
 import com.jallalor.R;
 import com.jallalor.services.HijariService;
 
-import alarm.ReminderAlarmScheduler;
+import app.alarm.ReminderAlarmScheduler;
 
 import app.api.ApiClient;
 import app.api.ApiService;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import app.hijri.AlarmScheduler;
 import app.hijri.ApiParams;
@@ -57,9 +57,9 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.HashMap;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -67,7 +67,7 @@ import org.json.JSONObject;
 
 import app.reminder.ReminderDatabase;
 
-import util.PrayerTimeCalculator;
+import app.util.PrayerTimeCalculator;
 
 /**
  * Settings screen with salaat reminder toggles, the status-bar notification, city and time format,
@@ -81,8 +81,8 @@ public class SettingScreenActivity extends SideBarActivity {
 	private Button editProfileButton; 
 	private ToggleButton hideNotificationToggle;
 	/**
-	 * Starts false and changes only when the time-format toggle is clicked; saved to TIME_FLAG by
-	 * the submit-city handler.
+	 * Starts from TIME_FLAG and changes when the time-format toggle is clicked; saved to TIME_FLAG
+	 * by the submit-city handler.
 	 */
 	private boolean is24Hour;
 	private TextView footerText;
@@ -179,6 +179,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		{
 			timeFormatToggle.setBackgroundResource(R.drawable.twenty_four);
 			timeFormatToggle.setChecked(true);
+			is24Hour = true;
 		}
 		else
 		{
@@ -448,7 +449,7 @@ public class SettingScreenActivity extends SideBarActivity {
 			@Override
 			public void onClick(View v)
 			{
-				WhatsAppHelper.openWhatsApp(getApplicationContext());
+				WhatsAppHelper.openWhatsAppChat(getApplicationContext());
 				
 				
 			}
@@ -798,7 +799,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					editor.putBoolean("Zohr_End", false);
 					editor.putString("SalaatTimingActivity", "Y");
 					editor.apply();
-					AlarmScheduler.cancelAlarm(SettingScreenActivity.this,926602);
+					AlarmScheduler.cancelAlarm(SettingScreenActivity.this,123470);
 				}
 				if(defaultPrefs.getBoolean("Zawal", false))
 				{
@@ -806,7 +807,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					editor.putBoolean("Zawal", false);
 					editor.putString("SalaatTimingActivity", "Y");
 					editor.apply();
-					AlarmScheduler.cancelAlarm(SettingScreenActivity.this,123470);
+					AlarmScheduler.cancelAlarm(SettingScreenActivity.this,926602);
 				}
 				if(defaultPrefs.getBoolean("Magrib", false))
 				{
@@ -969,7 +970,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	 */
 	private void applyTypefaces()
 	{
-		headerTypeface = FontLoader.loadTypeface(getApplicationContext());
+		headerTypeface = FontLoader.loadThin(getApplicationContext());
 		regularTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Regular_0.ttf");
 		Typeface typeface=	Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Light.ttf");
 		appText.setTypeface(headerTypeface);
@@ -1088,24 +1089,24 @@ public class SettingScreenActivity extends SideBarActivity {
 		progressDailog.setMessage("Please wait...");
 		progressDailog.show();
 		// ""+ turns each Editable into a String.
-		ApiClient.create().b(ApiService.class).addCitySalatTime(ApiParams.getApiKey(getApplicationContext()),fullNameEdit.getText()+"",countryEdit.getText()+"",cityEdit.getText()+"",mobileEdit.getText()+"").O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).addCitySalatTime(ApiParams.getApiKey(getApplicationContext()),fullNameEdit.getText()+"",countryEdit.getText()+"",cityEdit.getText()+"",mobileEdit.getText()+"").enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t) 
+			public void onFailure(Call<String> call, Throwable t) 
 			{
 				MessageUtil.showFailure(getApplicationContext(), "");
 				progressDailog.dismiss();
 			}
 
 			@Override
-			public void b(b_2<String> call, t_2<String> response)
+			public void onResponse(Call<String> call, Response<String> response)
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 					progressDailog.dismiss();
 					try {
-						if (response.a() != null)
+						if (response.body() != null)
 						{
-							responseObject = new JSONObject(response.a());
+							responseObject = new JSONObject(response.body());
 							
 							// Fields are cleared only when status is true, so after a rejection
 							// the user can correct the form and resend it.
@@ -1149,23 +1150,23 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncCities()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().b(ApiService.class).getCities(ApiParams.getApiKey(getApplicationContext())).O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).getCities(ApiParams.getApiKey(getApplicationContext())).enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t)
+			public void onFailure(Call<String> call, Throwable t)
 			{
 				MessageUtil.showFailure(getApplicationContext(), "");
 				progressLayout.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void b(b_2<String> call,t_2<String> response) 
+			public void onResponse(Call<String> call,Response<String> response) 
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 					// The progress layout is hidden before the body is checked, so a false status
 					// or a JSONException ends without any message.
 					progressLayout.setVisibility(View.GONE);
-					if(response.a() == null)
+					if(response.body() == null)
 					{
 						MessageUtil.showError(SettingScreenActivity.this, "");
 					}
@@ -1173,7 +1174,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					{
 						try
 						{
-							JSONObject responseObject= new JSONObject(response.a());
+							JSONObject responseObject= new JSONObject(response.body());
 							if(responseObject.optBoolean("status"))
 							{							 
 								JSONArray array =  responseObject.getJSONArray("data");
@@ -1208,7 +1209,7 @@ public class SettingScreenActivity extends SideBarActivity {
 			// Calendar.MONTH is zero-based, so +1 gives 1–12; March is 2 and is passed as 3.
 			// Columns 3, 4 and 5 are parsed as doubles, and columns 5 and 6 are summed into one
 			// argument. A non-numeric column throws NumberFormatException.
-			salaatTimings	=	PrayerTimeCalculator.calculate(calendar.get(Calendar.DATE),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.YEAR),24.0,Double.parseDouble(cityData.getString(3)), Double.parseDouble(cityData.getString(4)), Double.parseDouble(cityData.getString(5))+Double.parseDouble(cityData.getString(6)),country,isDaylight);
+			salaatTimings	=	PrayerTimeCalculator.getPrayerTimes(calendar.get(Calendar.DATE),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.YEAR),24.0,Double.parseDouble(cityData.getString(3)), Double.parseDouble(cityData.getString(4)), Double.parseDouble(cityData.getString(5))+Double.parseDouble(cityData.getString(6)),country,isDaylight);
 		}
 	}
 	
@@ -1224,30 +1225,30 @@ public class SettingScreenActivity extends SideBarActivity {
 		progressDailog.setMessage("Please wait...");
 		progressDailog.show();
 		// userId4 is "no" when the USER preferences hold no u_id.
-		ApiClient.create().b(ApiService.class).deleteUsersNotification(ApiParams.getApiKey(getApplicationContext()),userId4,category).O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).deleteUsersNotification(ApiParams.getApiKey(getApplicationContext()),userId4,category).enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t) 
+			public void onFailure(Call<String> call, Throwable t) 
 			{
 				MessageUtil.showFailure(getApplicationContext(), "");
 				progressDailog.dismiss();
 			}
 
 			@Override
-			public void b(b_2<String> call, t_2<String> response)
+			public void onResponse(Call<String> call, Response<String> response)
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 
 				try 
 				{
-					if(response.a() == null)
+					if(response.body() == null)
 					{
 						MessageUtil.showError(getApplicationContext(), "");
 					}
 					else
 					{
 						progressDailog.dismiss();
-						JSONObject responseObject= new JSONObject(response.a());
+						JSONObject responseObject= new JSONObject(response.body());
 						if(responseObject.optBoolean("status"))
 						{			
 							MessageUtil.showMessage(getApplicationContext(),responseObject.optString("message"));
@@ -1284,21 +1285,21 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncCountries()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().b(ApiService.class).getTdtys(ApiParams.getApiKey(getApplicationContext())).O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).getTdtys(ApiParams.getApiKey(getApplicationContext())).enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t) 
+			public void onFailure(Call<String> call, Throwable t) 
 			{
 				MessageUtil.showFailure(getApplicationContext(), "");
 				progressLayout.setVisibility(View.GONE);
 			}
 
 			@Override
-			public void b(b_2<String> call,t_2<String> response)
+			public void onResponse(Call<String> call,Response<String> response)
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 					progressLayout.setVisibility(View.GONE);
-					if(response.a() == null)
+					if(response.body() == null)
 					{
 						MessageUtil.showError(SettingScreenActivity.this, "");
 					}
@@ -1306,7 +1307,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					{
 						try
 						{
-							JSONObject responseObject= new JSONObject(response.a());
+							JSONObject responseObject= new JSONObject(response.body());
 							if(responseObject.optBoolean("status"))
 							{							 
 								JSONArray array =  responseObject.getJSONArray("data");
@@ -1343,8 +1344,8 @@ public class SettingScreenActivity extends SideBarActivity {
 		Editor editor1 = getSharedPreferences("USER", MODE_PRIVATE).edit();
 		editor1.putString("user_country",countryName);
 		editor1.putString("user_city", cityName);
-		editor1.putString("user_country_id",PreferenceReader.getCountryId(getApplicationContext(), countryName));
-		editor1.putString("user_city_id",PreferenceReader.getCityId(getApplicationContext(), cityName));
+		editor1.putString("user_country_id",PreferenceReader.getSettingAlt(getApplicationContext(), countryName));
+		editor1.putString("user_city_id",PreferenceReader.getSetting(getApplicationContext(), cityName));
 		editor1.apply(); 
 
 	}
@@ -1393,21 +1394,21 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncMiqaats()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().b(ApiService.class).getMiqaats(ApiParams.getApiKey(SettingScreenActivity.this)).O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).getMiqaats(ApiParams.getApiKey(SettingScreenActivity.this)).enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t)
+			public void onFailure(Call<String> call, Throwable t)
 			{
 				MessageUtil.showFailure(getApplicationContext(), "");
 				progressLayout.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void b(b_2<String> call,t_2<String> response) 
+			public void onResponse(Call<String> call,Response<String> response) 
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 					progressLayout.setVisibility(View.GONE);
-					if(response.a() == null)
+					if(response.body() == null)
 					{
 						MessageUtil.showError(SettingScreenActivity.this, "");
 					}
@@ -1415,7 +1416,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					{
 						try
 						{
-							JSONObject responseObject= new JSONObject(response.a());
+							JSONObject responseObject= new JSONObject(response.body());
 							if(responseObject.optBoolean("status"))
 							{							 
 								JSONArray miqaatTypeArray = responseObject.optJSONArray("data");
@@ -1443,21 +1444,21 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncAndClearMiqaat()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().b(ApiService.class).getMiqaatTypes(ApiParams.getApiKey(SettingScreenActivity.this)).O(new d_2<String>() {
+		ApiClient.create().create(ApiService.class).getMiqaatTypes(ApiParams.getApiKey(SettingScreenActivity.this)).enqueue(new Callback<String>() {
 			@Override
-			public void a(b_2<String> call, Throwable t)
+			public void onFailure(Call<String> call, Throwable t)
 			{
 				// No message is shown on this path, unlike the other syncs.
 				progressLayout.setVisibility(View.GONE);
 			}
 			
 			@Override
-			public void b(b_2<String> call,t_2<String> response) 
+			public void onResponse(Call<String> call,Response<String> response) 
 			{
-				if(response.e())
+				if(response.isSuccessful())
 				{
 					progressLayout.setVisibility(View.GONE);
-					if(response.a() == null)
+					if(response.body() == null)
 					{
 						MessageUtil.showError(SettingScreenActivity.this, "");
 					}
@@ -1465,7 +1466,7 @@ public class SettingScreenActivity extends SideBarActivity {
 					{
 						try
 						{
-							JSONObject responseObject= new JSONObject(response.a());
+							JSONObject responseObject= new JSONObject(response.body());
 							if(responseObject.optBoolean("status"))
 							{							 
 								JSONArray miqaatTypeArray = responseObject.optJSONArray("data");

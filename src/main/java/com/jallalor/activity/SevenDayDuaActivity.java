@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.jallalor.R;
 
 import app.adapter.RecitationListAdapter;
-import model.DuaItem;
+import app.model.DuaItem;
 
 import java.util.ArrayList;
 
@@ -79,6 +79,6 @@ public class SevenDayDuaActivity extends SideBarActivity implements RecitationLi
         // hDate is handed to the adapter along with this activity as its playback listener.
         duaAdapter =  new RecitationListAdapter(getApplicationContext(),duaItems,hDate,this);
         duaList.setAdapter(duaAdapter);
-        duaAdapter.refresh();
+        duaAdapter.notifyDataSetChanged();
     }
 }

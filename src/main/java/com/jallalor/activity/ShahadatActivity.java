@@ -17,7 +17,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jallalor.R;
 
-import util.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 public class ShahadatActivity extends SideBarActivity {
 

@@ -1,6 +1,6 @@
 package com.jallalor.activity;
 
-import a3.g_2;
+import com.bumptech.glide.request.target.SimpleTarget;
 
 import android.app.Activity;
 import android.content.Context;
@@ -27,7 +27,7 @@ import android.widget.ViewFlipper;
 
 import com.jallalor.R;
 
-import util.PrayerTimeCalculator;
+import app.util.PrayerTimeCalculator;
 import app.util.SlideInAnimation;
 
 import app.api.ApiService;
@@ -45,10 +45,10 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-import model.BannerItem;
+import app.model.BannerItem;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -58,7 +58,7 @@ import org.json.JSONObject;
  * a layout containing the menu and flipper ids before calling initBanner or setupMenuListeners,
  * because both look views up with findViewById and dereference the results.
  */
-public class SideBarActivity extends f.b_2 {
+public class SideBarActivity extends androidx.appcompat.app.AppCompatActivity {
 
     protected Activity parentActivity;
     private LinearLayout menuHomeLayout, menuMiqaatLayout, menuSalaatLayout, menuVepaarLayout, menuLatestDownloadLayout, menuAdatLayout,menuContactAdminLayout, menuZiyaraatLayout, menuNotificationLayout,menuImportantLinksLayout, menuNamazNiyatLayout, menuGhariLayout, menuSafarNiNamazLayout, menuChangeCityLayout, menuBDayLayout, menuSettingLayout, panMenusLayout, actionRequiredMenusLayout, sidebarListLayout;
@@ -128,9 +128,9 @@ public class SideBarActivity extends f.b_2 {
                         // The image loads asynchronously, and the bitmap is set on the captured
                         // view only when it arrives. Until then the view shows whatever the layout
                         // defines.
-                        com.bumptech.glide.b_2.u(getApplicationContext()).m().D0(url).x0(new g_2<Bitmap>() {
+                        com.bumptech.glide.Glide.with(getApplicationContext()).asBitmap().load(url).into(new SimpleTarget<Bitmap>() {
                             @Override
-                            public void b(Bitmap resource, b3.b_2<? super Bitmap> transition) {
+                            public void onResourceReady(Bitmap resource, com.bumptech.glide.request.transition.Transition<? super Bitmap> transition) {
                                 bannerImage.setImageBitmap(resource);
                             }
                         });
@@ -280,7 +280,7 @@ public class SideBarActivity extends f.b_2 {
 
         Cursor cursor;
 
-        cursor = cityDatabase.getCity(userCountry,userCity);
+        cursor = cityDatabase.getCityInfo(userCountry,userCity);
 
         if (cursor != null && (cursor.moveToFirst())) {
             Calendar cal = Calendar.getInstance();
@@ -304,24 +304,24 @@ public class SideBarActivity extends f.b_2 {
 
         // The failure callback is empty, so on a network error the placeholder banner simply
         // stays.
-        ApiClient.create().b(ApiService.class).getBanners(ApiParams.getParam(this), userId).O(new d_2<String>() {
+        ApiClient.create().create(ApiService.class).getBanners(ApiParams.getParam(this), userId).enqueue(new Callback<String>() {
             @Override
-            public void a(jb.b_2<String> call, Throwable throwable) {
+            public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
 
             }
 
             @Override
-            public void b(jb.b_2<String> call, t_2<String> response) {
+            public void onResponse(retrofit2.Call<String> call, Response<String> response) {
 
-                if (response.e()) {
+                if (response.isSuccessful()) {
 
                     try {
 
-                        if (response.a() != null) {
+                        if (response.body() != null) {
                             // The raw body is stored under "addResponse" before it is parsed, so
                             // it is saved even if parsing later fails.
-                            ApiParams.saveString(SideBarActivity.this, "addResponse", response.a());
-                            loadBanners(response.a());
+                            ApiParams.saveString(SideBarActivity.this, "addResponse", response.body());
+                            loadBanners(response.body());
                         }
 
                     }catch (Exception e){

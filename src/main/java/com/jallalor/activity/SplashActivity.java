@@ -16,8 +16,8 @@ import android.widget.Toast;
 import com.jallalor.R;
 import com.google.firebase.messaging.FirebaseMessaging;
 
-import g6.d_2;
-import g6.i_2;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 
 import app.prefs.PrefsHelper;
 
@@ -55,17 +55,17 @@ public class SplashActivity extends Activity{
 		splashLayout = (RelativeLayout) findViewById(R.id.splash);
 
 		// Log the messaging token, or the error if it could not be fetched
-		FirebaseMessaging.f().h().b(new d_2<String>() {
+		FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
 			@Override
-			public void a(i_2<String> task) {
+			public void onComplete(Task<String> task) {
 				// On either branch, a null value ends the callback without logging.
 				String token = null;
-				if(task.n()){
-					token = task.j();
+				if(task.isSuccessful()){
+					token = task.getResult();
 					if (token == null)
 						return;
 				}else {
-					Exception exception = task.i();
+					Exception exception = task.getException();
 					if (exception == null)
 						return;
 					exception.printStackTrace();

@@ -34,9 +34,9 @@ import app.adapter.TasbihListAdapter;
 
 import java.util.ArrayList;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import app.model.TasbiItem;
 
@@ -77,11 +77,11 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 	EditText defaultcount;
 	@BindView(R.id.btnpress)
 	Button btnpress;
-	@BindView(R.id.contact)
+	@BindView(R.id.contect_us)
 	ImageButton contact;
-	@BindView(R.id.hyperlink)
+	@BindView(R.id.header_text)
 	TextView hyperlink;
-	@BindView(R.id.progressBar)
+	@BindView(R.id.progressBar1)
 	ProgressBar progressBar;
 
 	String userId5;
@@ -231,11 +231,11 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 
 	public void loadTasbiList() {
 		Log.e("TAG", "getTasbi: " + "gettasbi");
-		b_2<String> apiCall = ApiClient.create().createService(ApiService.class).getTasbeehCounter(ApiParams.getUserId(getApplicationContext()));
-		apiCall.O(new d_2<String>() {
+		Call<String> apiCall = ApiClient.create().create(ApiService.class).getTasbeehCounter(ApiParams.getUserId(getApplicationContext()));
+		apiCall.enqueue(new Callback<String>() {
 			@Override
-			public void b(b_2<String> call, t_2<String> response) {
-				if (!response.e()) {
+			public void onResponse(Call<String> call, Response<String> response) {
+				if (!response.isSuccessful()) {
 					return;
 				}
 
@@ -244,10 +244,10 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 				TasbiItem item0= new TasbiItem("0", "Select Tasbi");
 				tasbiList.add(item0);
 
-				if (response.a() != null) {
+				if (response.body() != null) {
 					try {
-						JSONObject jObjSliderItem = new JSONObject(response.a());
-						Log.e("notiid", "noti====" + response.a());
+						JSONObject jObjSliderItem = new JSONObject(response.body());
+						Log.e("notiid", "noti====" + response.body());
 
 						if (jObjSliderItem.optBoolean("status")) {
 							JSONArray nodes = jObjSliderItem.getJSONArray("tasbeeh_counter");
@@ -297,7 +297,7 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 			}
 
 			@Override
-			public void a(b_2<String> call, Throwable t) {
+			public void onFailure(Call<String> call, Throwable t) {
 
 			}
 		});
@@ -308,18 +308,18 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 		// The old image is cleared and progress shown until the response decides what to display.
 		tasbimage.setImageBitmap(null);
 		progressBar.setVisibility(View.VISIBLE);
-		b_2<String> apiCall = ApiClient.create().createService(ApiService.class).getTasbeehDetails(ApiParams.getUserId(getApplicationContext()),String.valueOf(tid));
-		apiCall.O(new d_2<String>() {
+		Call<String> apiCall = ApiClient.create().create(ApiService.class).getTasbeehDetails(ApiParams.getUserId(getApplicationContext()),String.valueOf(tid));
+		apiCall.enqueue(new Callback<String>() {
 			@Override
-			public void b(b_2<String> call, t_2<String> response) {
-				if (!response.e()) {
+			public void onResponse(Call<String> call, Response<String> response) {
+				if (!response.isSuccessful()) {
 					return;
 				}
 
-				if (response.a() != null) {
+				if (response.body() != null) {
 					try {
-						JSONObject jObjSliderItem = new JSONObject(response.a());
-						Log.e("notiid", "noti====" + response.a());
+						JSONObject jObjSliderItem = new JSONObject(response.body());
+						Log.e("notiid", "noti====" + response.body());
 
 						if (jObjSliderItem.optBoolean("status")) {
 							JSONObject trainNode = jObjSliderItem.getJSONObject("tasbeeh_counterdetails");
@@ -331,9 +331,9 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 							{
 								progressBar.setVisibility(View.GONE);
 
-								Glide.u(getApplicationContext())
-										.s(imagePath)
-										.A0(tasbimage);
+								Glide.with(getApplicationContext())
+										.load(imagePath)
+										.into(tasbimage);
 							} else {
 								progressBar.setVisibility(View.GONE);
 							}
@@ -404,7 +404,7 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 			}
 
 			@Override
-			public void a(b_2<String> call, Throwable t) {
+			public void onFailure(Call<String> call, Throwable t) {
 
 			}
 		});

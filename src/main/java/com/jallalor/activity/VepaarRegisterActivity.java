@@ -31,14 +31,14 @@ import app.hijri.ApiParams;
 import app.hijri.NetworkChecker;
 import app.util.DateFormatter;
 
-import ui.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import http.ApiCall;
-import http.ApiCallback;
-import http.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -660,16 +660,16 @@ public class VepaarRegisterActivity extends SideBarActivity {
 
         // The overlay is shown for every request, and each path below hides it again.
         loadingLayout.setVisibility(View.VISIBLE);
-        ApiClient.create().createService(ApiService.class).getBusinessCategories(
+        ApiClient.create().create(ApiService.class).getBusinessCategories(
                 ApiParams.build(VepaarRegisterActivity.this)
-        ).enqueue(new ApiCallback<String>() {
+        ).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     loadingLayout.setVisibility(View.GONE);
                     // The retry dialog appears only for a successful response with no body.
@@ -706,17 +706,17 @@ public class VepaarRegisterActivity extends SideBarActivity {
         loadingLayout.setVisibility(View.VISIBLE);
         // This sends whatever selectedBusinessId holds at call time; the category listeners set it
         // just before calling.
-        ApiClient.create().createService(ApiService.class).getBusinessSubCategories(
+        ApiClient.create().create(ApiService.class).getBusinessSubCategories(
                 ApiParams.build(VepaarRegisterActivity.this),
                 selectedBusinessId
-        ).enqueue(new ApiCallback<String>() {
+        ).enqueue(new Callback<String>() {
             @Override
-            public void onFailure(ApiCall<String> call, Throwable throwable) {
+            public void onFailure(Call<String> call, Throwable throwable) {
                 loadingLayout.setVisibility(View.GONE);
             }
 
             @Override
-            public void onResponse(ApiCall<String> call, ApiResponse<String> response) {
+            public void onResponse(Call<String> call, Response<String> response) {
                 if (response.isSuccessful()) {
                     loadingLayout.setVisibility(View.GONE);
                     // As for categories, only an empty successful body offers a retry.

@@ -29,9 +29,9 @@ import app.hijri.NetworkChecker;
 import app.hijri.PreferenceReader;
 import app.util.DateFormatter;
 
-import jb.b_2;
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -335,7 +335,7 @@ public class VepaarSearchActivity extends BaseActivity implements
 
 	public void searchBusinesses() {
 		loadingLayout.setVisibility(View.VISIBLE);
-		ApiService apiService = ApiClient.create().b(ApiService.class);
+		ApiService apiService = ApiClient.create().create(ApiService.class);
 		String localizedCountryName = "";
 		try {
 			// If a lookup fails, an empty string is sent for that field and the request still goes
@@ -351,24 +351,24 @@ public class VepaarSearchActivity extends BaseActivity implements
 			e.printStackTrace();
 		}
 		apiService.searchBusiness(ApiParams.getAuthToken(this), businessId, subCategoryId, localizedCountryName, localizedCityName, businessName,
-				pageOffset + "", pageSize + "").O(
-				new d_2<String>() {
+				pageOffset + "", pageSize + "").enqueue(
+				new Callback<String>() {
 					@Override
-					public void a(b_2<String> execution, Throwable err) {
+					public void onFailure(Call<String> execution, Throwable err) {
 						// Every path hides the loading overlay. On the success path,
 						// showSearchResults hides it after binding.
 						loadingLayout.setVisibility(View.GONE);
 						MessageUtil.showFailureMessage(getApplicationContext(), "");
 					}
 					@Override
-					public void b(b_2<String> execution, t_2<String> response) {
-						if (response.e()) {
-							if (response.a() == null) {
+					public void onResponse(Call<String> execution, Response<String> response) {
+						if (response.isSuccessful()) {
+							if (response.body() == null) {
 								loadingLayout.setVisibility(View.GONE);
 								MessageUtil.showErrorMessage(VepaarSearchActivity.this, "");
 
 							} else {
-								showSearchResults(response.a());
+								showSearchResults(response.body());
 							}
 						} else {
 							MessageUtil.showErrorMessage(getApplicationContext(), "");

@@ -20,14 +20,14 @@ import com.jallalor.R;
 
 import app.adapter.AudioListAdapter;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import in.srain.cube.views.GridViewWithHeaderAndFooter;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import model.Recording;
+import app.model.Recording;
 
 import app.hijri.NetworkChecker;
 

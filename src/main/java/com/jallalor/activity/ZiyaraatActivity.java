@@ -29,18 +29,18 @@ import app.api.ApiService;
 
 import com.jallalor.R;
 
-import config.ActivityConfigurator;
+import app.config.ActivityConfigurator;
 
 import app.hijri.ApiParams;
 import app.hijri.MessageUtil;
 import app.hijri.NetworkChecker;
 
-import model.CityItem;
-import model.FarmItem;
+import app.model.CityItem;
+import app.model.FarmItem;
 
-import network.ApiCall;
-import network.ApiCallback;
-import network.ApiResponse;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -102,14 +102,14 @@ public class ZiyaraatActivity extends SideBarActivity {
 		// The ids go out as decimal strings and are read when the request is built, not when it
 		// returns.
 		ApiClient.create()
-				.service(ApiService.class)
+				.create(ApiService.class)
 				.getMazaraatAddress(
 						ApiParams.getToken(this),
 						countryId + "", cityId + "")
-				.enqueue(new ApiCallback<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void onResponse(ApiCall<String> call,
-										   ApiResponse<String> response) {
+					public void onResponse(Call<String> call,
+										   Response<String> response) {
 						if (response.isSuccessful()) {
 							try {
 								if (response.body() != null) {
@@ -157,7 +157,7 @@ public class ZiyaraatActivity extends SideBarActivity {
 					}
 
 					@Override
-					public void onFailure(ApiCall<String> call,
+					public void onFailure(Call<String> call,
 										  Throwable exception) {
 						MessageUtil.showError(getApplicationContext(), "");
 					}
@@ -362,12 +362,12 @@ public class ZiyaraatActivity extends SideBarActivity {
 	public void loadCities() {
 		transparentLayout.setVisibility(View.VISIBLE);
 		ApiClient.create()
-				.service(ApiService.class)
+				.create(ApiService.class)
 				.getMazaraatCity(ApiParams.getToken(this), countryId + "")
-				.enqueue(new ApiCallback<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void onResponse(ApiCall<String> call,
-										   ApiResponse<String> response) {
+					public void onResponse(Call<String> call,
+										   Response<String> response) {
 						if (response.isSuccessful()) {
 							// The overlay is hidden before parsing, so a parse failure below still
 							// dismisses it.
@@ -425,7 +425,7 @@ public class ZiyaraatActivity extends SideBarActivity {
 					}
 
 					@Override
-					public void onFailure(ApiCall<String> call,
+					public void onFailure(Call<String> call,
 										  Throwable exception) {
 						transparentLayout.setVisibility(View.GONE);
 						footerLayout.setVisibility(View.GONE);
@@ -441,12 +441,12 @@ public class ZiyaraatActivity extends SideBarActivity {
 	public void loadCountries() {
 		transparentLayout.setVisibility(View.VISIBLE);
 		ApiClient.create()
-				.service(ApiService.class)
+				.create(ApiService.class)
 				.getMazaraatCountry(ApiParams.getToken(this))
-				.enqueue(new ApiCallback<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void onResponse(ApiCall<String> call,
-										   ApiResponse<String> response) {
+					public void onResponse(Call<String> call,
+										   Response<String> response) {
 						if (response.isSuccessful()) {
 							try {
 								// The overlay is hidden before parsing, so any exception below
@@ -511,7 +511,7 @@ public class ZiyaraatActivity extends SideBarActivity {
 					}
 
 					@Override
-					public void onFailure(ApiCall<String> call,
+					public void onFailure(Call<String> call,
 										  Throwable exception) {
 						MessageUtil.showError(getApplicationContext(), "");
 						transparentLayout.setVisibility(View.GONE);
@@ -526,12 +526,12 @@ public class ZiyaraatActivity extends SideBarActivity {
 	 */
 	public void loadMazaraatList() {
 		ApiClient.create()
-				.service(ApiService.class)
+				.create(ApiService.class)
 				.getMazaraatList(ApiParams.getToken(this), countryId + "", cityId + "")
-				.enqueue(new ApiCallback<String>() {
+				.enqueue(new Callback<String>() {
 					@Override
-					public void onResponse(ApiCall<String> call,
-										   ApiResponse<String> response) {
+					public void onResponse(Call<String> call,
+										   Response<String> response) {
 						if (response.isSuccessful()) {
 							try {
 								JSONObject object = new JSONObject(response.body());
@@ -569,7 +569,7 @@ public class ZiyaraatActivity extends SideBarActivity {
 					}
 
 					@Override
-					public void onFailure(ApiCall<String> call,
+					public void onFailure(Call<String> call,
 										  Throwable exception) {
 						MessageUtil.showError(getApplicationContext(), "");
 					}

@@ -21,7 +21,7 @@ import app.reminder.ReminderDatabase;
 import java.io.IOException;
 import java.io.InputStream;
 
-import api.ApiClient;
+import app.api.ApiClient;
 import app.api.ApiService;
 
 import org.json.JSONArray;
@@ -62,16 +62,16 @@ public class SyncDataForegroundService extends Service {
         PendingIntent pendingIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent1, PendingIntent.FLAG_MUTABLE);
 
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, notificationChannelId)
-                .o("Jallalor")
-                .n("Data sync in inprogress")
-                .D(new NotificationCompat.c_2())
-                .B(R.mipmap.ic_launcher_noti_small)
+                .setContentTitle("Jallalor")
+                .setContentText("Data sync in inprogress")
+                .setStyle(new NotificationCompat.BigTextStyle())
+                .setSmallIcon(R.mipmap.ic_launcher_noti_small)
                 .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.lancher_icon))
-                .y(2)
-                .q(-1)
-                .m(pendingIntent)
+                .setPriority(2)
+                .setDefaults(-1)
+                .setContentIntent(pendingIntent)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .i(false);
+                .setAutoCancel(false);
 
         // The channel is created before startForeground below. On API 26+ a notification whose
         // channel does not exist is not shown.
@@ -80,16 +80,16 @@ public class SyncDataForegroundService extends Service {
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            builder.G(Notification.VISIBILITY_PUBLIC);
+            builder.setVisibility(Notification.VISIBILITY_PUBLIC);
         }
 
-        Notification notification = builder.b();
+        Notification notification = builder.build();
         // This assignment replaces every flag the builder set, leaving FLAG_AUTO_CANCEL alone.
         notification.flags = Notification.FLAG_AUTO_CANCEL;
         // Every start reuses id 121, so later starts replace the same notification rather than
         // adding another.
         startForeground(121, notification);
-        repository = ApiClient.create().b(ApiService.class);
+        repository = ApiClient.create().create(ApiService.class);
         // Asset reads and database imports stay off the main thread. START_STICKY lets the system
         // restart the service, and each start runs the whole chain again.
         new Thread(this::startSyncChain).start();

@@ -19,15 +19,15 @@ import com.jallalor.R;
 import java.util.ArrayList;
 import java.util.List;
 
-import jb.d_2;
-import jb.t_2;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import stickerapi.StickerApiClient;
 import stickerapi.StickerApi;
 
 import data.CategoryProvider;
 import adapter.StickerAdapter;
-import model.Category;
+import app.model.Category;
 import stickermodel.StickerListResponse;
 import stickermodel.SubCategoryItem;
 
@@ -35,7 +35,7 @@ import stickermodel.SubCategoryItem;
  * Shows one vertical row per category whose sticker request has returned, and each row holds a
  * horizontal strip of that category's stickers.
  */
-public class JustArriveActivity extends f.b_2 {
+public class JustArriveActivity extends androidx.appcompat.app.AppCompatActivity {
 
     RecyclerView recyclerView;
     private StickerCategoryAdapter adapter;
@@ -61,21 +61,22 @@ public class JustArriveActivity extends f.b_2 {
     }
 
     public void loadStickers(String CategoryId, String CatName, String CatImg) {
-        StickerApiClient.getClient().b(StickerApi.class).getStickers(CategoryId).O(new d_2<StickerListResponse>() {
+        StickerApiClient.getClient().create(StickerApi.class).getStickers(CategoryId).enqueue(new Callback<StickerListResponse>() {
 
             @Override
-            public void a(jb.b_2<StickerListResponse> call, Throwable t) {
+            public void onFailure(retrofit2.Call<StickerListResponse> call, Throwable t) {
                 // A failed request adds nothing, so that category gets no row.
                 Toast.makeText(JustArriveActivity.this, "something wants wrong try again later...", Toast.LENGTH_SHORT).show();
             }
 
             @SuppressLint("SetTextI18n")
             @Override
-            public void b(jb.b_2<StickerListResponse> call, t_2<StickerListResponse> response) {
+            public void onResponse(retrofit2.Call<StickerListResponse> call, Response<StickerListResponse> response) {
                 try {
                   // Any exception while reading the response body falls to the toast below, and no
                   // row is added for that category.
-                  subCategoryStickers.add(response.a().getData());
+                  subCategoryStickers.add(response.body().getData());
+                  adapter.notifyDataSetChanged();
                   } catch (Exception e) {
                     Toast.makeText(JustArriveActivity.this, "No Stickers Found..", Toast.LENGTH_SHORT).show();
                 }
@@ -102,7 +103,7 @@ public class JustArriveActivity extends f.b_2 {
 
 
         @Override
-        public int c() {
+        public int getItemCount() {
             // The row count is the number of responses collected so far, not the number of
             // categories.
             return subCategoryStickers.size();
@@ -133,7 +134,7 @@ public class JustArriveActivity extends f.b_2 {
 
 
         @Override
-        public CategoryViewHolder l(ViewGroup parent, int viewType) {
+        public CategoryViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
             View v = LayoutInflater.from(JustArriveActivity.this).inflate(R.layout.just_arrive_item, parent, false);
             return new CategoryViewHolder(v);
@@ -142,11 +143,11 @@ public class JustArriveActivity extends f.b_2 {
 
 
         @Override
-        public void j(RecyclerView.ViewHolder holder, final int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             List<SubCategoryItem> subCategoryItems = subCategoryStickers.get(position);
             for (int j = 0; j < categories.size(); j++) {
-                if (categories.get(j).getId().equals(subCategoryItems.get(position).getCategoryId())) {
+                if (categories.get(j).getId().equals(subCategoryItems.get(0).getCategoryId())) {
                     viewHolder.nameText.setText(categories.get(j).getName());
                 }
             }
@@ -173,7 +174,7 @@ public class JustArriveActivity extends f.b_2 {
                     List<SubCategoryItem> subCategoryItems = subCategoryStickers.get(position);
 
                     for (int i = 0; i < categories.size(); i++) {
-                        if (categories.get(i).getId().equals(subCategoryItems.get(position).getCategoryId())) {
+                        if (categories.get(i).getId().equals(subCategoryItems.get(0).getCategoryId())) {
                             viewHolder.nameText.setText(categories.get(i).getName());
                             intent = new Intent(JustArriveActivity.this, StickerListActivity.class);
                             intent.putExtra("sub_cate_id", categories.get(i).getId());

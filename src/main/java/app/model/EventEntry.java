@@ -1,0 +1,152 @@
+package app.model;
+
+import java.io.Serializable;
+
+/**
+ * A birthday or anniversary, one my_reminder row. English months are 0-based indexes; so are
+ * Hijri months. Travels as the "data" extra, and two entries with the same id are equal.
+ */
+public class EventEntry implements Serializable {
+
+    private long id;
+    private String name;
+    private String photo;
+    private int eDay;
+    private int eMonth;
+    private int eYear;
+    private int hDay;
+    private int hMonth;
+    private int hYear;
+    private int isHijri;
+    private int isEnglish;
+    private String type;
+    private int isBefore;
+
+    public long getId() {
+        return id;
+    }
+
+    public void setId(long id) {
+        this.id = id;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getTitle() {
+        return name;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getImagePath() {
+        return photo;
+    }
+
+    public void setPhoto(String photo) {
+        this.photo = photo;
+    }
+
+    public int getDay() {
+        return eDay;
+    }
+
+    public int getEnglishDay() {
+        return eDay;
+    }
+
+    public void setEDay(int eDay) {
+        this.eDay = eDay;
+    }
+
+    public int getMonth() {
+        return eMonth;
+    }
+
+    public int getEnglishMonthIndex() {
+        return eMonth;
+    }
+
+    public void setEMonth(int eMonth) {
+        this.eMonth = eMonth;
+    }
+
+    public int getYear() {
+        return eYear;
+    }
+
+    public int getEnglishYear() {
+        return eYear;
+    }
+
+    public void setEYear(int eYear) {
+        this.eYear = eYear;
+    }
+
+    public int getHijriDay() {
+        return hDay;
+    }
+
+    public void setHDay(int hDay) {
+        this.hDay = hDay;
+    }
+
+    public int getHijriMonth() {
+        return hMonth;
+    }
+
+    public int getHijriMonthIndex() {
+        return hMonth;
+    }
+
+    public void setHMonth(int hMonth) {
+        this.hMonth = hMonth;
+    }
+
+    public int getHijriYear() {
+        return hYear;
+    }
+
+    public void setHYear(int hYear) {
+        this.hYear = hYear;
+    }
+
+    public void setIsHijri(int isHijri) {
+        this.isHijri = isHijri;
+    }
+
+    public void setIsEnglish(int isEnglish) {
+        this.isEnglish = isEnglish;
+    }
+
+    /** "Birthday" or "Anniversary". */
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    /** 1 when the reminder fires a day before, else 0. */
+    public int getRemindBefore() {
+        return isBefore;
+    }
+
+    public void setIsBefore(int isBefore) {
+        this.isBefore = isBefore;
+    }
+
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof EventEntry && ((EventEntry) o).id == id;
+    }
+
+    @Override
+    public int hashCode() {
+        return Long.hashCode(id);
+    }
+}

@@ -1,0 +1,77 @@
+package com.jallalor;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.provider.FirebaseInitProvider;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import app.reminder.AssetDbCopier;
+import app.reminder.ReminderDatabase;
+import server.StubServer;
+
+/**
+ * The host's part in tests: the stub server (shared by all tests of a run), the content provider
+ * that starts Firebase, the database that the splash screen puts in place, and waiting for answers.
+ */
+public final class Backend {
+
+    private static StubServer server;
+
+    public static synchronized void start() {
+        try {
+            if (server == null) {
+                server = StubServer.start();
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs Firebase's init provider, as the host does at app start from the merged manifest. */
+    public static void startFirebase() {
+        if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {
+            Robolectric.setupContentProvider(FirebaseInitProvider.class, "com.jallalor.firebaseinitprovider");
+        }
+    }
+
+    /** The database as SplashActivity leaves it on a first run. */
+    public static void copyDatabase() {
+        new AssetDbCopier().copyAssets(RuntimeEnvironment.getApplication().getAssets());
+    }
+
+    /** Runs the main looper until the condition holds (network answers arrive on other threads). */
+    public static void await(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("condition not reached in 10 s");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(20);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** The database singleton outlives Robolectric's per-test app data: forget it between tests. */
+    public static void resetDatabase() {
+        try {
+            java.lang.reflect.Field instance = ReminderDatabase.class.getDeclaredField("single_instance");
+            instance.setAccessible(true);
+            instance.set(null, null);
+            ReminderDatabase.db = null;
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}
