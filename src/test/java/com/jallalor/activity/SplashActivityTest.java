@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import app.reminder.ReminderDatabase;
 
@@ -50,6 +51,8 @@ public class SplashActivityTest {
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(splash.isFinishing());
+        // no Firebase project is held here: the token fetch fails and its error is logged
+        Backend.await(() -> !ShadowLog.getLogsForTag("FirebaseIdService").isEmpty());
     }
 
     @Test
