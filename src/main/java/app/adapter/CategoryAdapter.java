@@ -16,22 +16,22 @@ import com.jallalor.activity.Download_Detail_Activity;
 
 import java.util.ArrayList;
 
-import app.model.CategoryItem;
+import app.model.Category;
 
 /**
  * Rows of two audio categories side by side. A category from the server opens its file list
  * (Download_Detail_Activity with "id" and "name", for result 0). A category made from a download
  * folder carries the folder's file count and opens the files already downloaded there
  * (AlreadyDownloadActivity with the folder "name"). An empty right title leaves the right half
- * blank.
+ * blank. The pdf screens' adapters change only where a tap leads.
  */
 public class CategoryAdapter extends BaseAdapter {
 
     Context context;
-    ArrayList<CategoryItem> items;
+    ArrayList<? extends Category> items;
     Activity activity;
 
-    public CategoryAdapter(Context context, ArrayList<CategoryItem> items, Activity activity) {
+    public CategoryAdapter(Context context, ArrayList<? extends Category> items, Activity activity) {
         this.context = context;
         this.items = items;
         this.activity = activity;
@@ -43,7 +43,7 @@ public class CategoryAdapter extends BaseAdapter {
     }
 
     @Override
-    public CategoryItem getItem(int position) {
+    public Category getItem(int position) {
         return items.get(position);
     }
 
@@ -73,7 +73,7 @@ public class CategoryAdapter extends BaseAdapter {
         } else {
             holder = (CategoryHolder) convertView.getTag();
         }
-        final CategoryItem item = items.get(position);
+        final Category item = items.get(position);
 
         holder.leftTitle.setText(item.getFirstTitle());
         showCount(holder.leftCount, item.getLeftCount());
@@ -113,7 +113,7 @@ public class CategoryAdapter extends BaseAdapter {
         }
     }
 
-    private void openCategory(String title, long id, String count) {
+    void openCategory(String title, long id, String count) {
         if (count != null) {
             Intent intent = new Intent(activity, AlreadyDownloadActivity.class);
             intent.putExtra("name", title);
