@@ -67,13 +67,17 @@ public class UserRegisterActivityTest {
         assertNull(shadowOf(register).getNextStartedActivity());
     }
 
-    @Test
-    public void registeredUserIsStoredAndOpensHome() {
+    private void fillForm(UserRegisterActivity register) {
         ((EditText) register.findViewById(R.id.first_name_editext)).setText("zAINAB");
         ((EditText) register.findViewById(R.id.last_name_editext)).setText("ali");
         ((EditText) register.findViewById(R.id.et_email)).setText("zainab@mail.example");
         select(register.findViewById(R.id.gender_spinner), "Female");
         select(register.findViewById(R.id.city_spinner), "Surat");
+    }
+
+    @Test
+    public void registeredUserIsStoredAndOpensHome() {
+        fillForm(register);
         register.findViewById(R.id.submit_button).performClick();
         Backend.await(() -> shadowOf(register).peekNextStartedActivity() != null);
 
@@ -91,5 +95,18 @@ public class UserRegisterActivityTest {
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
         assertEquals(HomeActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Surat", user.getString("user_city", ""));
+    }
+
+    @Test
+    public void serverRefusalIsShownAndKeepsTheForm() {
+        Intent intent = new Intent(context, UserRegisterActivity.class)
+                .putExtra("m_number", "+919876543210").putExtra("country", "India");
+        UserRegisterActivity again = Robolectric.buildActivity(UserRegisterActivity.class, intent).setup().get();
+        fillForm(again);
+        again.findViewById(R.id.submit_button).performClick();
+        Backend.await(() -> "Mobile number is already registered".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertNull(shadowOf(again).getNextStartedActivity());
+        assertEquals("", context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("u_id", ""));
     }
 }
