@@ -54,7 +54,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
      * The context of the first call is the one kept; later calls ignore their argument once the
      * instance exists.
      */
-    public static ReminderDatabase getInstance(Context context) {
+    public static synchronized ReminderDatabase getInstance(Context context) {
         if (single_instance == null) {
             single_instance = new ReminderDatabase(context);
         }
@@ -598,7 +598,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         }
     }
 
-    public void importCountries(String js) {
+    public synchronized void importCountries(String js) {
         try {
             db = this.getWritableDatabase();
             db.execSQL("delete from [tbl_m_country] ");
@@ -733,7 +733,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     }
 
     //import cities from json
-    public void importCities(String js) {
+    public synchronized void importCities(String js) {
         try {
             db = this.getWritableDatabase();
             db.execSQL("delete from [tbl_m_citydata] ");

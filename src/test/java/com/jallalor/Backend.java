@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.Looper;
 
 import java.io.IOException;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.FirebaseApp;
+import com.jallalor.activity.LoginActivity;
 import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
@@ -63,8 +65,23 @@ public final class Backend {
         }
     }
 
-    /** The database singleton outlives Robolectric's per-test app data: forget it between tests. */
+    /**
+     * The database singleton outlives Robolectric's per-test app data: forget it between tests,
+     * once the login screen's import threads are done with it.
+     */
     public static void resetDatabase() {
+        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
+            for (StackTraceElement frame : thread.getValue()) {
+                if (frame.getClassName().startsWith(LoginActivity.class.getName())) {
+                    try {
+                        thread.getKey().join(10000);
+                    } catch (InterruptedException e) {
+                        throw new AssertionError(e);
+                    }
+                    break;
+                }
+            }
+        }
         try {
             java.lang.reflect.Field instance = ReminderDatabase.class.getDeclaredField("single_instance");
             instance.setAccessible(true);
