@@ -72,7 +72,7 @@ public final class Backend {
     public static void resetDatabase() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith(LoginActivity.class.getName())) {
+                if (frame.getClassName().startsWith(LoginActivity.class.getName() + "$")) {
                     try {
                         thread.getKey().join(10000);
                     } catch (InterruptedException e) {
