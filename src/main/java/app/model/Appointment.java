@@ -1,22 +1,14 @@
 package app.model;
 
-import java.io.Serializable;
-
 /**
  * An appointment, one event row: English and Hijri date (months 1-based), time, the minutes to
  * remind before, a photo and the weekday flags (1 = repeats on that day) of a repeating one.
  */
-public class Appointment implements Serializable {
+public class Appointment extends DatedEntry {
 
     private long id;
     private String name;
     private String wDay;
-    private int eDay;
-    private int eMonth;
-    private int eYear;
-    private int hDay;
-    private int hMonth;
-    private int hYear;
     private int dHr;
     private int dMin;
     private int dBefore;
@@ -54,64 +46,16 @@ public class Appointment implements Serializable {
         this.wDay = wDay;
     }
 
-    public int getDay() {
-        return eDay;
-    }
-
     public int getEnglishDay() {
         return eDay;
-    }
-
-    public void setEDay(int eDay) {
-        this.eDay = eDay;
-    }
-
-    public int getMonth() {
-        return eMonth;
     }
 
     public int getEnglishMonth() {
         return eMonth;
     }
 
-    public void setEMonth(int eMonth) {
-        this.eMonth = eMonth;
-    }
-
-    public int getYear() {
-        return eYear;
-    }
-
     public int getEnglishYear() {
         return eYear;
-    }
-
-    public void setEYear(int eYear) {
-        this.eYear = eYear;
-    }
-
-    public int getHijriDay() {
-        return hDay;
-    }
-
-    public void setHDay(int hDay) {
-        this.hDay = hDay;
-    }
-
-    public int getHijriMonth() {
-        return hMonth;
-    }
-
-    public void setHMonth(int hMonth) {
-        this.hMonth = hMonth;
-    }
-
-    public int getHijriYear() {
-        return hYear;
-    }
-
-    public void setHYear(int hYear) {
-        this.hYear = hYear;
     }
 
     public int getHour() {

@@ -1,22 +1,14 @@
 package app.model;
 
-import java.io.Serializable;
-
 /**
  * A birthday or anniversary, one my_reminder row. English months are 0-based indexes; so are
  * Hijri months. Travels as the "data" extra, and two entries with the same id are equal.
  */
-public class EventEntry implements Serializable {
+public class EventEntry extends DatedEntry {
 
     private long id;
     private String name;
     private String photo;
-    private int eDay;
-    private int eMonth;
-    private int eYear;
-    private int hDay;
-    private int hMonth;
-    private int hYear;
     private int isHijri;
     private int isEnglish;
     private String type;
@@ -50,68 +42,20 @@ public class EventEntry implements Serializable {
         this.photo = photo;
     }
 
-    public int getDay() {
-        return eDay;
-    }
-
     public int getEnglishDay() {
         return eDay;
-    }
-
-    public void setEDay(int eDay) {
-        this.eDay = eDay;
-    }
-
-    public int getMonth() {
-        return eMonth;
     }
 
     public int getEnglishMonthIndex() {
         return eMonth;
     }
 
-    public void setEMonth(int eMonth) {
-        this.eMonth = eMonth;
-    }
-
-    public int getYear() {
-        return eYear;
-    }
-
     public int getEnglishYear() {
         return eYear;
     }
 
-    public void setEYear(int eYear) {
-        this.eYear = eYear;
-    }
-
-    public int getHijriDay() {
-        return hDay;
-    }
-
-    public void setHDay(int hDay) {
-        this.hDay = hDay;
-    }
-
-    public int getHijriMonth() {
-        return hMonth;
-    }
-
     public int getHijriMonthIndex() {
         return hMonth;
-    }
-
-    public void setHMonth(int hMonth) {
-        this.hMonth = hMonth;
-    }
-
-    public int getHijriYear() {
-        return hYear;
-    }
-
-    public void setHYear(int hYear) {
-        this.hYear = hYear;
     }
 
     public void setIsHijri(int isHijri) {

@@ -1,6 +1,5 @@
 package app.model;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
@@ -8,68 +7,14 @@ import java.util.ArrayList;
  * (months as 0-based indexes), its Calendar weekday, and the lists found for it. Waras are the
  * birthdays kept by their Hijri date; monthly reminders are the repeating ones.
  */
-public class ReminderLists implements Serializable {
+public class ReminderLists extends DatedEntry {
 
-    private int eDay;
-    private int eMonth;
-    private int eYear;
-    private int hDay;
-    private int hMonth;
-    private int hYear;
     private int wDay;
     private ArrayList<EventEntry> englishBirthdays = new ArrayList<>();
     private ArrayList<EventEntry> hijriBirthdays = new ArrayList<>();
     private ArrayList<EventEntry> anniversaries = new ArrayList<>();
     private ArrayList<MonthlyReminder> monthlyReminders = new ArrayList<>();
     private ArrayList<Appointment> appointments = new ArrayList<>();
-
-    public int getDay() {
-        return eDay;
-    }
-
-    public void setEDay(int eDay) {
-        this.eDay = eDay;
-    }
-
-    public int getMonth() {
-        return eMonth;
-    }
-
-    public void setEMonth(int eMonth) {
-        this.eMonth = eMonth;
-    }
-
-    public int getYear() {
-        return eYear;
-    }
-
-    public void setEYear(int eYear) {
-        this.eYear = eYear;
-    }
-
-    public int getHijriDay() {
-        return hDay;
-    }
-
-    public void setHDay(int hDay) {
-        this.hDay = hDay;
-    }
-
-    public int getHijriMonth() {
-        return hMonth;
-    }
-
-    public void setHMonth(int hMonth) {
-        this.hMonth = hMonth;
-    }
-
-    public int getHijriYear() {
-        return hYear;
-    }
-
-    public void setHYear(int hYear) {
-        this.hYear = hYear;
-    }
 
     public void setWDay(int wDay) {
         this.wDay = wDay;
