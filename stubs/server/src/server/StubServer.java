@@ -32,9 +32,9 @@ public class StubServer {
     public static final int PORT = 8089;
 
     private final Path folder;
-    private final JsonObject state;
+    final JsonObject state;
     private final Map<String, String> tokens = new HashMap<>();
-    private final Map<String, BiFunction<Map<String, String>, String, JsonObject>> handlers = new HashMap<>();
+    final Map<String, BiFunction<Map<String, String>, String, JsonObject>> handlers = new HashMap<>();
     private HttpServer http;
 
     public StubServer(Path dataFile) throws IOException {
@@ -119,14 +119,14 @@ public class StubServer {
         }
     }
 
-    private static JsonObject failure(String message) {
+    static JsonObject failure(String message) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", "false");
         answer.addProperty("message", message);
         return answer;
     }
 
-    private JsonObject findUser(String field, String value) {
+    JsonObject findUser(String field, String value) {
         for (JsonElement user : state.getAsJsonArray("users")) {
             if (user.getAsJsonObject().get(field).getAsString().equals(value)) {
                 return user.getAsJsonObject();
@@ -135,7 +135,7 @@ public class StubServer {
         return null;
     }
 
-    private static String nameOf(JsonArray places, String id) {
+    static String nameOf(JsonArray places, String id) {
         for (JsonElement place : places) {
             if (place.getAsJsonObject().get("id").getAsString().equals(id)) {
                 return place.getAsJsonObject().get("name").getAsString();
@@ -209,13 +209,23 @@ public class StubServer {
         return answer;
     }
 
-    JsonObject getBanners(String token) {
-        if (token == null || !tokens.containsKey(token)) {
-            return failure("Not logged in");
-        }
+    /** The id of the user that the token was issued to, or null for none or an unknown one. */
+    String userOf(String token) {
+        return token == null ? null : tokens.get(token);
+    }
+
+    /** A success answer: status true and the data. */
+    static JsonObject success(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", true);
-        answer.add("data", state.getAsJsonArray("banners"));
+        answer.add("data", data);
         return answer;
+    }
+
+    JsonObject getBanners(String token) {
+        if (userOf(token) == null) {
+            return failure("Not logged in");
+        }
+        return success(state.getAsJsonArray("banners"));
     }
 }
