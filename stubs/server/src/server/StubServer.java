@@ -44,6 +44,7 @@ public class StubServer {
         handlers.put("registerUser", (p, token) -> registerUser(p));
         handlers.put("getBanners", (p, token) -> getBanners(token));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
+        UploadRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
@@ -76,8 +77,13 @@ public class StubServer {
         }
         Map<String, String> params = new HashMap<>();
         parseForm(exchange.getRequestURI().getRawQuery(), params);
+        String type = exchange.getRequestHeaders().getFirst("Content-Type");
         try (InputStream body = exchange.getRequestBody()) {
-            parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            if (type != null && type.startsWith("multipart/form-data")) {
+                UploadRoutes.parseMultipart(type, body.readAllBytes(), params);
+            } else {
+                parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
+            }
         }
         BiFunction<Map<String, String>, String, JsonObject> handler = handlers.get(path);
         JsonObject answer;

@@ -37,6 +37,14 @@ public final class Backend {
         }
     }
 
+    /** Stops the stub server, as a server that is down; the next start() starts it afresh. */
+    public static synchronized void stop() {
+        if (server != null) {
+            server.stop();
+            server = null;
+        }
+    }
+
     /** Runs Firebase's init provider, as the host does at app start from the merged manifest. */
     public static void startFirebase() {
         if (FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty()) {

@@ -91,7 +91,7 @@ public class PreviewActivity extends androidx.appcompat.app.AppCompatActivity {
         // The "image" part is added only when the file exists. A missing file still sends the
         // request, just without it.
         if (imgFile.exists()) {
-            MediaType mediaType=MediaType.parse(path);
+            MediaType mediaType=MediaType.parse("image/jpeg");
             multiPartBuilder.addFormDataPart("image", imgFile.getName(), RequestBody.create(mediaType, imgFile));
         }
 

@@ -2,6 +2,7 @@ package com.jallalor.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -10,6 +11,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.elrerio.ui.camera.CameraActivity;
 import com.jallalor.R;
 
 import java.text.SimpleDateFormat;
@@ -19,6 +21,7 @@ import java.util.Locale;
 import app.hijri.UpdateChecker;
 import app.reminder.ReminderDatabase;
 import app.util.HijriCalendar;
+import util.OutputFileHelper;
 
 /**
  * The home screen after login or registration. It shows today's Hijri and English dates, stores
@@ -45,6 +48,25 @@ public class HomeActivity extends SideBarActivity {
         initBanner();
         loadInboxAndContacts();
         UpdateChecker.create().checkForUpdate(this, (RelativeLayout) findViewById(R.id.rl_update_dialog));
+        setupCaptureEntry();
+    }
+
+    /**
+     * The document capture entry: opens the capture SDK's camera with the output file and content
+     * type that the preview screen's retake passes too. Home closes, so the splash screen beneath
+     * handles the capture's result when the user comes back.
+     */
+    void setupCaptureEntry() {
+        findViewById(R.id.tv_document_capture).setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(HomeActivity.this, CameraActivity.class);
+                intent.putExtra("outputFilePath", OutputFileHelper.getOutputFile(getApplication()).getAbsolutePath());
+                intent.putExtra("contentType", "bankCard");
+                startActivity(intent);
+                finish();
+            }
+        });
     }
 
     @Override

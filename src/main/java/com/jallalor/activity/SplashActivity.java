@@ -108,9 +108,9 @@ public class SplashActivity extends Activity{
 			PreferenceClearer.clearAllPreferences(getApplicationContext());
 			i = new Intent(SplashActivity.this, LoginActivity.class);
 		}
-		// Both branches open LoginActivity. finish() keeps the splash off the back stack.
+		// Both branches open LoginActivity. The splash stays beneath, so its onResume handles the
+		// document capture's result when the user comes back from the capture.
 		startActivity(i);
-		finish();
 	}
 
 	@Override

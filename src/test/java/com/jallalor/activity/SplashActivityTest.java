@@ -50,7 +50,6 @@ public class SplashActivityTest {
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getAll().isEmpty());
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(LoginActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(splash.isFinishing());
         // no Firebase project is held here: the token fetch fails and its error is logged
         Backend.await(() -> !ShadowLog.getLogsForTag("FirebaseIdService").isEmpty());
     }
