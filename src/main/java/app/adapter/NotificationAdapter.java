@@ -16,6 +16,7 @@ import com.bumptech.glide.Glide;
 import com.jallalor.R;
 import com.jallalor.activity.AndroidMediaPlayer;
 import com.jallalor.activity.ImageShowActivity;
+import com.jallalor.activity.NotificationDialogActivity;
 import com.jallalor.activity.NotificationScreen;
 
 import java.io.File;
@@ -26,7 +27,8 @@ import app.model.NotificationItem;
 /**
  * The notifications of NotificationScreen. Each row shows the subject, the message, the attached
  * picture (full screen on tap), a play button for the attached audio, and the website, phone,
- * e-mail and social links that came with it; empty parts are hidden. The audio plays from
+ * e-mail and social links that came with it; empty parts are hidden. A tap on the row opens it in
+ * NotificationDialogActivity. The audio plays from
  * JallaLor/_Notification when the screen has downloaded it there, else from its address.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationHolder> {
@@ -113,6 +115,18 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
                 }
             });
         }
+
+        // A row opens the notification's dialog with its contact, WhatsApp and website rows.
+        holder.itemView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                activity.startActivity(new Intent(activity, NotificationDialogActivity.class)
+                        .putExtra("alert", item.getMessage()).putExtra("header_text", item.getSubject())
+                        .putExtra("comming_from", "server").putExtra("id", item.getNotificationId())
+                        .putExtra("notification_data", item.getMessage()).putExtra("contactno1", item.getContactOne())
+                        .putExtra("contactno2", item.getContactTwo()).putExtra("website", item.getWebsite()));
+            }
+        });
 
         showLink(holder.websiteText, item.getWebsite(), new Intent(Intent.ACTION_VIEW, Uri.parse("" + item.getWebsite())));
         showLink(holder.contactOneText, item.getContactOne(), new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + item.getContactOne())));

@@ -104,12 +104,12 @@ public class SearchResultAdapter extends BaseAdapter {
 		item = new HashMap<>();
 		item = items.get(position);
 
-		// A field counts as empty when it is "" or the literal text "null". A missing key makes
-		// get() return null, so equals() throws a NullPointerException.
+		// A field counts as empty when it is "" or the literal text "null"; a city left out of the
+		// item (the search screen drops a missing one) reads as "null".
 		if (item.get("title").equals("null") || item.get("title").equals("")) {
 			holder.titleText.setVisibility(View.GONE);
 		}
-		if (item.get("city").equals("null") || item.get("city").equals("")) {
+		if (String.valueOf(item.get("city")).equals("null") || item.get("city").equals("")) {
 			holder.cityCountryLayout.setVisibility(View.GONE);
 		}
 		if (item.get("contact_name").equals("null") || item.get("contact_name").equals("")) {
@@ -130,7 +130,7 @@ public class SearchResultAdapter extends BaseAdapter {
 		holder.titleText.setText(item.get("title"));
 		// City and country are joined with a bare comma, so "Pune" and "India" show as
 		// "Pune,India". The text is set even when the city layout is hidden above.
-		holder.cityCountryText.setText(item.get("city").toString() + "," + item.get("country").toString());
+		holder.cityCountryText.setText(String.valueOf(item.get("city")) + "," + String.valueOf(item.get("country")));
 		holder.contactNameText.setText(item.get("contact_name"));
 		holder.mobileText.setText(item.get("mobile_number"));
 		holder.emailText.setText(item.get("email"));

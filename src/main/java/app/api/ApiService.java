@@ -151,7 +151,8 @@ public interface ApiService {
                              @Field("want_web") String wantWebFlag, @Field("website") String website,
                              @Field("web") String webFlag, @Field("remark") String remark,
                              @Field("state") String state, @Field("fax") String fax,
-                             @Field("country_id") String countryId, @Field("city_id") String cityId);
+                             @Field("country_id") String countryId, @Field("city_id") String cityId,
+                             @Field("telephone2") String telephone2);
 
     @FormUrlEncoded
     @POST("addFeedback")

@@ -9,6 +9,15 @@ public class Category {
     private String name;
     private String image;
 
+    public Category() {
+    }
+
+    public Category(String id, String name, String image) {
+        this.id = id;
+        this.name = name;
+        this.image = image;
+    }
+
     public String getId() {
         return id;
     }

@@ -185,14 +185,14 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         return cur;
     }
 
-    //query to get 10 notifications, newest first, starting at offset
-    public Cursor getNotificationsPage(int offset, int unused) {
+    //query to get 10 notifications of a type (1 all, 2 Deeni, 3 Promo), newest first, starting at offset
+    public Cursor getNotificationsPage(int offset, int type) {
         // Pages hold 10 rows, newest first: offset 20 returns rows 21 to 30.
-        String Selectquery = "SELECT  * FROM city_admin_notification_log order by message_time desc limit 10 OFFSET " + offset;
+        String Selectquery = "SELECT  * FROM city_admin_notification_log" + (type > 1 ? " where category = ?" : "") + " order by message_time desc limit 10 OFFSET " + offset;
         System.out.println("query " + Selectquery);
         try {
             db = this.getWritableDatabase();
-            cur = db.rawQuery(Selectquery, null);
+            cur = db.rawQuery(Selectquery, type > 1 ? new String[]{type == 2 ? "Deeni" : "Promo"} : null);
             System.out.println("getTdty count=" + cur.getCount());
         } catch (Exception e) {
             System.out.println("tdty db Error=" + e);

@@ -466,7 +466,6 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
         } catch (Exception e) {
             notificationType = 1;
         }
-        notificationType = 1;
         loadNotifications(offset);
         ImageButton contect = findViewById(R.id.contect_us);
         ImageButton back = findViewById(R.id.notify_back);

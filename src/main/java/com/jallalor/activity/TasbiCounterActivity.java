@@ -418,7 +418,7 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 		{
 			// tasbiId 0 is the placeholder row, which has no audio.
 			if (tasbiId==0) {
-				btnplay.setEnabled(false);
+				btnplay.setEnabled(true);
 			}
 			else
 			{

@@ -291,6 +291,8 @@ public class VepaarRegisterActivity extends SideBarActivity {
         registerCountrySpinner = (Spinner) findViewById(R.id.re_spinner_country);
         registerCitySpinner = (Spinner) findViewById(R.id.re_spinne_city);
         Button registerBt = (Button) findViewById(R.id.register_bt);
+        // The panel's register button leads to the full registration form, which submits it.
+        registerBt.setOnClickListener(v -> startActivity(new Intent(this, OnlyVeeparRegisterActivity.class)));
         final RadioGroup onWeb = (RadioGroup) findViewById(R.id.radio_web);
         final RadioGroup wantWeb = (RadioGroup) findViewById(R.id.radio_want_web);
         remarkText = (EditText) findViewById(R.id.txt_remark);
