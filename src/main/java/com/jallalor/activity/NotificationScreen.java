@@ -762,7 +762,7 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                     request.setTitle("Files Downloading " + filename);
                     request.setDescription("Downloading " + filename);
                     request.setVisibleInDownloadsUi(true);
-                    request.setDestinationInExternalPublicDir("/JallaLor/_Notification", filename);
+                    request.setDestinationUri(Uri.fromFile(new File(notificationDirectory, filename)));
                     lastDownloadId = downloadManager.enqueue(request);
                     // Ids are kept until downloadReceiver sees them finish.
                     downloadIds.add(lastDownloadId);
