@@ -28,8 +28,8 @@ import app.model.NotificationItem;
  * The notifications of NotificationScreen. Each row shows the subject, the message, the attached
  * picture (full screen on tap), a play button for the attached audio, and the website, phone,
  * e-mail and social links that came with it; empty parts are hidden. A tap on the row opens it in
- * NotificationDialogActivity. The audio plays from
- * JallaLor/_Notification when the screen has downloaded it there, else from its address.
+ * NotificationDialogActivity. The audio plays from JallaLor/_Notification when the screen has
+ * downloaded it there, else from its address.
  */
 public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapter.NotificationHolder> {
 

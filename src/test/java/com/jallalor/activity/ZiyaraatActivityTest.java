@@ -39,12 +39,15 @@ public class ZiyaraatActivityTest {
         LoggedIn.user();
         ZiyaraatActivity ziyarat = Robolectric.buildActivity(ZiyaraatActivity.class).setup().get();
         Spinner country = ziyarat.findViewById(R.id.spn_country);
+        Spinner city = ziyarat.findViewById(R.id.spn_city);
+        // the "Select Country" row loads no cities first
+        Backend.await(() -> city.getAdapter() != null);
         choose(country, "India");
         assertEquals(3, country.getCount());
-        Spinner city = ziyarat.findViewById(R.id.spn_city);
+        Backend.await(() -> city.getCount() == 3);
         choose(city, "Mumbai");
         ListView list = ziyarat.findViewById(android.R.id.list);
-        try { Backend.await(() -> "Bhendi Bazaar, Mumbai".contentEquals(((TextView) ziyarat.footerLayout.findViewById(R.id.address)).getText())); } catch (AssertionError e) { throw new AssertionError("city " + city.getCount() + " sel " + city.getSelectedItemPosition() + " list " + list.getAdapter().getCount() + " country " + country.getSelectedItemPosition()); }
+        Backend.await(() -> "Bhendi Bazaar, Mumbai".contentEquals(((TextView) ziyarat.footerLayout.findViewById(R.id.address)).getText()));
 
         assertEquals("022 2000 0001", ((TextView) ziyarat.footerLayout.findViewById(R.id.tele_one)).getText().toString());
         assertEquals(2, list.getAdapter().getCount() - 2);
