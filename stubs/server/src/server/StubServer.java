@@ -45,6 +45,7 @@ public class StubServer {
         handlers.put("getBanners", (p, token) -> getBanners(token));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
         UploadRoutes.register(this);
+        InfoRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
