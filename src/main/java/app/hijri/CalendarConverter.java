@@ -53,7 +53,7 @@ public class CalendarConverter {
             int jd;
             // The divisions here are integer divisions, so they truncate before truncateToInt sees
             // them. Example: "1/1/1445" gives dd 0 and jd 2460144, which converts to "18-7-2023".
-            jd = truncateToInt((11 * yy + 3) / 30)
+            jd = truncateToInt((11 * yy) / 30)
                     + 354 * yy
                     + 30 * mm
                     - truncateToInt((mm - 1) / 2)

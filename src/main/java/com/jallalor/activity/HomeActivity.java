@@ -2,6 +2,7 @@ package com.jallalor.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -10,7 +11,10 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
+
 import com.jallalor.R;
+import com.jallalor.services.SyncDataForegroundService;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -44,6 +48,8 @@ public class HomeActivity extends SideBarActivity {
         saveDates(Calendar.getInstance());
         initBanner();
         loadInboxAndContacts();
+        startMiqaatImport();
+        findViewById(R.id.tv_home_miqaat_calendar).setOnClickListener(v -> openMiqaatCalendar());
         UpdateChecker.create().checkForUpdate(this, (RelativeLayout) findViewById(R.id.rl_update_dialog));
     }
 
@@ -58,7 +64,8 @@ public class HomeActivity extends SideBarActivity {
     /**
      * Writes the given day's dates for the calendar screens and shows them: default preferences
      * Today_Hijri_Date, Today_Hijri_Month, Today_Eng_Date, Today_Eng_Month and Today_Eng_Year,
-     * and "H_DATE" h_date as "weekday day Hijri-month Hijri-year".
+     * and "H_DATE" h_date as "weekday day ,Hijri-month, Hijri-year": split on spaces it gives the
+     * weekday, the day, the month and the year; split on commas, the day, the month and the year.
      */
     void saveDates(Calendar today) {
         int day = today.get(Calendar.DAY_OF_MONTH);
@@ -75,9 +82,31 @@ public class HomeActivity extends SideBarActivity {
                 .apply();
         String weekday = new SimpleDateFormat("EEEE", Locale.ENGLISH).format(today.getTime());
         getSharedPreferences("H_DATE", MODE_PRIVATE).edit()
-                .putString("h_date", weekday + " " + hijri[0] + " " + hijriMonth + " " + hijri[2]).apply();
+                .putString("h_date", weekday + " " + hijri[0] + " ," + hijriMonth + ", " + hijri[2]).apply();
         hijriDateText.setText(hijri[0] + " " + hijriMonth + " " + hijri[2]);
         engDateText.setText(day + " " + HijriCalendar.longMonths[month] + " " + year);
+    }
+
+    /**
+     * Imports the bundled miqaat and tdty data (SyncDataForegroundService) until it has once
+     * finished, which it records as miqaat_tdty_sync_1 = "synced".
+     */
+    void startMiqaatImport() {
+        if (!"synced".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("miqaat_tdty_sync_1", ""))) {
+            ContextCompat.startForegroundService(this, new Intent(this, SyncDataForegroundService.class));
+        }
+    }
+
+    /**
+     * Opens the miqaat calendar once the bundled miqaats are imported; until then says the import
+     * is in progress.
+     */
+    void openMiqaatCalendar() {
+        if ("synced".equals(PreferenceManager.getDefaultSharedPreferences(this).getString("miqaat_tdty_sync_1", ""))) {
+            startActivity(new Intent(this, HomeCalendarActivity.class));
+        } else {
+            runOnUiThread(new DownloadInProgressToast(this));
+        }
     }
 
     /**

@@ -1317,8 +1317,9 @@ public class HomeCalendarActivity extends SideBarActivity {
                 }else if (yearInput.getText().toString().trim().length() == 4) {
                     yearValue = Integer.parseInt(yearInput.getText().toString());
 
-                    // Years below 999 or above 1700 are refused.
-                    if (yearValue < 999 || yearValue > 1700) {
+                    // Years below 999, and from 1700 on (CalendarConverter converts only years
+                    // below 1700), are refused.
+                    if (yearValue < 999 || yearValue >= 1700) {
                         showMessage("Please enter valid year");
                         return;
                     }
