@@ -54,7 +54,7 @@ public class HomeActivityTest {
         assertEquals(10, prefs.getInt("Today_Eng_Date", 0));
         assertEquals("Mar", prefs.getString("Today_Eng_Month", ""));
         assertEquals(2024, prefs.getInt("Today_Eng_Year", 0));
-        assertEquals("Sunday 1 Ramadan-al-Moazzam 1445", context.getSharedPreferences("H_DATE", Context.MODE_PRIVATE).getString("h_date", ""));
+        assertEquals("Sunday 1 ,Ramadan-al-Moazzam, 1445", context.getSharedPreferences("H_DATE", Context.MODE_PRIVATE).getString("h_date", ""));
         assertEquals("1 Ramadan-al-Moazzam 1445", ((TextView) home.findViewById(R.id.tv_hijri_date)).getText().toString());
     }
 

@@ -53,8 +53,8 @@ public class HomeCalendarActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HomeActivity home;
 
-    @Before
-    public void setUp() {
+    /** Logs in as the stub server's active user and opens the home screen it leads to. */
+    static HomeActivity logInToHome() {
         Backend.start();
         Backend.copyDatabase();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -67,7 +67,12 @@ public class HomeCalendarActivityTest {
         ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText("9876543210");
         login.findViewById(R.id.submit_bt).performClick();
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        home = Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+        return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
+    }
+
+    @Before
+    public void setUp() {
+        home = logInToHome();
     }
 
     @After
