@@ -65,7 +65,8 @@ public class HomeActivity extends SideBarActivity {
      * Writes the given day's dates for the calendar screens and shows them: default preferences
      * Today_Hijri_Date, Today_Hijri_Month, Today_Eng_Date, Today_Eng_Month and Today_Eng_Year,
      * and "H_DATE" h_date as "weekday day ,Hijri-month, Hijri-year": split on spaces it gives the
-     * weekday, the day, the month and the year; split on commas, the day, the month and the year.
+     * weekday, the day, the month and the year; split on commas, the weekday with the day, the
+     * month and the year.
      */
     void saveDates(Calendar today) {
         int day = today.get(Calendar.DAY_OF_MONTH);
