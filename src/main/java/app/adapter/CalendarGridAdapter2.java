@@ -46,10 +46,11 @@ public class CalendarGridAdapter2 extends BaseAdapter {
     }
 
     /**
-     * The tag must hold three numeric parts joined by "-", or parsing throws. A null tag becomes
-     * "null" here and fails the same way.
+     * The tag must hold three numeric parts joined by "-", or parsing throws. A blank cell has no
+     * tag and does nothing.
      */
     private void returnSelectedDate(CellHolder finalConvertView, int position, View v) {
+        if (finalConvertView.cellLayout.getTag() == null) return;
         String tag = finalConvertView.cellLayout.getTag()+"";
         dateString = days.get(position).getEnglishDay() + " " + days.get(position).getEnglishMonth() + " | " + days.get(position).getHijriMonth()
                 + " " + days.get(position).getHijriDay() + "," + days.get(position).getHijriYear();

@@ -11,7 +11,8 @@ import java.util.Calendar;
 
 /**
  * The daily prayer-time reminders: each one is a broadcast to AzanServiceAlarmReceiver with the
- * prayer's label as "Message", under its own request code (Sihori 123450, Fajr 926601, ...).
+ * prayer's label as "Message" and its own request code (Sihori 123450, Fajr 926601, ...) as the
+ * PendingIntent's code and as "requestCode".
  */
 public class AlarmScheduler {
 
@@ -31,6 +32,7 @@ public class AlarmScheduler {
         }
         Intent intent = new Intent(context, AzanServiceAlarmReceiver.class);
         intent.putExtra("Message", label);
+        intent.putExtra("requestCode", requestCode);
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_MUTABLE);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, calendar.getTimeInMillis(), AlarmManager.INTERVAL_DAY, pendingIntent);

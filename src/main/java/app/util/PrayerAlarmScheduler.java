@@ -2,6 +2,7 @@ package app.util;
 
 import android.app.AlarmManager;
 import android.app.Notification;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -63,7 +64,7 @@ public class PrayerAlarmScheduler {
                 NotificationManager mNotificationManager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
                 // API 26 and later post through this channel id, so the channel has to exist.
                 if (Build.VERSION.SDK_INT >= 26) {
-
+                    mNotificationManager.createNotificationChannel(new NotificationChannel("com.jallalor.notification.NO_SOUND", "HIJRI_DATE", NotificationManager.IMPORTANCE_LOW));
                     Notification.Builder mBuilder = new Notification.Builder(context, "com.jallalor.notification.NO_SOUND")
                             .setContentTitle("JallaLor")
                             .setContentText(HijriCalendar.getTodayHijriShort())

@@ -91,7 +91,7 @@ public class CityChangeActivity extends Activity {
 			          					prefEditor.putBoolean("Zohr_End", false);
 			          					prefEditor.putString("SalaatTimingActivity", "Y");
 			          	                  prefEditor.commit();
-			          	                AlarmScheduler.cancelAlarm(CityChangeActivity.this, 926602);
+			          	                AlarmScheduler.cancelAlarm(CityChangeActivity.this, 123470);
 			          				}
 			          				
 			          				boolean zawal = settings.getBoolean("Zawal", false);
@@ -100,7 +100,7 @@ public class CityChangeActivity extends Activity {
 			          					prefEditor.putBoolean("Zawal", false);
 			          					prefEditor.putString("SalaatTimingActivity", "Y");
 			          	                  prefEditor.commit();
-			          	                AlarmScheduler.cancelAlarm(CityChangeActivity.this, 123470);
+			          	                AlarmScheduler.cancelAlarm(CityChangeActivity.this, 926602);
 			          				}
 			          				
 			          				
@@ -140,6 +140,12 @@ public class CityChangeActivity extends Activity {
 			          					prefEditor.putString("SalaatTimingActivity", "Y");
 			          	                  prefEditor.commit();
 			          	                  AlarmScheduler.cancelAlarm(CityChangeActivity.this, 123480);
+			          				}
+			          				for (String[] reminder : new String[][]{{"Isha", "123490"}, {"Nisf", "1234100"}}) {
+			          					if (settings.getBoolean(reminder[0], false)) {
+			          						settings.edit().putBoolean(reminder[0], false).putString("SalaatTimingActivity", "Y").commit();
+			          						AlarmScheduler.cancelAlarm(CityChangeActivity.this, Integer.parseInt(reminder[1]));
+			          					}
 			          				}
 			          				// Reads the spinner directly; it holds the same value as city
 			          				// because the city listener keeps the two in sync.

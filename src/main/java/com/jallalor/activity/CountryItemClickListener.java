@@ -28,9 +28,10 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 		// countryName is read back from the text field, so it is exactly the shown row text.
 		// Tapping the "Select" row stores "Select".
 		this.countryPicker.activity.countryName = this.countryPicker.activity.countrySearchText.getText().toString();
-		// A city picked earlier belonged to the previous country, so the city field goes back to
-		// its placeholder.
+		// A city picked earlier belonged to the previous country, so the city field and cityName go
+		// back to the placeholder.
 		this.countryPicker.activity.citySearchText.setText("Select");
+		this.countryPicker.activity.cityName = "Select";
 
 		LinearLayout localLinearLayout;
 		// India, Kuwait and UAE, matched ignoring case, hide the daylight row. Every other name

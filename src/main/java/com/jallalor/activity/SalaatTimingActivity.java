@@ -1359,6 +1359,9 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 				editor.putBoolean("OFF_AZAN", !check);
 				editor.apply();
+				// The azan plays for the prayers switched on in Namaz_Dailog (request code 3).
+				startActivityForResult(new Intent(SalaatTimingActivity.this,
+						Namaz_Dailog.class), 3);
 			}
 		});
 
@@ -1831,6 +1834,23 @@ public class SalaatTimingActivity extends SideBarActivity implements
 					day_value, month_value, year_value);
 			displayPrayerTimes();
 
+		}
+		// Namaz_Dailog has stored the prayer's flag (and cancelled the reminder it switched off) and
+		// names the prayer it switched on; that reminder, which plays the azan, is set here from the
+		// row's time.
+		if (requestCode == 3 && resultCode == RESULT_OK) {
+			SharedPreferences flags = PreferenceManager.getDefaultSharedPreferences(this);
+			fajrWatch.setImageResource(flags.getBoolean("Fajr", false) ? R.drawable.ring_alarm : R.drawable.btn);
+			zawalWatch.setImageResource(flags.getBoolean("Zawal", false) ? R.drawable.ring_alarm : R.drawable.btn);
+			maghribWatch.setImageResource(flags.getBoolean("Magrib", false) ? R.drawable.ring_alarm : R.drawable.btn);
+			String namaz = data.getStringExtra("namaz_name");
+			if ("Fajr".equals(namaz)) {
+				AlarmScheduler.setAlarm(this, "Fajr", fajrText.getTag().toString().trim(), 926601);
+			} else if ("Zohr".equals(namaz)) {
+				AlarmScheduler.setAlarm(this, "Zawal", zawalText.getTag().toString().trim(), 926602);
+			} else if ("Magrib".equals(namaz)) {
+				AlarmScheduler.setAlarm(this, "Magrib", maghribText.getTag().toString().trim(), 926603);
+			}
 		}
 	}
 

@@ -731,11 +731,16 @@ public class SettingScreenActivity extends SideBarActivity {
 			@Override
 			 public void onClick(View v)
 			  {
-				// Either box sends category "Deeni". On success both Deeni and Promo rows are
-				// deleted locally, whichever box was checked.
-				if(deeniCheckBox.isChecked() || promoCheckBox.isChecked())
+				// Each checked box sends its own category; on success that category's rows are
+				// deleted locally.
+				if(deeniCheckBox.isChecked())
 				{
 					category="Deeni";
+					deleteDeeniPromo();
+				}
+				if(promoCheckBox.isChecked())
+				{
+					category="Promo";
 					deleteDeeniPromo();
 				}
 							 
@@ -845,6 +850,14 @@ public class SettingScreenActivity extends SideBarActivity {
 					editor.putString("SalaatTimingActivity", "Y");
 					editor.apply();					
 					AlarmScheduler.cancelAlarm(SettingScreenActivity.this,123480);
+				}
+				for (String[] reminder : new String[][]{{"Isha", "123490"}, {"Nisf", "1234100"}})
+				{
+					if(defaultPrefs.getBoolean(reminder[0], false))
+					{
+						defaultPrefs.edit().putBoolean(reminder[0], false).putString("SalaatTimingActivity", "Y").apply();
+						AlarmScheduler.cancelAlarm(SettingScreenActivity.this,Integer.parseInt(reminder[1]));
+					}
 				}
 				
 				// Must run before selectedCity is refreshed from the spinner. Later loadCities
@@ -1224,8 +1237,9 @@ public class SettingScreenActivity extends SideBarActivity {
 		final ProgressDialog progressDailog = new ProgressDialog(SettingScreenActivity.this);
 		progressDailog.setMessage("Please wait...");
 		progressDailog.show();
+		final String sentCategory = category;
 		// userId4 is "no" when the USER preferences hold no u_id.
-		ApiClient.create().create(ApiService.class).deleteUsersNotification(ApiParams.getApiKey(getApplicationContext()),userId4,category).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).deleteUsersNotification(ApiParams.getApiKey(getApplicationContext()),userId4,sentCategory).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) 
 			{
@@ -1253,8 +1267,7 @@ public class SettingScreenActivity extends SideBarActivity {
 						{			
 							MessageUtil.showMessage(getApplicationContext(),responseObject.optString("message"));
 							ReminderDatabase database =  ReminderDatabase.getInstance(SettingScreenActivity.this);
-							database.deleteNotificationsByCategory("Deeni");
-							database.deleteNotificationsByCategory("Promo");
+							database.deleteNotificationsByCategory(sentCategory);
 						}
 						else
 						{
