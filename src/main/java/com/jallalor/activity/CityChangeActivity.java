@@ -195,7 +195,7 @@ public class CityChangeActivity extends Activity {
 	    	   public void onItemSelected(AdapterView<?> parent, View view,
 	    	      int position, long id) {
 	    		 // A country change rebuilds the city list, which resets the city spinner.
-	    		 country = countrySpinner.getSelectedItem().toString();
+	    		 country = String.valueOf(countrySpinner.getSelectedItem());
 	    		 loadCities(country);
 	    	   }
 	    	@Override
@@ -209,7 +209,9 @@ public class CityChangeActivity extends Activity {
 	    	    @Override
 	    	   public void onItemSelected(AdapterView<?> parent, View view,
 	    	      int position, long id) {
-	    		 city = citySpinner.getSelectedItem().toString();
+	    		 // With nothing selected (the saved city is not in the new list) this is "null",
+	    		 // which the save check rejects.
+	    		 city = String.valueOf(citySpinner.getSelectedItem());
 	    	   }
 	    	@Override
 	    	   public void onNothingSelected(AdapterView<?> parent) {

@@ -755,7 +755,7 @@ public class SettingScreenActivity extends SideBarActivity {
 				{	
 					 // Also runs for the "Select" placeholder, reloading the city list on every
 					 // selection.
-					 countryName = countrySpinner.getSelectedItem().toString();
+					 countryName = String.valueOf(countrySpinner.getSelectedItem());
 					loadCities(countryName);
 				}
 	
@@ -771,7 +771,7 @@ public class SettingScreenActivity extends SideBarActivity {
 			public void onItemSelected(AdapterView<?> arg0, View arg1,
 					int arg2, long arg3) 
 				{	
-					 cityName = citySpinner.getSelectedItem().toString();
+					 cityName = String.valueOf(citySpinner.getSelectedItem());
 				
 				}
 	
@@ -863,7 +863,7 @@ public class SettingScreenActivity extends SideBarActivity {
 				// Must run before selectedCity is refreshed from the spinner. Later loadCities
 				// calls then preselect the new city.
 				saveCityChanges();
-				selectedCity = citySpinner.getSelectedItem().toString();
+				selectedCity = String.valueOf(citySpinner.getSelectedItem());
 				
 				
 				Editor mEditor = defaultPrefs.edit();

@@ -18,7 +18,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -152,16 +151,19 @@ public class SettingScreenActivityTest {
         ((CheckBox) screen.findViewById(R.id.chk_city_salaat_timing)).setChecked(true);
         screen.findViewById(R.id.btn_setting_sync).performClick();
 
-        ReminderDatabase database = ReminderDatabase.getInstance(context);
-        SQLiteDatabase db = database.getWritableDatabase();
-        Backend.await(() -> database.getCityInfo("India", "Hyderabad").getCount() == 1
-                && db.rawQuery("select * from tbl_m_miqaat where fld_vchar_miqaatdispdate = '18-12'", null).getCount() == 1
-                && db.rawQuery("select * from tbl_m_tdty where fld_vchar_tdtydate = '18-12'", null).getCount() == 1
+        Backend.await(() -> count("select * from tbl_m_citydata where city = 'Hyderabad'") == 1
+                && count("select * from tbl_m_miqaat where fld_vchar_miqaatdispdate = '18-12'") == 1
+                && count("select * from tbl_m_tdty where fld_vchar_tdtydate = '18-12'") == 1
                 && screen.findViewById(R.id.tranceperent_layout_two).getVisibility() == View.GONE);
-        assertEquals(3, db.rawQuery("select * from tbl_m_miqaattype", null).getCount());
+        assertEquals(3, count("select * from tbl_m_miqaattype"));
     }
 
-    private void addLocalNotification(SQLiteDatabase db, int id, String category) {
+    /** Rows of a query; the importers close the shared connection, so each query opens it anew. */
+    private int count(String sql) {
+        return ReminderDatabase.getInstance(context).getWritableDatabase().rawQuery(sql, null).getCount();
+    }
+
+    private void addLocalNotification(int id, String category) {
         ContentValues row = new ContentValues();
         row.put("id", id);
         row.put("message", category + " message");
@@ -170,21 +172,20 @@ public class SettingScreenActivityTest {
         row.put("category", category);
         row.put("instagram", "");
         row.put("youtube", "");
-        db.insertOrThrow("city_admin_notification_log", null, row);
+        ReminderDatabase.getInstance(context).getWritableDatabase().insertOrThrow("city_admin_notification_log", null, row);
     }
 
     @Test
     public void deletesOnlyTheCheckedCategoryOnTheServerAndHere() {
         SettingScreenActivity screen = settings(R.id.pan_menu_setting_panel);
-        SQLiteDatabase db = ReminderDatabase.getInstance(context).getWritableDatabase();
-        addLocalNotification(db, 1, "Deeni");
-        addLocalNotification(db, 2, "Promo");
+        addLocalNotification(1, "Deeni");
+        addLocalNotification(2, "Promo");
         ((CheckBox) screen.findViewById(R.id.chk_promo)).setChecked(true);
         screen.findViewById(R.id.btn_delete_all).performClick();
 
         Backend.await(() -> "1 Promo notifications deleted".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals(0, db.rawQuery("select * from city_admin_notification_log where category = 'Promo'", null).getCount());
-        assertEquals(1, db.rawQuery("select * from city_admin_notification_log where category = 'Deeni'", null).getCount());
+        assertEquals(0, count("select * from city_admin_notification_log where category = 'Promo'"));
+        assertEquals(1, count("select * from city_admin_notification_log where category = 'Deeni'"));
 
         screen.findViewById(R.id.btn_delete_all).performClick();
         Backend.await(() -> "0 Promo notifications deleted".equals(ShadowToast.getTextOfLatestToast()));
