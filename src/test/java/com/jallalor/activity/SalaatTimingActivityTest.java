@@ -257,6 +257,10 @@ public class SalaatTimingActivityTest {
         assertNull(alarm(context, 123470, AzanServiceAlarmReceiver.class));
         assertTrue(alarm(context, 926602, AzanServiceAlarmReceiver.class) != null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Zohr_End", true));
+
+        salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
+        clickYes();
+        assertEquals(tag(R.id.zawaal_end_text), hhmm(alarm(context, 123470, AzanServiceAlarmReceiver.class).getTriggerAtMs()));
     }
 
     @Test
@@ -275,6 +279,9 @@ public class SalaatTimingActivityTest {
         shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).fireAlarm(fajr);
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
+        android.app.Notification alert = shadowOf((android.app.NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().get(0);
+        assertEquals("Fajr", shadowOf(alert).getContentText().toString());
         Intent azan = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(DialogAzanPlayingActivity.class.getName(), azan.getComponent().getClassName());
         DialogAzanPlayingActivity playing = Robolectric.buildActivity(DialogAzanPlayingActivity.class, azan).setup().get();
