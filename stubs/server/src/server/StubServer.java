@@ -46,6 +46,7 @@ public class StubServer {
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
         UploadRoutes.register(this);
         InfoRoutes.register(this);
+        SalaatRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
