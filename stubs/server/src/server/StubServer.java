@@ -34,7 +34,7 @@ public class StubServer {
     private final Path folder;
     final JsonObject state;
     private final Map<String, String> tokens = new HashMap<>();
-    final Map<String, BiFunction<Map<String, String>, String, JsonObject>> handlers = new HashMap<>();
+    final Map<String, BiFunction<Map<String, String>, String, JsonElement>> handlers = new HashMap<>();
     private HttpServer http;
 
     public StubServer(Path dataFile) throws IOException {
@@ -44,6 +44,7 @@ public class StubServer {
         handlers.put("registerUser", (p, token) -> registerUser(p));
         handlers.put("getBanners", (p, token) -> getBanners(token));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
+        DownloadRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
@@ -79,8 +80,8 @@ public class StubServer {
         try (InputStream body = exchange.getRequestBody()) {
             parseForm(new String(body.readAllBytes(), StandardCharsets.UTF_8), params);
         }
-        BiFunction<Map<String, String>, String, JsonObject> handler = handlers.get(path);
-        JsonObject answer;
+        BiFunction<Map<String, String>, String, JsonElement> handler = handlers.get(path);
+        JsonElement answer;
         int code = 200;
         synchronized (this) {
             if (handler == null) {

@@ -69,10 +69,10 @@ public class PdfAudioListAdapter extends BaseAdapter{
 				@Override
 				public void onClick(View v) {
 					Intent intent = new Intent(context, Washeq_Detail_Activity.class);
-					// Only the list position and the "monthly_dua" origin tag are passed, so the
-					// detail screen must look up the item itself.
+					// The list position, the "monthly_dua" origin tag and the item's title.
 					intent.putExtra("position", position);
 					intent.putExtra("commingFrom", "monthly_dua");
+					intent.putExtra("title", washeqs.get(position).getTitle());
 					context.startActivity(intent);
 				}
 			});

@@ -44,6 +44,11 @@ public final class Backend {
         }
     }
 
+    /** The host's media and download service (MediaHost), fresh for each test and run. */
+    public static void registerMedia() {
+        MediaHost.start();
+    }
+
     /** The database as SplashActivity leaves it on a first run. */
     public static void copyDatabase() {
         new AssetDbCopier().copyAssets(RuntimeEnvironment.getApplication().getAssets());

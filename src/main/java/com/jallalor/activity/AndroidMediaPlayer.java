@@ -109,7 +109,7 @@ public class AndroidMediaPlayer  extends Activity implements MediaPlayer.OnPrepa
                 e.printStackTrace();
                
             }
-        } while (seekBar.getProgress() <= 100);
+        } while (false); // one pass: nothing in it moves the seek bar
     }
     /**
      * prepare() blocks until the source is ready. An IOException is only printed, and the updater

@@ -605,6 +605,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         this.pageItems = new ArrayList<HashMap<String, String>>();
         downloadAdapter = new DownloadListAdapter(Download_Detail_Activity.this, pageItems);
         listView.setAdapter(downloadAdapter);
+        listView.setOnScrollListener(this);
         searchBox.addTextChangedListener(new TextWatcher() {
             public void afterTextChanged(Editable s) {
             }

@@ -194,7 +194,7 @@ private ImageButton contactUsButton;
 				e.printStackTrace();
 
 			}
-		} while (audioSeekBar.getProgress() <= 100);
+		} while (false); // one pass: nothing in it moves the seek bar
 	}
 
 	private static final int PERMISSION_REQUEST_CODE = 5;

@@ -145,8 +145,10 @@ public class ShahadatActivity extends SideBarActivity {
 
                 // The player is released before leaving, and the flag is cleared so no update runs
                 // against it.
-                mediaPlayer.reset();
-                mediaPlayer.release();
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 playing = false;
                 Intent intent =
@@ -161,8 +163,10 @@ public class ShahadatActivity extends SideBarActivity {
             @Override
             public void onClick(View view) {
 
-                mediaPlayer.reset();
-                mediaPlayer.release();
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                }
                 mediaPlayer = null;
                 playing = false;
                 Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.newsportal.example"));
@@ -210,7 +214,7 @@ public class ShahadatActivity extends SideBarActivity {
         }
     }
 
-    // Busy-waits until the seek bar progress has reached 100
+    // Reads the position once after a seek
     private void waitForSeekBar() {
         do {
             try {
@@ -221,7 +225,7 @@ public class ShahadatActivity extends SideBarActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } while (seekBar.getProgress() <= 100);
+        } while (false); // one pass: nothing in it moves the seek bar
     }
 
     @Override

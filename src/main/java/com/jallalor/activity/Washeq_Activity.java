@@ -117,7 +117,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         return false;
     }
 
-    // Returns once the seek bar progress is at least 100
+    // Reads the position once after a seek
     private void syncSeekBar(SeekBar seekBar) {
         do {
             try {
@@ -128,7 +128,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } while (seekBar.getProgress() <= 100);
+        } while (false); // one pass: nothing in it moves the seek bar
     }
 
 
@@ -137,6 +137,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         // stops.
         mediaPlayer.reset();
         mediaPlayer.release();
+        mediaPlayer=new MediaPlayer();
         playing=false;
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.website.example"));
         startActivity(browserIntent);
@@ -158,6 +159,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
             playing=false;
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer=new MediaPlayer();
         }
         Intent intent=new Intent(getApplicationContext(), Washeq_Detail_Activity.class);
         intent.putExtra("title","Ayatul Kursi");
@@ -167,8 +169,8 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
     }
 
     /**
-     * Runs 2000 ms after a track completes. Tracks play in array order, and nothing plays after
-     * the 24th (index 23).
+     * Runs 2000 ms after a track completes. Tracks play in array order; after the 24th (index 23)
+     * nothing plays, and the play button starts again from the first.
      */
     private void playNext() {
         playing=false;
@@ -178,6 +180,10 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         trackIndex++;
         if (trackIndex <= 23) {
             playAudio(audioResIds[trackIndex], audioTitles[trackIndex]);
+        } else {
+            trackIndex = 0;
+            playButton.setVisibility(View.VISIBLE);
+            pauseButton.setVisibility(View.GONE);
         }
     }
 

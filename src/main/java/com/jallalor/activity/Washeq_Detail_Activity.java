@@ -324,7 +324,7 @@ public class Washeq_Detail_Activity extends SideBarActivity {
         return false;
     }
 
-    // Polls the seek bar until its progress reaches 100
+    // Reads the position once after a seek
     private void syncProgress() {
         do {
             try {
@@ -337,7 +337,7 @@ public class Washeq_Detail_Activity extends SideBarActivity {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-        } while(playbackSeekBar.getProgress() <= 100);
+        } while (false); // one pass: nothing in it moves the seek bar
     }
 
     public void togglePlayback() {
