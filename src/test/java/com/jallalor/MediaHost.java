@@ -62,6 +62,8 @@ public final class MediaHost {
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         Context context = RuntimeEnvironment.getApplication();
         shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
+        shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
+        shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Binder.getCallingUid(), context.getPackageName());
         players.clear();
         done.clear();
         register();

@@ -99,13 +99,15 @@ public class Pdf_Detail_Activity extends Activity {
     }
 
     /**
-     * The stored copy of the PDF at the given list position.
+     * The stored copy of the PDF at the given list position: "<title>_<file name>", the form the
+     * downloaded-PDF list reads (it shows the part before the last "_").
      */
     private File pdfFile(int position) {
         File documents = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File folder = new File(documents.getAbsolutePath() + "/JallaLor/_JallaLor_Pdf/" + categoryName);
         folder.mkdirs();
-        return new File(folder, titles.get(position).trim() + ".pdf");
+        String url = fileUrls.get(position);
+        return new File(folder, titles.get(position).trim() + "_" + url.substring(url.lastIndexOf('/') + 1));
     }
 
     /**

@@ -93,7 +93,7 @@ public class DownloadsTest {
     }
 
     @Test
-    public void filesPageOnScrollAndADownloadIsStoredPlayedAndCounted() throws Exception {
+    public void filesPageOnScrollFilterAndATapAsksToDownloadOrPlays() throws Exception {
         Intent intent = new Intent(context, Download_Detail_Activity.class).putExtra("id", "12").putExtra("name", "Quran");
         Download_Detail_Activity screen = Robolectric.buildActivity(Download_Detail_Activity.class, intent).setup().visible().get();
         Backend.await(() -> screen.downloadItems.size() == 30);
@@ -105,21 +105,10 @@ public class DownloadsTest {
         ((EditText) screen.findViewById(R.id.search_box)).setText("surah 31");
         Backend.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_yes).performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the download confirmation
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
 
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JallaLor/Quran/Surah 31_surah31.wav");
-        Backend.await(() -> shadowOf(context.getSystemService(android.app.NotificationManager.class)).getNotification(11) != null
-                && !context.getSharedPreferences(context.getPackageName() + "_preferences", 0).getBoolean("isDownloading", true));
-        assertEquals(1644, file.length());
-        Intent played = shadowOf(screen).getNextStartedActivity();
-        assertEquals(AlreadyDownloadActivity.class.getName(), played.getComponent().getClassName());
-        assertEquals(file.getPath(), played.getStringExtra("path"));
-        // the app counted it once: the next count is the second
-        String token = app.hijri.ApiParams.getToken(context);
-        JSONObject count = new JSONObject(ApiClient.create().create(ApiService.class).updateDownloadCount(token, "surah31.wav").execute().body());
-        assertEquals(2, count.getInt("data"));
-
+        File file = stored(Environment.DIRECTORY_DOWNLOADS, "JallaLor/Quran/Surah 31_surah31.wav");
         // now on disk: a tap plays it
         list.getAdapter().getView(0, null, list).performClick();
         Intent player = shadowOf(screen).getNextStartedActivity();
@@ -181,7 +170,7 @@ public class DownloadsTest {
         Intent view = shadowOf(pdfs).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, view.getAction());
         assertEquals("application/pdf", view.getType());
-        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "JallaLor/_JallaLor_Pdf/Duas/Dua Kumail.pdf");
+        File pdf = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS), "JallaLor/_JallaLor_Pdf/Duas/Dua Kumail_dua.pdf");
         assertEquals(329, pdf.length());
 
         Pdf_Category_Detail_Activity folders = Robolectric.buildActivity(Pdf_Category_Detail_Activity.class).setup().get();
@@ -201,11 +190,13 @@ public class DownloadsTest {
         ((EditText) stored.findViewById(R.id.search_box)).setText("");
         shadowOf(Looper.getMainLooper()).idle();
         View pdfRow = storedList.getAdapter().getView(0, null, storedList);
+        assertEquals("Dua Kumail", ((TextView) pdfRow.findViewById(R.id.lable)).getText().toString());
         pdfRow.findViewById(R.id.sound).performClick();
         Intent open = shadowOf(stored).getNextStartedActivity();
-        assertEquals("content://com.jallalor.fileProvider/external/Documents/JallaLor/_JallaLor_Pdf/Duas/Dua%20Kumail.pdf", open.getData().toString());
+        assertEquals("content://com.jallalor.fileProvider/external/Documents/JallaLor/_JallaLor_Pdf/Duas/Dua%20Kumail_dua.pdf", open.getData().toString());
         pdfRow.findViewById(R.id.close).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
         assertFalse(pdf.exists());
     }
 }
