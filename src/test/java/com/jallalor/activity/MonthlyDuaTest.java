@@ -1,0 +1,47 @@
+package com.jallalor.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.jallalor.Backend;
+import com.jallalor.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+@RunWith(RobolectricTestRunner.class)
+public class MonthlyDuaTest {
+
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Test
+    public void theMonthsPdfsAudiosAndCombinedItemsAreListedAndACombinedItemOpensItsDetail() throws Exception {
+        DownloadsTest.logIn(context);
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("month_dua_id", "9").commit();
+        MonthlyDuaActivity first = Robolectric.buildActivity(MonthlyDuaActivity.class).setup().get();
+        GridView pdfs = first.findViewById(R.id.grid_pdf);
+        GridView audios = first.findViewById(R.id.grid_audio);
+        Backend.await(() -> pdfs.getAdapter() != null && audios.getAdapter() != null
+                && !PreferenceManager.getDefaultSharedPreferences(context).getString("pdfandaudio", "").isEmpty());
+        assertEquals("Ramadan Dua", ((TextView) pdfs.getAdapter().getView(0, null, pdfs).findViewById(R.id.text_pdf_title)).getText().toString());
+        assertEquals(1, audios.getAdapter().getCount());
+
+        // the combined list is kept on the first visit and shown from then on
+        MonthlyDuaActivity again = Robolectric.buildActivity(MonthlyDuaActivity.class).setup().get();
+        GridView common = again.findViewById(R.id.grid_common);
+        assertEquals(1, common.getAdapter().getCount());
+        common.getAdapter().getView(0, null, common).findViewById(R.id.linear_audio_box).performClick();
+        Intent detail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Washeq_Detail_Activity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("Ramadan Dua with audio", detail.getStringExtra("title"));
+    }
+}
