@@ -14,8 +14,6 @@ import com.google.firebase.provider.FirebaseInitProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
 import app.reminder.AssetDbCopier;
 import app.reminder.ReminderDatabase;
@@ -62,12 +60,6 @@ public final class Backend {
     /** The database as SplashActivity leaves it on a first run. */
     public static void copyDatabase() {
         new AssetDbCopier().copyAssets(RuntimeEnvironment.getApplication().getAssets());
-    }
-
-    /** Lets MediaPlayer.create play a raw resource (as long as 3 s), as a device would. */
-    public static void registerRawAudio(int resId) {
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("android.resource://"
-                + RuntimeEnvironment.getApplication().getPackageName() + "/" + resId), new ShadowMediaPlayer.MediaInfo(3000, 0));
     }
 
     /** Runs the main looper until the condition holds (network answers arrive on other threads). */

@@ -265,7 +265,7 @@ public class SalaatTimingActivityTest {
 
     @Test
     public void azanTogglePlaysTheAzanWhenItsReminderFires() {
-        Backend.registerRawAudio(R.raw.azaan);
+        Backend.registerMedia();
         salaat.findViewById(R.id.rb_play_azan_on).performClick();
         ShadowActivityStart start = new ShadowActivityStart(salaat);
         assertEquals(Namaz_Dailog.class.getName(), start.intent.getComponent().getClassName());
