@@ -1267,8 +1267,7 @@ public class ReminderCalendarActivity extends SideBarActivity
         }
 
        
-        // todayHijriDate is set only in loadReminders. While it is still 0, toArabicDigits returns
-        // an empty string.
+        // todayHijriDate is set by loadReminders, from the date the home screen stores.
         String hijriDate = toArabicDigits(String.valueOf(todayHijriDate));
        
         hijriDateText.setText(hijriDate);
@@ -1293,8 +1292,6 @@ public class ReminderCalendarActivity extends SideBarActivity
 
         loadTypefaces();
         setupListeners();
-        
-        updateHijriHeader();
         
        adLoader = new DateFormatter();
        adLoader.formatToday();
@@ -1339,6 +1336,8 @@ public class ReminderCalendarActivity extends SideBarActivity
 
         
         loadReminders();
+        // After loadReminders, which sets todayHijriDate.
+        updateHijriHeader();
 
         if(new NetworkChecker().isNetworkAvailable(this)){
             ReminderAlarmScheduler.cancelAlarms(getApplicationContext());
