@@ -44,6 +44,7 @@ public class StubServer {
         handlers.put("registerUser", (p, token) -> registerUser(p));
         handlers.put("getBanners", (p, token) -> getBanners(token));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
+        ReminderRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */

@@ -18,6 +18,8 @@ import app.model.MonthlyReminder;
 import app.reminder.ReminderDatabase;
 import app.util.PrayerAlarmScheduler;
 
+import java.util.Calendar;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,10 +32,21 @@ public class ReminderAlarmScheduler {
 
     /**
      * Re-arms every alarm: the prayer reminders, the stored adat alarms and the events, through
-     * PrayerAlarmScheduler.
+     * PrayerAlarmScheduler; then the monthly reminders (as insertMonthlyReminder arms them) and,
+     * while any birthday or anniversary is stored, the next 09:00 birthday check.
      */
     public static void scheduleAlarms(Context context) {
         PrayerAlarmScheduler.scheduleNotifications(context);
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        for (MonthlyReminder reminder : database.getMonthlyReminders()) {
+            database.scheduleAlarm(context, reminder.getId() + 2000000, Integer.parseInt(reminder.getDate()),
+                    Integer.parseInt(reminder.getMonth()) + 1, Integer.parseInt(reminder.getDisplayYear()),
+                    Integer.parseInt(reminder.getHour24()), Integer.parseInt(reminder.getMinute()), reminder.getMessage(), 0, 0);
+        }
+        if (!database.getBirthdayEdcs().isEmpty() || !database.getAnniversaryEdcs().isEmpty()) {
+            Calendar today = Calendar.getInstance();
+            database.scheduleBirthdayAlarm(context, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR), 0);
+        }
     }
 
     public static void scheduleAll(Context context) {

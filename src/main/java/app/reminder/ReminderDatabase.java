@@ -45,6 +45,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     public ReminderDatabase(Context context) {
         // Version 19: opening a database whose stored version is lower runs onUpgrade.
         super(context, "jallalor_db", null, 19);
+        this.context = context;
         // Opens the connection eagerly and stores it in the static db, which every instance
         // shares.
         db = this.getWritableDatabase();
@@ -529,6 +530,8 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         } catch (Exception e) {
             System.out.println("Db class error=" + e);
             Toast.makeText(context, e.getMessage(), Toast.LENGTH_LONG).show();
+            // AdatRegisterActivity updates the row of a name already stored when this fails.
+            throw e;
         }
     }
 
@@ -1806,7 +1809,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     }
 
     // birthday alarms fire at 09:00, one day earlier when is_before is set
-    private void scheduleBirthdayAlarm(Context context, int _e_day, int _e_month, int _e_year, int is_before) {
+    public void scheduleBirthdayAlarm(Context context, int _e_day, int _e_month, int _e_year, int is_before) {
         final Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(System.currentTimeMillis());
         calendar.set(Calendar.HOUR_OF_DAY, 9);

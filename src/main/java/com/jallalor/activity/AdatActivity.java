@@ -424,6 +424,8 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 			public void onClick(View v) {
 				Intent intent = new Intent(AdatActivity.this, AdatRegisterActivity.class);
 				intent.putExtra("adat", "Quran Majid");
+				intent.putExtra("comming_from", "adat");
+				intent.putExtra("id", 6L);
 				startActivityForResult(intent, 3); 
 			}
 		});
@@ -433,6 +435,8 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 
 				Intent intent = new Intent(AdatActivity.this,AdatRegisterActivity.class);
 				intent.putExtra("adat","Brushing Datan");
+				intent.putExtra("comming_from", "adat");
+				intent.putExtra("id", 10L);
 				startActivityForResult(intent,3);
 			}
 		});
@@ -441,6 +445,8 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 			public void onClick(View v) {
 				Intent intent = new Intent(AdatActivity.this, AdatRegisterActivity.class);
 				intent.putExtra("adat", "Jummah namaaz");
+				intent.putExtra("comming_from", "adat");
+				intent.putExtra("id", 4L);
 				startActivityForResult(intent, 3); // 3=request code
 			}
 		});

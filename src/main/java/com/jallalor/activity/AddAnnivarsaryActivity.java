@@ -596,9 +596,8 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 		updateDateFields();
 		nameET.setText(reminder.getName());
 		((reminder.getRemindBefore() ==  1) ? radioButtonBefore : radioButtonSameDay).setChecked(true);
-		// The stored image path must be non-null, because new File(null) throws
-		// NullPointerException.
-		Uri imageUri = Uri.fromFile(new File(reminder.getImagePath()));
+		// A row without a photo has a null path, read as the file "null", which decodes to no image.
+		Uri imageUri = Uri.fromFile(new File("" + reminder.getImagePath()));
 		int assign = 8;
 		BitmapFactory.Options options = new BitmapFactory.Options();
 		options.inSampleSize = assign;

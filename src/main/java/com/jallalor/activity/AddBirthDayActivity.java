@@ -428,8 +428,8 @@ public class AddBirthDayActivity extends Activity {
 	}
 	
 	/**
-	 * Requires a non-null image path, because new File(null) throws. inSampleSize 8 divides each
-	 * side by 8, so a 4000x3000 photo decodes at 500x375.
+	 * A row without a photo has a null path, read as the file "null", which decodes to no image.
+	 * inSampleSize 8 divides each side by 8, so a 4000x3000 photo decodes at 500x375.
 	 */
 	private void loadReminder() {
 		day = reminder.getDay();
@@ -443,7 +443,7 @@ public class AddBirthDayActivity extends Activity {
 		} else {
 			sameDayRadio.setChecked(true);
 		}
-		Uri uri = Uri.fromFile(new File(reminder.getImagePath()));
+		Uri uri = Uri.fromFile(new File("" + reminder.getImagePath()));
 		BitmapFactory.Options options = new BitmapFactory.Options();
     	options.inSampleSize=8;
 		Bitmap photo = BitmapFactory.decodeFile(uri.getPath(),options);

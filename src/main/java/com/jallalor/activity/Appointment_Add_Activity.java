@@ -148,8 +148,8 @@ public class Appointment_Add_Activity extends Activity {
     };
 
     /**
-     * Static, so the selection outlives this activity. Only loadAppointment clears it; a new
-     * appointment starts with whatever is left from before.
+     * Static, so the selection outlives this activity. initWeekDays clears it for each screen, and
+     * loadAppointment refills it with the edited appointment's days.
      */
     public static ArrayList<String> selectedDayNumbers = new ArrayList<String>();
     /**
@@ -675,6 +675,7 @@ public class Appointment_Add_Activity extends Activity {
     private void initWeekDays() {
         // Replaces the static list so that each screen starts with fresh items.
         weekDays = new ArrayList<AppointmentItem>();
+        selectedDayNumbers.clear();
         AppointmentItem week = new AppointmentItem();
         week.setId(1);
         week.setName("Sunday");

@@ -148,12 +148,13 @@ public class MonthlyReminderDialogActivity extends Activity {
         int year = calendar.get(Calendar.YEAR);
 
         ReminderDatabase database = ReminderDatabase.getInstance(getApplicationContext());
+        // hijari_mm is the 1-based Hijri month, which NotificationDialogActivity steps and converts.
         if (reminderId == null) {
             database.insertMonthlyReminder(getApplicationContext(), date, month, type, message, year, hour12, minute, zone,
-                    hijri[1], hijri[2], english ? hijri[0] : day, hour24);
+                    hijri[1] + 1, hijri[2], english ? hijri[0] : day, hour24);
         } else {
             database.updateMonthlyReminder(getApplicationContext(), reminderId, date, month, type, message, year, hour12, minute, zone,
-                    hijri[1], hijri[2], english ? hijri[0] : day, hour24);
+                    hijri[1] + 1, hijri[2], english ? hijri[0] : day, hour24);
         }
         finish();
     }

@@ -16,7 +16,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 
 /**
- * Fires at 09:00 and alerts for each birthday or anniversary that falls today, by its English or
+ * Fires at 09:00 every day and alerts for each birthday or anniversary that falls today, by its English or
  * its Hijri date, and for each one set to remind a day before that falls tomorrow.
  */
 public class BirthdayAppointmentReceiver extends BroadcastReceiver {
@@ -41,6 +41,8 @@ public class BirthdayAppointmentReceiver extends BroadcastReceiver {
         for (EventEntry entry : dueTomorrow) {
             alert(context, "Tomorrow is " + entry.getName() + "'s " + entry.getType());
         }
+        // The check runs every day: tomorrow at 09:00 again.
+        database.scheduleBirthdayAlarm(context, tomorrow.get(Calendar.DAY_OF_MONTH), tomorrow.get(Calendar.MONTH), tomorrow.get(Calendar.YEAR), 0);
     }
 
     private void alert(Context context, String message) {
