@@ -104,4 +104,113 @@ public class ReminderCalendarActivityTest {
         dialog.findViewById(R.id.text_monthly_reminder).performClick();
         assertEquals(MonthlyReminderDialogActivity.class.getName(), shadowOf(calendar).getNextStartedActivity().getComponent().getClassName());
     }
+
+    private String rowTitles(ReminderCalendarActivity calendar) {
+        StringBuilder titles = new StringBuilder();
+        android.view.ViewGroup list = calendar.findViewById(R.id.ly_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView title = list.getChildAt(i).findViewById(R.id.tv_row_aba_title);
+            if (title != null) {
+                titles.append(title.getText()).append(";");
+            }
+        }
+        return titles.toString();
+    }
+
+    private void deleteFirstRow(ReminderCalendarActivity calendar) {
+        android.view.ViewGroup list = calendar.findViewById(R.id.ly_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View delete = list.getChildAt(i).findViewById(R.id.iv_row_aba_delete);
+            if (delete != null) {
+                delete.performClick();
+                org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no row");
+    }
+
+    @Test
+    public void listsEachTypeFromItsOwnTableAndDeletesFromIt() {
+        Calendar today = Calendar.getInstance();
+        int[] hijri = HijriCalendar.hijriDetails(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        database.insertBirthday(context, "Aisha", null, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), 2000, hijri[0], hijri[1], 1420, 1, 1, "Birthday", 0);
+        database.insertBirthday(context, "Wedding", null, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), 2010, hijri[0], hijri[1], 1431, 1, 1, "Anniversary", 0);
+        database.insertEvent(context, "Dentist", 1, today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH) + 1, today.get(Calendar.YEAR),
+                hijri[0], hijri[1] + 1, hijri[2], 23, 59, 0, null, 0, 0, 0, 0, 0, 0, 0, 0);
+        ReminderCalendarActivity calendar = openFromMenu();
+
+        assertEquals("Aisha;", rowTitles(calendar));
+        calendar.findViewById(R.id.rb_birth_day).performClick();
+        assertEquals("Aisha;", rowTitles(calendar));
+        calendar.findViewById(R.id.rb_anniversary).performClick();
+        assertEquals("Wedding;", rowTitles(calendar));
+        calendar.findViewById(R.id.rb_appointment).performClick();
+        assertEquals("Dentist;", rowTitles(calendar));
+
+        // appointment 1 and birthday 1 share an id: each delete leaves the other table alone
+        deleteFirstRow(calendar);
+        assertEquals(0, database.getAllEvents().size());
+        assertEquals(1, database.getBirthdaysForMonth("" + hijri[1]).size());
+        calendar.findViewById(R.id.rb_birth_day).performClick();
+        deleteFirstRow(calendar);
+        assertEquals(0, database.getBirthdaysForMonth("" + hijri[1]).size());
+        assertEquals("", rowTitles(calendar));
+
+        calendar.findViewById(R.id.rb_anniversary).performClick();
+        android.view.ViewGroup list = calendar.findViewById(R.id.ly_list);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View edit = list.getChildAt(i).findViewById(R.id.iv_row_aba_edit);
+            if (edit != null) {
+                edit.performClick();
+            }
+        }
+        Intent editor = shadowOf(calendar).getNextStartedActivity();
+        assertEquals(AddAnnivarsaryActivity.class.getName(), editor.getComponent().getClassName());
+        assertEquals("Wedding", ((app.model.EventEntry) editor.getSerializableExtra("data")).getName());
+    }
+
+    @Test
+    public void dayDetailShowsBothDatesTheMiqaatsAndEachSection() {
+        // 10 Moharram 1446 (Yaume Ashura in the miqaat data) is 16 July 2024 here
+        int[] hijri = HijriCalendar.hijriDetails(16, Calendar.JULY, 2024);
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        database.importMiqaatTypes(readAsset("miqaattype.json"));
+        database.importMiqaats(readAsset("miqaats.json"));
+        database.insertBirthday(context, "Aisha", null, 16, Calendar.JULY, 2000, hijri[0], hijri[1], 1421, 1, 1, "Birthday", 0);
+        database.insertEvent(context, "Dentist", 3, 16, 7, 2024, hijri[0], hijri[1] + 1, hijri[2], 9, 5, 0, null, 0, 0, 0, 0, 0, 0, 0, 0);
+        ReminderLists day = database.getDailyReminders(16, Calendar.JULY, 2024, hijri[0], hijri[1], hijri[2], Calendar.TUESDAY);
+
+        ReminderDetailActivity detail = Robolectric.buildActivity(ReminderDetailActivity.class,
+                new Intent(context, ReminderDetailActivity.class).putExtra("data", day)).setup().get();
+        String shown = texts(detail.getWindow().getDecorView());
+        assertTrue(shown, shown.contains("16 July 2024 \n" + hijri[0] + " " + HijriCalendar.hijriMonths[hijri[1]] + " " + hijri[2]));
+        assertTrue(shown, shown.contains("Yaume Ashura"));
+        assertTrue(shown, shown.contains("Aisha"));
+        assertTrue(shown, shown.contains("Dentist"));
+    }
+
+    private String readAsset(String name) {
+        try {
+            com.google.gson.JsonObject asset = com.google.gson.JsonParser.parseString(new String(context.getAssets().open(name).readAllBytes(),
+                    java.nio.charset.StandardCharsets.UTF_8)).getAsJsonObject();
+            return asset.get("data").toString();
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static String texts(View view) {
+        if (view instanceof TextView) {
+            return ((TextView) view).getText() + "|";
+        }
+        StringBuilder all = new StringBuilder();
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                all.append(texts(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return all.toString();
+    }
 }
