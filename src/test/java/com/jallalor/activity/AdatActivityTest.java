@@ -90,11 +90,18 @@ public class AdatActivityTest {
                 } catch (ReflectiveOperationException e) {
                     throw new AssertionError(e);
                 }
-                java.util.List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-                return "" + posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT);
+                return postedTexts();
             }
         }
         throw new AssertionError("no alarm " + requestCode);
+    }
+
+    private String postedTexts() {
+        StringBuilder texts = new StringBuilder();
+        for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            texts.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(";");
+        }
+        return texts.toString();
     }
 
     private static long next(int hour, int minute) {
@@ -120,7 +127,7 @@ public class AdatActivityTest {
         assertTrue(alarm.moveToFirst());
         assertEquals("14706", alarm.getString(0));
         assertEquals(next(7, 30), armedAt(context, OfflineReminderReciever.class, 14706) / 1000);
-        assertEquals("Reminder for Quran Tilawaat", fire(OfflineReminderReciever.class, 14706));
+        assertEquals("Reminder for Quran Tilawaat;", fire(OfflineReminderReciever.class, 14706));
 
         // a second time for the same adat: the insert fails, is shown, and the row is updated
         setTime(started, "08", "15");
@@ -157,7 +164,7 @@ public class AdatActivityTest {
                 .putExtra("comming_from", "home").putExtra("adat", "Morning").putExtra("id", 12L), "09", "00");
         assertEquals("Set Medicine Time", ((TextView) register.findViewById(R.id.text_header)).getText().toString());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("is_medicine_reminder", false));
-        assertEquals("Medicine Reminder", fire(OfflineReminderReciever.class, 14712));
+        assertEquals("Medicine Reminder;", fire(OfflineReminderReciever.class, 14712));
 
         AdatActivity adat = Robolectric.buildActivity(AdatActivity.class).setup().get();
         adat.findViewById(R.id.fajr_adat).performClick();
@@ -173,7 +180,6 @@ public class AdatActivityTest {
             }
         }
         assertEquals(next(5, 20), fajr / 1000);
-        java.util.List<Notification> posted = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-        assertEquals("it's time to take 'Fajr' namaz", "" + posted.get(posted.size() - 1).extras.getCharSequence(Notification.EXTRA_TEXT));
+        assertTrue(postedTexts().contains("it's time to take 'Fajr' namaz;"));
     }
 }

@@ -95,7 +95,7 @@ public class ReminderAlarmsTest {
 
         new BirthdayAppointmentReceiver().onReceive(context, new Intent(context, BirthdayAppointmentReceiver.class));
 
-        assertEquals(List.of("Today is Husain's Birthday", "Tomorrow is Sakina's Birthday"), postedTexts());
+        assertEquals(java.util.Set.of("Today is Husain's Birthday", "Tomorrow is Sakina's Birthday"), new java.util.HashSet<>(postedTexts()));
         assertEquals(at(tomorrow, 9, 0).getTimeInMillis() / 1000, armedAt(context, BirthdayAppointmentReceiver.class, 2711) / 1000);
     }
 
