@@ -48,6 +48,7 @@ public class StubServer {
         InfoRoutes.register(this);
         SalaatRoutes.register(this);
         DownloadRoutes.register(this);
+        ReminderRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
