@@ -44,6 +44,7 @@ public class StubServer {
         handlers.put("registerUser", (p, token) -> registerUser(p));
         handlers.put("getBanners", (p, token) -> getBanners(token));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
+        HomeRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
@@ -153,6 +154,9 @@ public class StubServer {
     /** An active user gets its data and a new token; a blocked one only is_active "0". */
     JsonObject login(String mobile) {
         JsonObject user = mobile == null ? null : findUser("mobile", mobile);
+        if (user == null && mobile != null) {
+            user = findUser("id", mobile); // a token refresh sends the stored user id
+        }
         if (user == null) {
             return failure("Mobile number is not registered");
         }

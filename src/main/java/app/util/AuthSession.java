@@ -62,6 +62,7 @@ public class AuthSession {
                             preferences.edit().putString("token_type",type).apply();
                             // SplashActivity starts only after a token has been saved.
                             Intent intent =new Intent(context,SplashActivity.class);
+                            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                             context.startActivity(intent);
                         }
                     }catch (Exception e){

@@ -2,6 +2,7 @@ package com.jallalor.activity;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
@@ -11,8 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.jallalor.R;
+import com.jallalor.sticker.JustArriveActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -44,6 +47,7 @@ public class HomeActivity extends SideBarActivity {
         saveDates(Calendar.getInstance());
         initBanner();
         loadInboxAndContacts();
+        setupEntries();
         UpdateChecker.create().checkForUpdate(this, (RelativeLayout) findViewById(R.id.rl_update_dialog));
     }
 
@@ -90,6 +94,40 @@ public class HomeActivity extends SideBarActivity {
         String deeni = database.countNotificationsAfter(String.valueOf(prefs.getLong("Deeni_id", 0)));
         String promo = database.countNotificationsAfter(String.valueOf(prefs.getLong("Promo_id", 0)));
         inboxText.setText("New notifications: Deeni " + deeni + ", Promo " + promo);
+    }
+
+    /**
+     * The home screen's entries to the screens that nothing else opens. The monthly dua is today's
+     * Hijri month (its number 1-12 and name, as MonthlyDuaActivity reads them); each medicine
+     * reminder opens the adat time picker for its time of day.
+     */
+    void setupEntries() {
+        openOnClick(R.id.home_tasbi, new Intent(this, TasbiCounterActivity.class));
+        openOnClick(R.id.home_washeq, new Intent(this, Washeq_Activity.class));
+        openOnClick(R.id.home_seven_day_dua, new Intent(this, SevenDayDuaActivity.class));
+        openOnClick(R.id.home_shahadat_lisan, new Intent(this, ShahadatActivity.class).putExtra("data", "Lisan Ud Dawat"));
+        openOnClick(R.id.home_shahadat_arabic, new Intent(this, ShahadatActivity.class).putExtra("data", "Arabic"));
+        openOnClick(R.id.home_stickers, new Intent(this, JustArriveActivity.class));
+        openOnClick(R.id.home_vepaar_register, new Intent(this, OnlyVeeparRegisterActivity.class));
+        openOnClick(R.id.home_pdfs, new Intent(this, Pdf_Download_Activity.class));
+        openOnClick(R.id.home_flip_book, new Intent(this, FlipBookLandScapActivity.class));
+        String[] times = {"Morning", "Afternoon", "Evening"};
+        int[] ids = {R.id.home_medicine_morning, R.id.home_medicine_afternoon, R.id.home_medicine_evening};
+        for (int i = 0; i < times.length; i++) {
+            openOnClick(ids[i], new Intent(this, AdatRegisterActivity.class)
+                    .putExtra("comming_from", "home").putExtra("adat", times[i]).putExtra("id", 12L + i));
+        }
+        findViewById(R.id.home_monthly_dua).setOnClickListener(v -> {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            String hijriMonth = prefs.getString("Today_Hijri_Month", "");
+            prefs.edit().putString("month_dua_id", String.valueOf(Arrays.asList(HijriCalendar.hijriMonths).indexOf(hijriMonth) + 1))
+                    .putString("monthly_dua_title", hijriMonth).apply();
+            startActivity(new Intent(this, MonthlyDuaActivity.class));
+        });
+    }
+
+    private void openOnClick(int id, Intent intent) {
+        findViewById(id).setOnClickListener(v -> startActivity(intent));
     }
 
     /**

@@ -43,6 +43,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 import app.hijri.WhatsAppHelper;
+import app.hijri.ApiParams;
+import app.util.AuthSession;
 import app.hijri.NetworkChecker;
 
 import app.reminder.ReminderDatabase;
@@ -80,8 +82,13 @@ public class LoginActivity extends Activity {
         // loadSavedUser fills "no" for missing names, so both names differing from "no" means an
         // earlier login saved a user. No layout is set on this path.
         if(!savedFirstName.equalsIgnoreCase( "no" ) && !savedLastName.equalsIgnoreCase( "no" )) {
+            if (!userId.equalsIgnoreCase("no") && ApiParams.getToken(this).isEmpty()) {
+                // A user saved without a token exchanges its id for one; SplashActivity then starts again.
+                AuthSession.verifyAndSaveToken(getApplicationContext(), userId);
+            } else {
             Intent nextIntent = new Intent( this, HomeActivity.class );
             startActivity( nextIntent );
+            }
             finish();
         }
         else {

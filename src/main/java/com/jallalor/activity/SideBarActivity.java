@@ -44,6 +44,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.Locale;
 
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -87,7 +88,7 @@ public class SideBarActivity extends androidx.appcompat.app.AppCompatActivity {
      * Full weekday name of the current date, for example "Thursday".
      */
     private String getCurrentDayName() {
-        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE"); // the day of  the week spelled out completely
+        SimpleDateFormat simpleDateformat = new SimpleDateFormat("EEEE", Locale.ENGLISH); // the day of  the week spelled out completely
         return simpleDateformat.format(new Date());
 
     }
@@ -347,7 +348,7 @@ public class SideBarActivity extends androidx.appcompat.app.AppCompatActivity {
             @Override
             public void onClick(View v) {
 
-                if (String.valueOf(parentActivity).isEmpty()) {
+                if (parentActivity == null) {
                     Intent intent = new Intent(SideBarActivity.this, HomeActivity.class);
                     startActivity(intent);
                     closeMenu();
