@@ -49,6 +49,7 @@ public class StubServer {
         SalaatRoutes.register(this);
         DownloadRoutes.register(this);
         ReminderRoutes.register(this);
+        HomeRoutes.register(this);
     }
 
     /** Starts the server on 127.0.0.1:PORT with the data file of this folder. */
@@ -163,6 +164,9 @@ public class StubServer {
     /** An active user gets its data and a new token; a blocked one only is_active "0". */
     JsonObject login(String mobile) {
         JsonObject user = mobile == null ? null : findUser("mobile", mobile);
+        if (user == null && mobile != null) {
+            user = findUser("id", mobile); // a token refresh sends the stored user id
+        }
         if (user == null) {
             return failure("Mobile number is not registered");
         }

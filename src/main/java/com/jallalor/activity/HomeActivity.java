@@ -16,8 +16,10 @@ import androidx.core.content.ContextCompat;
 import com.elrerio.ui.camera.CameraActivity;
 import com.jallalor.R;
 import com.jallalor.services.SyncDataForegroundService;
+import com.jallalor.sticker.JustArriveActivity;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Locale;
 
@@ -51,27 +53,8 @@ public class HomeActivity extends SideBarActivity {
         initBanner();
         loadInboxAndContacts();
         startMiqaatImport();
-        findViewById(R.id.tv_home_miqaat_calendar).setOnClickListener(v -> openMiqaatCalendar());
+        setupEntries();
         UpdateChecker.create().checkForUpdate(this, (RelativeLayout) findViewById(R.id.rl_update_dialog));
-        setupCaptureEntry();
-    }
-
-    /**
-     * The document capture entry: opens the capture SDK's camera with the output file and content
-     * type that the preview screen's retake passes too. Home closes, so the splash screen beneath
-     * handles the capture's result when the user comes back.
-     */
-    void setupCaptureEntry() {
-        findViewById(R.id.tv_document_capture).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                Intent intent = new Intent(HomeActivity.this, CameraActivity.class);
-                intent.putExtra("outputFilePath", OutputFileHelper.getOutputFile(getApplication()).getAbsolutePath());
-                intent.putExtra("contentType", "bankCard");
-                startActivity(intent);
-                finish();
-            }
-        });
     }
 
     @Override
@@ -141,6 +124,50 @@ public class HomeActivity extends SideBarActivity {
         String deeni = database.countNotificationsAfter(String.valueOf(prefs.getLong("Deeni_id", 0)));
         String promo = database.countNotificationsAfter(String.valueOf(prefs.getLong("Promo_id", 0)));
         inboxText.setText("New notifications: Deeni " + deeni + ", Promo " + promo);
+    }
+
+    /**
+     * The home screen's entries to the screens that nothing else opens. The monthly dua is today's
+     * Hijri month (its number 1-12 and name, as MonthlyDuaActivity reads them); each medicine
+     * reminder opens the adat time picker for its time of day. The document capture opens the
+     * capture SDK's camera with the output file and content type that the preview screen's retake
+     * passes too; home closes, so the splash screen beneath handles the capture's result when the
+     * user comes back.
+     */
+    void setupEntries() {
+        findViewById(R.id.tv_home_miqaat_calendar).setOnClickListener(v -> openMiqaatCalendar());
+        openOnClick(R.id.home_tasbi, new Intent(this, TasbiCounterActivity.class));
+        openOnClick(R.id.home_washeq, new Intent(this, Washeq_Activity.class));
+        openOnClick(R.id.home_seven_day_dua, new Intent(this, SevenDayDuaActivity.class));
+        openOnClick(R.id.home_shahadat_lisan, new Intent(this, ShahadatActivity.class).putExtra("data", "Lisan Ud Dawat"));
+        openOnClick(R.id.home_shahadat_arabic, new Intent(this, ShahadatActivity.class).putExtra("data", "Arabic"));
+        openOnClick(R.id.home_stickers, new Intent(this, JustArriveActivity.class));
+        openOnClick(R.id.home_vepaar_register, new Intent(this, OnlyVeeparRegisterActivity.class));
+        openOnClick(R.id.home_pdfs, new Intent(this, Pdf_Download_Activity.class));
+        openOnClick(R.id.home_flip_book, new Intent(this, FlipBookLandScapActivity.class));
+        String[] times = {"Morning", "Afternoon", "Evening"};
+        int[] ids = {R.id.home_medicine_morning, R.id.home_medicine_afternoon, R.id.home_medicine_evening};
+        for (int i = 0; i < times.length; i++) {
+            openOnClick(ids[i], new Intent(this, AdatRegisterActivity.class)
+                    .putExtra("comming_from", "home").putExtra("adat", times[i]).putExtra("id", 12L + i));
+        }
+        findViewById(R.id.home_monthly_dua).setOnClickListener(v -> {
+            SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
+            String hijriMonth = prefs.getString("Today_Hijri_Month", "");
+            prefs.edit().putString("month_dua_id", String.valueOf(Arrays.asList(HijriCalendar.hijriMonths).indexOf(hijriMonth) + 1))
+                    .putString("monthly_dua_title", hijriMonth).apply();
+            startActivity(new Intent(this, MonthlyDuaActivity.class));
+        });
+        findViewById(R.id.tv_document_capture).setOnClickListener(v -> {
+            startActivity(new Intent(this, CameraActivity.class)
+                    .putExtra("outputFilePath", OutputFileHelper.getOutputFile(getApplication()).getAbsolutePath())
+                    .putExtra("contentType", "bankCard"));
+            finish();
+        });
+    }
+
+    private void openOnClick(int id, Intent intent) {
+        findViewById(id).setOnClickListener(v -> startActivity(intent));
     }
 
     /**

@@ -247,6 +247,7 @@ public class SettingScreenActivityTest {
         assertEquals(HijriCalendar.getTodayHijriShort(), shadowOf(shadowOf(notifications).getNotification(1)).getContentText().toString());
 
         SettingScreenActivity screen = settings(R.id.pan_menu_setting_panel);
+        shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the home screen's miqaat import
         screen.findViewById(R.id.tb_hide_notification).performClick();
         assertTrue(prefs.getBoolean("Show_Notification_statusbar", false));
         assertNull(alarm(context, 29061989, HijariService.class));
