@@ -3,6 +3,7 @@ package com.jallalor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Spinner;
 
 import java.io.IOException;
 import java.util.Map;
@@ -78,11 +79,8 @@ public final class Backend {
         }
     }
 
-    /**
-     * The database singleton outlives Robolectric's per-test app data: forget it between tests,
-     * once the login screen's import threads are done with it.
-     */
-    public static void resetDatabase() {
+    /** Waits for the login screen's country and city import threads to finish. */
+    public static void joinLoginImports() {
         for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
             for (StackTraceElement frame : thread.getValue()) {
                 if (frame.getClassName().startsWith(LoginActivity.class.getName() + "$")) {
@@ -95,6 +93,31 @@ public final class Backend {
                 }
             }
         }
+    }
+
+    /**
+     * Picks the named entry once it is listed, as a tap in the drop-down does: one selection
+     * event, delivered at the next layout (Robolectric's setSelection(int) would deliver two).
+     */
+    public static void select(Spinner spinner, String name) {
+        await(() -> {
+            for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++) {
+                if (spinner.getItemAtPosition(i).toString().equals(name)) {
+                    spinner.setSelection(i, false);
+                    return true;
+                }
+            }
+            return false;
+        });
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+    }
+
+    /**
+     * The database singleton outlives Robolectric's per-test app data: forget it between tests,
+     * once the login screen's import threads are done with it.
+     */
+    public static void resetDatabase() {
+        joinLoginImports();
         try {
             java.lang.reflect.Field instance = ReminderDatabase.class.getDeclaredField("single_instance");
             instance.setAccessible(true);

@@ -6,9 +6,8 @@ import android.content.Intent;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.jallalor.activity.HomeActivity;
 import com.jallalor.activity.LoginActivity;
-
-import java.util.Map;
 
 import org.robolectric.Robolectric;
 
@@ -32,18 +31,12 @@ public final class Session {
         ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText(number);
         login.findViewById(R.id.submit_bt).performClick();
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        for (Map.Entry<Thread, StackTraceElement[]> thread : Thread.getAllStackTraces().entrySet()) {
-            for (StackTraceElement frame : thread.getValue()) {
-                if (frame.getClassName().startsWith(LoginActivity.class.getName() + "$")) {
-                    try {
-                        thread.getKey().join(10000);
-                    } catch (InterruptedException e) {
-                        throw new AssertionError(e);
-                    }
-                    break;
-                }
-            }
-        }
+        Backend.joinLoginImports();
         return shadowOf(login).getNextStartedActivity();
+    }
+
+    /** Logs the stub server's first user (Mumbai, India) in and opens the home screen it leads to. */
+    public static HomeActivity home() {
+        return Robolectric.buildActivity(HomeActivity.class, logIn("+91 India", "9876543210")).setup().get();
     }
 }

@@ -11,6 +11,7 @@ import android.widget.ImageView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class ActionSettingActivityTest {
 
     @Test
     public void eachRowOpensItsSystemScreenAndShowsTheStateReadBack() {
-        HomeActivity home = SalaatTimingActivityTest.logIn(context);
+        HomeActivity home = Session.home();
         ActionSettingActivity screen = Robolectric.buildActivity(ActionSettingActivity.class,
                 SalaatTimingActivityTest.fromMenu(home, R.id.ll_action_required_menus)).setup().get();
 

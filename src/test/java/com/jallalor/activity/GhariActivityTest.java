@@ -15,6 +15,7 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -37,7 +38,7 @@ public class GhariActivityTest {
     }
 
     private static GhariActivity openGhari() {
-        HomeActivity home = HomeCalendarActivityTest.logInToHome();
+        HomeActivity home = Session.home();
         home.findViewById(R.id.menu_home).performClick();
         home.findViewById(R.id.pan_menu_ghari).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();

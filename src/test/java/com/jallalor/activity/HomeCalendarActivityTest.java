@@ -22,6 +22,7 @@ import androidx.core.content.ContextCompat;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.services.SyncDataForegroundService;
 
 import java.util.ArrayList;
@@ -53,26 +54,9 @@ public class HomeCalendarActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private HomeActivity home;
 
-    /** Logs in as the stub server's active user and opens the home screen it leads to. */
-    static HomeActivity logInToHome() {
-        Backend.start();
-        Backend.copyDatabase();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Spinner country = login.findViewById(R.id.spn_country_code);
-        for (int i = 0; i < country.getCount(); i++) {
-            if (country.getItemAtPosition(i).equals("+91 India")) {
-                country.setSelection(i);
-            }
-        }
-        ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText("9876543210");
-        login.findViewById(R.id.submit_bt).performClick();
-        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
-
     @Before
     public void setUp() {
-        home = logInToHome();
+        home = Session.home();
     }
 
     @After

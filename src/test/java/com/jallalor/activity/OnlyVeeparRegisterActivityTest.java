@@ -34,14 +34,14 @@ public class OnlyVeeparRegisterActivityTest {
     public void checksTheFormThenRegistersABusinessThatASearchFinds() {
         LoggedIn.user();
         OnlyVeeparRegisterActivity form = Robolectric.buildActivity(OnlyVeeparRegisterActivity.class).setup().get();
-        VepaarRegisterActivityTest.choose(form.findViewById(R.id.re_spinner_business), "Clothing");
+        Backend.select(form.findViewById(R.id.re_spinner_business), "Clothing");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("please enter Business name", ((EditText) form.findViewById(R.id.re_txt_business_name)).getError().toString());
 
-        VepaarRegisterActivityTest.choose(form.findViewById(R.id.re_businuess_sub_cete), "Tailors");
-        VepaarRegisterActivityTest.choose(form.findViewById(R.id.re_spinner_busines_type), "Wholesale");
-        VepaarRegisterActivityTest.choose(form.findViewById(R.id.spinner_country), "India");
-        VepaarRegisterActivityTest.choose(form.findViewById(R.id.spinner_city), "Surat");
+        Backend.select(form.findViewById(R.id.re_businuess_sub_cete), "Tailors");
+        Backend.select(form.findViewById(R.id.re_spinner_busines_type), "Wholesale");
+        Backend.select(form.findViewById(R.id.spinner_country), "India");
+        Backend.select(form.findViewById(R.id.spinner_city), "Surat");
         type(form, R.id.re_txt_business_name, "Saifee Tailors");
         type(form, R.id.txt_name, "Husain");
         type(form, R.id.txt_address, "Main Road, Surat");

@@ -116,11 +116,11 @@ public class ReminderAlarmsTest {
         assertEquals(hijri[1] + 2, row.getInt(row.getColumnIndex("hijari_mm")));
         int nextMonth = (today.get(Calendar.MONTH) + 1) % 12;
         assertEquals(nextMonth, row.getInt(row.getColumnIndex("month")));
-        // armed in the next month on the Gregorian day of the next Hijri month's date
+        // armed in the next month on the same Hijri day of the next Hijri month
         Calendar armed = Calendar.getInstance();
         armed.setTimeInMillis(armedAt(context, MonthlyReminderReciever.class, 2000001));
         assertEquals(nextMonth, armed.get(Calendar.MONTH));
-        assertEquals(Integer.parseInt(row.getString(row.getColumnIndex("date"))), armed.get(Calendar.DAY_OF_MONTH));
+        assertEquals(hijri[0], HijriCalendar.hijriDetails(armed.get(Calendar.DAY_OF_MONTH), armed.get(Calendar.MONTH), armed.get(Calendar.YEAR))[0]);
         assertEquals(8, armed.get(Calendar.HOUR_OF_DAY));
 
         shown.findViewById(R.id.btn_dialog_view).performClick();

@@ -10,8 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
-import android.app.Dialog;
-import android.app.PendingIntent;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,11 +20,11 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.services.AzanServiceAlarmReceiver;
 
 import java.util.Calendar;
@@ -42,7 +40,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import app.adapter.CalendarGridAdapter2;
 import app.hijri.AlarmScheduler;
@@ -55,28 +52,6 @@ public class SalaatTimingActivityTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private SalaatTimingActivity salaat;
-
-    /**
-     * Logs the stub server's first user (Mumbai, India) in through the login screen, which also
-     * imports the bundled countries and cities, and returns the home screen it opens.
-     */
-    static HomeActivity logIn(Context context) {
-        Backend.start();
-        Backend.copyDatabase();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Spinner code = login.findViewById(R.id.spn_country_code);
-        for (int i = 0; i < code.getCount(); i++) {
-            if (code.getItemAtPosition(i).equals("+91 India")) {
-                code.setSelection(i);
-            }
-        }
-        ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText("9876543210");
-        login.findViewById(R.id.submit_bt).performClick();
-        Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);
-        ReminderDatabase database = ReminderDatabase.getInstance(context);
-        Backend.await(() -> database.getCountryNames().getCount() > 0 && database.getCityInfo("India", "Mumbai").getCount() == 1);
-        return Robolectric.buildActivity(HomeActivity.class, shadowOf(login).getNextStartedActivity()).setup().get();
-    }
 
     /** Opens a screen from the home screen's side menu. */
     static Intent fromMenu(HomeActivity home, int entry) {
@@ -126,7 +101,7 @@ public class SalaatTimingActivityTest {
 
     @Before
     public void setUp() {
-        HomeActivity home = logIn(context);
+        HomeActivity home = Session.home();
         Intent open = fromMenu(home, R.id.pan_manu_salaat);
         assertEquals(SalaatTimingActivity.class.getName(), open.getComponent().getClassName());
         salaat = Robolectric.buildActivity(SalaatTimingActivity.class, open).setup().get();

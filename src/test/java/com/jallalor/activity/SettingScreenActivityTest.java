@@ -28,13 +28,10 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.services.AzanServiceAlarmReceiver;
 import com.jallalor.services.HijariService;
 
-import java.io.InputStreamReader;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.After;
 import org.junit.Before;
@@ -61,7 +58,7 @@ public class SettingScreenActivityTest {
 
     @Before
     public void setUp() {
-        home = SalaatTimingActivityTest.logIn(context);
+        home = Session.home();
     }
 
     @After

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.view.View;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jallalor.Backend;
@@ -32,19 +31,6 @@ public class VepaarRegisterActivityTest {
         Backend.resetDatabase();
     }
 
-    static void choose(Spinner spinner, String name) {
-        Backend.await(() -> {
-            for (int i = 0; spinner.getAdapter() != null && i < spinner.getCount(); i++) {
-                if (spinner.getItemAtPosition(i).toString().equals(name)) {
-                    spinner.setSelection(i);
-                    return true;
-                }
-            }
-            return false;
-        });
-        Backend.await(() -> true);
-    }
-
     static VepaarSearchActivity results(Intent intent, String count) {
         VepaarSearchActivity search = Robolectric.buildActivity(VepaarSearchActivity.class, intent).setup().get();
         Backend.await(() -> count.contentEquals(((TextView) search.findViewById(R.id.count_text)).getText()));
@@ -54,8 +40,8 @@ public class VepaarRegisterActivityTest {
     @Test
     public void searchPanelFindsTheBusinessesOfASubCategoryPageByPage() {
         VepaarRegisterActivity form = Robolectric.buildActivity(VepaarRegisterActivity.class).setup().get();
-        choose(form.findViewById(R.id.spinner_business), "Food");
-        choose(form.findViewById(R.id.spinner_busines_type), "Restaurants");
+        Backend.select(form.findViewById(R.id.spinner_business), "Food");
+        Backend.select(form.findViewById(R.id.spinner_busines_type), "Restaurants");
         ((TextView) form.findViewById(R.id.txt_business_name)).setText("shop");
         form.findViewById(R.id.search_bt).performClick();
         Intent intent = shadowOf(form).getNextStartedActivity();

@@ -25,14 +25,6 @@ public class ZiyaraatActivityTest {
         Backend.resetDatabase();
     }
 
-    private static void choose(Spinner spinner, String name) {
-        Backend.await(() -> spinner.getAdapter() != null && spinner.getCount() > 1);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).toString().equals(name)) {
-                spinner.setSelection(i);
-            }
-        }
-    }
 
     @Test
     public void countryThenCityListsMazaraatWithAddressAndOpensOne() {
@@ -42,10 +34,10 @@ public class ZiyaraatActivityTest {
         Spinner city = ziyarat.findViewById(R.id.spn_city);
         // the "Select Country" row loads no cities first
         Backend.await(() -> city.getAdapter() != null);
-        choose(country, "India");
+        Backend.select(country, "India");
         assertEquals(3, country.getCount());
         Backend.await(() -> city.getCount() == 3);
-        choose(city, "Mumbai");
+        Backend.select(city, "Mumbai");
         ListView list = ziyarat.findViewById(android.R.id.list);
         Backend.await(() -> "Bhendi Bazaar, Mumbai".contentEquals(((TextView) ziyarat.footerLayout.findViewById(R.id.address)).getText()));
 
