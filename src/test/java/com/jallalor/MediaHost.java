@@ -2,13 +2,13 @@ package com.jallalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -52,18 +52,19 @@ public final class MediaHost {
     }
 
     /**
-     * A new run (each test): one external storage for both of Environment's ways to it, the app
-     * known by its uid (Environment.isExternalStorageManager asks), no players or downloads yet,
-     * then register().
+     * A new run (each test): one external storage for all of Environment's ways to it (the user's
+     * first external volume too, which Environment.isExternalStorageManager reads first), all-files
+     * access left at a device's default for an app that does not ask for it, no players or
+     * downloads yet, then register().
      */
     public static void start() {
         Path storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-storage");
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.addExternalDir(storage.toString());
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
-        shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
-        shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Binder.getCallingUid(), context.getPackageName());
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_DEFAULT);
         players.clear();
         done.clear();
         register();

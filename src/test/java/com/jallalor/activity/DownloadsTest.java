@@ -8,6 +8,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -22,8 +24,12 @@ import com.jallalor.Backend;
 import com.jallalor.R;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -36,6 +42,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.api.ApiClient;
 import app.api.ApiService;
+import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -65,6 +72,23 @@ public class DownloadsTest {
         Files.copy(Paths.get("stubs/server/files/recitation.wav"), file.toPath());
         Backend.registerMedia();
         return file;
+    }
+
+    private static int countOf(String fileTitle) {
+        try {
+            Field server = Backend.class.getDeclaredField("server");
+            Field state = StubServer.class.getDeclaredField("state");
+            server.setAccessible(true);
+            state.setAccessible(true);
+            for (JsonElement file : ((JsonObject) state.get(server.get(null))).getAsJsonArray("downloads")) {
+                if (file.getAsJsonObject().get("file_title").getAsString().equals(fileTitle)) {
+                    return file.getAsJsonObject().get("count").getAsInt();
+                }
+            }
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        return -1;
     }
 
     private static String nextStarted() {
@@ -106,9 +130,18 @@ public class DownloadsTest {
         Backend.await(() -> list.getAdapter().getCount() == 1);
         list.getAdapter().getView(0, null, list).performClick();
         assertTrue(ShadowDialog.getLatestDialog().isShowing());   // the download confirmation
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_no).performClick();
+        int counted = countOf("surah31.wav");
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", nextStarted());   // no all-files access
+        Backend.await(() -> shadowOf(screen).peekNextStartedActivity() != null && countOf("surah31.wav") == counted + 1);
+        Intent done = shadowOf(screen).getNextStartedActivity();
+        assertEquals(AlreadyDownloadActivity.class.getName(), done.getComponent().getClassName());
+        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JallaLor/Quran/Surah 31_surah31.wav");
+        assertEquals(file.getPath(), done.getStringExtra("path"));
+        assertEquals(Files.size(Paths.get("stubs/server/files/recitation.wav")), file.length());
+        Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
+        assertEquals("surah31.wav Download complete", notification.extras.getString(Notification.EXTRA_TEXT));
 
-        File file = stored(Environment.DIRECTORY_DOWNLOADS, "JallaLor/Quran/Surah 31_surah31.wav");
         // now on disk: a tap plays it
         list.getAdapter().getView(0, null, list).performClick();
         Intent player = shadowOf(screen).getNextStartedActivity();
