@@ -349,7 +349,7 @@ private ImageButton contactUsButton;
 			request.setVisibleInDownloadsUi(true);
 			// The destination resolves to the same external-storage path checked above. Both must
 			// change together, or the exists check never finds the file.
-			request.setDestinationInExternalPublicDir("/SampleApp/" + "_Miqaat", fileNameNew);
+			request.setDestinationUri(Uri.fromFile(folder));
 			audioDownloadId = audioDownloadManager.enqueue(request);
             pendingAudioDownloads.add(audioDownloadId);
 		}else{
@@ -396,7 +396,7 @@ private ImageButton contactUsButton;
 			request.setTitle("Files Downloading " + fileNameNew);
 			request.setDescription("Downloading " + fileNameNew);
 			request.setVisibleInDownloadsUi(true);
-			request.setDestinationInExternalPublicDir("/SampleApp/" + "_MiqaatImage", fileNameNew);
+			request.setDestinationUri(localImageUri);
 			imageDownloadId = imageDownloadManager.enqueue(request);
             pendingImageDownloads.add(imageDownloadId);
 		}else{

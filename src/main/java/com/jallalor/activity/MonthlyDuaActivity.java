@@ -386,10 +386,10 @@ public class MonthlyDuaActivity extends SideBarActivity {
         request.setTitle("File Downloading " + fileNameWithExtension);
         request.setDescription("Downloading " + fileNameWithExtension);
         request.setVisibleInDownloadsUi(true);
-        // Must stay the same folder that playOrDownloadAudio checks, relative to the public
-        // external storage root.
-        request.setDestinationInExternalPublicDir("/JallaLor/_MonthlyAudio",
-                fileNameWithExtension);
+        // Must stay the same folder that playOrDownloadAudio checks, under the
+        // external storage directory.
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/JallaLor/_MonthlyAudio",
+                fileNameWithExtension)));
         downloadId = downloadManager.enqueue(request);
         downloadIds.add(downloadId);
     }
@@ -406,8 +406,8 @@ public class MonthlyDuaActivity extends SideBarActivity {
         request.setDescription("Downloading " + fileNameWithExtension);
         request.setVisibleInDownloadsUi(true);
         // Must stay the same folder that openOrDownloadPdf checks.
-        request.setDestinationInExternalPublicDir("/JallaLor/_MonthlyPdf",
-                fileNameWithExtension);
+        request.setDestinationUri(Uri.fromFile(new File(Environment.getExternalStorageDirectory() + "/JallaLor/_MonthlyPdf",
+                fileNameWithExtension)));
         downloadId = downloadManager.enqueue(request);
         downloadIds.add(downloadId);
     }

@@ -34,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 @RunWith(RobolectricTestRunner.class)
 public class PlayersTest {
@@ -191,5 +192,28 @@ public class PlayersTest {
         banner.findViewById(R.id.img_play).performClick();
         assertTrue(lastPlayer().isPlaying());
 
+    }
+
+    @Test
+    public void fridayBannerMiqaatModeDownloadsItsImageAndAudioFirstThenPlays() {
+        String data = "{\"m_id\":\"7\",\"image\":\"http://127.0.0.1:8089/files/banner1.png\","
+                + "\"audio\":\"http://127.0.0.1:8089/files/recitation.wav\"}";
+        ActivityController<Friday_Banner_Activity> first = Robolectric.buildActivity(Friday_Banner_Activity.class,
+                new Intent().putExtra("is_miqat_play", true).putExtra("miqat_data", data)).setup();
+        assertFalse(lastPlayer().isPlaying());
+        assertEquals(View.VISIBLE, first.get().findViewById(R.id.progress_bar).getVisibility());
+        // the host cannot decode a file image on SDK 35 (no ImageDecoder fd shadow): leave before it shows
+        first.destroy();
+
+        // the same item without an image: its audio is fetched, then played from the file
+        Friday_Banner_Activity banner = Robolectric.buildActivity(Friday_Banner_Activity.class, new Intent()
+                .putExtra("is_miqat_play", true).putExtra("miqat_data", data.replace("http://127.0.0.1:8089/files/banner1.png", "null"))).setup().get();
+        MediaHost.completeDownloads();
+        idle(2000);
+        File folder = new File(Environment.getExternalStorageDirectory(), "SampleApp");
+        assertEquals(139, new File(folder, "_MiqaatImage/7banner1.png").length());
+        assertTrue(new File(folder, "_Miqaat/7recitation.wav").exists());
+        assertEquals(View.GONE, banner.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(lastPlayer().isPlaying());
     }
 }
