@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.TempDirectory;
 
 import server.StubServer;
 
@@ -47,18 +49,35 @@ public final class MediaHost {
     /** Every MediaPlayer made since register(), oldest first. */
     public static final List<MediaPlayer> players = new ArrayList<>();
     private static final Set<Long> done = new HashSet<>();
+    /** One external storage for the whole run (FileProvider keeps the roots it first saw), emptied for each test. */
+    private static Path storage;
+    private static TempDirectory storageTest;
 
     private MediaHost() {
     }
 
     /**
-     * A new run (each test): one external storage for all of Environment's ways to it (the user's
+     * A new run (each test): one empty external storage for all of Environment's ways to it (the user's
      * first external volume too, which Environment.isExternalStorageManager reads first), all-files
      * access left at a device's default for an app that does not ask for it, no players or
      * downloads yet, then register().
      */
     public static void start() {
-        Path storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-storage");
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("external-storage");
+            }
+            if (storageTest != RuntimeEnvironment.getTempDirectory()) {
+                storageTest = RuntimeEnvironment.getTempDirectory();
+                try (Stream<Path> walk = Files.walk(storage)) {
+                    for (Path file : (Iterable<Path>) walk.sorted(Comparator.reverseOrder()).filter(file -> !file.equals(storage))::iterator) {
+                        Files.delete(file);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
         ShadowEnvironment.addExternalDir(storage.toString());
