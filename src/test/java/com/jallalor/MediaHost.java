@@ -2,13 +2,13 @@ package com.jallalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AppOpsManager;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Process;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -23,6 +23,7 @@ import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
+import java.util.Comparator;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -33,6 +34,7 @@ import org.robolectric.shadows.ShadowDownloadManager;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.TempDirectory;
 
 import server.StubServer;
 
@@ -47,23 +49,41 @@ public final class MediaHost {
     /** Every MediaPlayer made since register(), oldest first. */
     public static final List<MediaPlayer> players = new ArrayList<>();
     private static final Set<Long> done = new HashSet<>();
+    /** One external storage for the whole run (FileProvider keeps the roots it first saw), emptied for each test. */
+    private static Path storage;
+    private static TempDirectory storageTest;
 
     private MediaHost() {
     }
 
     /**
-     * A new run (each test): one external storage for both of Environment's ways to it, the app
-     * known by its uid (Environment.isExternalStorageManager asks), no players or downloads yet,
-     * then register().
+     * A new run (each test): one empty external storage for all of Environment's ways to it (the user's
+     * first external volume too, which Environment.isExternalStorageManager reads first), all-files
+     * access left at a device's default for an app that does not ask for it, no players or
+     * downloads yet, then register().
      */
     public static void start() {
-        Path storage = RuntimeEnvironment.getTempDirectory().createIfNotExists("external-storage");
+        try {
+            if (storage == null) {
+                storage = Files.createTempDirectory("external-storage");
+            }
+            if (storageTest != RuntimeEnvironment.getTempDirectory()) {
+                storageTest = RuntimeEnvironment.getTempDirectory();
+                try (Stream<Path> walk = Files.walk(storage)) {
+                    for (Path file : (Iterable<Path>) walk.sorted(Comparator.reverseOrder()).filter(file -> !file.equals(storage))::iterator) {
+                        Files.delete(file);
+                    }
+                }
+            }
+        } catch (IOException e) {
+            throw new IllegalStateException(e);
+        }
         ShadowEnvironment.setExternalStorageDirectory(storage);
         ShadowEnvironment.setExternalStoragePublicDirectory(storage);
+        ShadowEnvironment.addExternalDir(storage.toString());
         Context context = RuntimeEnvironment.getApplication();
-        shadowOf(context.getPackageManager()).setPackagesForUid(Process.myUid(), context.getPackageName());
-        shadowOf(context.getPackageManager()).setPackagesForUid(context.getApplicationInfo().uid, context.getPackageName());
-        shadowOf(context.getPackageManager()).setPackagesForUid(android.os.Binder.getCallingUid(), context.getPackageName());
+        shadowOf(context.getSystemService(AppOpsManager.class)).setMode(AppOpsManager.OPSTR_MANAGE_EXTERNAL_STORAGE,
+                context.getApplicationInfo().uid, context.getPackageName(), AppOpsManager.MODE_DEFAULT);
         players.clear();
         done.clear();
         register();
