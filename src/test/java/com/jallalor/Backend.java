@@ -2,6 +2,7 @@ package com.jallalor;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.os.Looper;
 import android.widget.Spinner;
 
@@ -56,6 +57,14 @@ public final class Backend {
     /** The host's media and download service (MediaHost), fresh for each test and run. */
     public static void registerMedia() {
         MediaHost.start();
+    }
+
+    /** A saved user (the stub server's user 1, Mumbai, India) and the database in place. */
+    public static void savedUser() {
+        start();
+        copyDatabase();
+        RuntimeEnvironment.getApplication().getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
+                .putString("u_id", "1").putString("user_country", "India").putString("user_city", "Mumbai").commit();
     }
 
     /** The database as SplashActivity leaves it on a first run. */

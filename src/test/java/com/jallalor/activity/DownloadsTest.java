@@ -31,7 +31,7 @@ import java.nio.file.Paths;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,8 +40,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import app.api.ApiClient;
-import app.api.ApiService;
 import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
@@ -51,12 +49,8 @@ public class DownloadsTest {
 
     /** Logs the first stub user in, as the login screen leaves the USER preferences. */
     static void logIn(Context context) throws Exception {
-        Backend.start();
+        LoggedIn.user();
         Backend.registerMedia();
-        JSONObject login = new JSONObject(ApiClient.create().create(ApiService.class).login("+919876543210").execute().body());
-        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().putString("u_id", "1")
-                .putString("token_type", login.getString("token_type"))
-                .putString("access_token", login.getString("access_token")).commit();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -64,6 +58,11 @@ public class DownloadsTest {
     @Before
     public void setUp() throws Exception {
         logIn(context);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.resetDatabase();
     }
 
     private static File stored(String folder, String name) throws Exception {

@@ -19,6 +19,7 @@ import com.jallalor.R;
 import java.io.File;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,11 @@ import org.robolectric.shadows.ShadowDialog;
 public class MonthlyDuaTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @After
+    public void tearDown() {
+        Backend.resetDatabase();
+    }
 
     @Test
     public void theMonthsPdfsAudiosAndCombinedItemsAreListedAndACombinedItemOpensItsDetail() throws Exception {

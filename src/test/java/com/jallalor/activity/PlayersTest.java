@@ -28,6 +28,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class PlayersTest {
     @Before
     public void setUp() throws Exception {
         DownloadsTest.logIn(context);
+    }
+
+    @After
+    public void tearDown() {
+        Backend.resetDatabase();
     }
 
     private static MediaPlayer lastPlayer() {

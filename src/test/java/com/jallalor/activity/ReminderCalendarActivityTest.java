@@ -38,10 +38,7 @@ public class ReminderCalendarActivityTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        Backend.copyDatabase();
-        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-                .putString("u_id", "1").putString("user_country", "India").putString("user_city", "Mumbai").commit();
+        Backend.savedUser();
     }
 
     @After
