@@ -66,15 +66,6 @@ public class SettingScreenActivityTest {
         Backend.resetDatabase();
     }
 
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     private SettingScreenActivity settings(int menuEntry) {
         SettingScreenActivity screen = Robolectric.buildActivity(SettingScreenActivity.class, fromMenu(home, menuEntry)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
@@ -95,8 +86,8 @@ public class SettingScreenActivityTest {
         CityChangeActivity change = Robolectric.buildActivity(CityChangeActivity.class, fromMenu(home, R.id.pan_menu_change_city)).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("Mumbai", ((Spinner) change.findViewById(R.id.spinner_city)).getSelectedItem());
-        select(change.findViewById(R.id.spinner_country), "UAE");
-        select(change.findViewById(R.id.spinner_city), "Dubai");
+        Backend.select(change.findViewById(R.id.spinner_country), "UAE");
+        Backend.select(change.findViewById(R.id.spinner_city), "Dubai");
 
         change.findViewById(R.id.set_default_bt).performClick();
         ((AlertDialog) ShadowAlertDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -126,8 +117,8 @@ public class SettingScreenActivityTest {
         prefs.edit().putBoolean("Isha", true).commit();
         AlarmScheduler.setAlarm(context, "Isha", "19:30", 123490);
         screen.findViewById(R.id.iv_time_format).performClick();
-        select(screen.findViewById(R.id.country_btn_setting), "Kuwait");
-        select(screen.findViewById(R.id.city_bt_setting), "Kuwait City");
+        Backend.select(screen.findViewById(R.id.country_btn_setting), "Kuwait");
+        Backend.select(screen.findViewById(R.id.city_bt_setting), "Kuwait City");
         screen.findViewById(R.id.btn_submit_city).performClick();
 
         assertEquals("Successfully change city and time format.", latestMessage());

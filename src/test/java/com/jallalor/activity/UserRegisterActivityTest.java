@@ -8,7 +8,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
@@ -49,14 +48,6 @@ public class UserRegisterActivityTest {
         Backend.resetDatabase();
     }
 
-    private static void select(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-            }
-        }
-    }
-
     @Test
     public void incompleteFormIsRefused() {
         register.findViewById(R.id.submit_button).performClick();
@@ -71,8 +62,8 @@ public class UserRegisterActivityTest {
         ((EditText) register.findViewById(R.id.first_name_editext)).setText("zAINAB");
         ((EditText) register.findViewById(R.id.last_name_editext)).setText("ali");
         ((EditText) register.findViewById(R.id.et_email)).setText("zainab@mail.example");
-        select(register.findViewById(R.id.gender_spinner), "Female");
-        select(register.findViewById(R.id.city_spinner), "Surat");
+        Backend.select(register.findViewById(R.id.gender_spinner), "Female");
+        Backend.select(register.findViewById(R.id.city_spinner), "Surat");
     }
 
     @Test
