@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
+import java.util.function.Supplier;
 
 final class InfoRoutes {
 
@@ -52,7 +53,7 @@ final class InfoRoutes {
                     countries.add(place(id, "country_id", "country_name", state.getAsJsonArray("countries")));
                 }
             }
-            return token(server, token, list("mazaraatCountries", countries));
+            return token(server, token, () -> list("mazaraatCountries", countries));
         });
         server.handlers.put("getMazaraatCity", (p, token) -> {
             JsonArray cities = new JsonArray();
@@ -63,7 +64,7 @@ final class InfoRoutes {
                     cities.add(place(id, "city_id", "city_name", state.getAsJsonArray("cities")));
                 }
             }
-            return token(server, token, list("mazaraatcities", cities));
+            return token(server, token, () -> list("mazaraatcities", cities));
         });
         server.handlers.put("getMazaraatList", (p, token) -> {
             JsonArray found = new JsonArray();
@@ -77,7 +78,7 @@ final class InfoRoutes {
                     found.add(row);
                 }
             }
-            return token(server, token, found.size() == 0 ? StubServer.failure("No mazaraat in this city") : list("mazaraatlist", found));
+            return token(server, token, () -> found.size() == 0 ? StubServer.failure("No mazaraat in this city") : list("mazaraatlist", found));
         });
         server.handlers.put("getMazaraatAddress", (p, token) -> {
             JsonArray found = new JsonArray();
@@ -86,24 +87,23 @@ final class InfoRoutes {
                     found.add(a);
                 }
             }
-            return token(server, token, found.size() == 0 ? StubServer.failure("No address for this city") : list("mazaraataddress", found));
+            return token(server, token, () -> found.size() == 0 ? StubServer.failure("No address for this city") : list("mazaraataddress", found));
         });
         server.handlers.put("getMazraatDetails", (p, token) -> {
             for (JsonElement m : state.getAsJsonArray("mazaraat")) {
                 if (m.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
-                    JsonObject answer = list("mazaraatdetails", m);
-                    return token(server, token, answer);
+                    return token(server, token, () -> list("mazaraatdetails", m));
                 }
             }
             return StubServer.failure("No such mazaar");
         });
-        server.handlers.put("getNamazNiyatLinks", (p, token) -> token(server, token, list("categories", state.getAsJsonArray("namaz_niyat"))));
-        server.handlers.put("getBusinessCategories", (p, token) -> token(server, token, categories(state, "0")));
-        server.handlers.put("getBusinessSubCategories", (p, token) -> token(server, token, categories(state, p.get("parent_id"))));
-        server.handlers.put("getBusinessCategoryByParent", (p, token) -> token(server, token, categories(state, p.get("parent_id"))));
-        server.handlers.put("getBusinessTypes", (p, token) -> token(server, token, list("types", state.getAsJsonArray("business_types"))));
-        server.handlers.put("searchBusiness", (p, token) -> token(server, token, searchBusiness(state, p)));
-        server.handlers.put("addBusiness", (p, token) -> token(server, token, addBusiness(state, p)));
+        server.handlers.put("getNamazNiyatLinks", (p, token) -> token(server, token, () -> list("categories", state.getAsJsonArray("namaz_niyat"))));
+        server.handlers.put("getBusinessCategories", (p, token) -> token(server, token, () -> categories(state, "0")));
+        server.handlers.put("getBusinessSubCategories", (p, token) -> token(server, token, () -> categories(state, p.get("parent_id"))));
+        server.handlers.put("getBusinessCategoryByParent", (p, token) -> token(server, token, () -> categories(state, p.get("parent_id"))));
+        server.handlers.put("getBusinessTypes", (p, token) -> token(server, token, () -> list("types", state.getAsJsonArray("business_types"))));
+        server.handlers.put("searchBusiness", (p, token) -> token(server, token, () -> searchBusiness(state, p)));
+        server.handlers.put("addBusiness", (p, token) -> token(server, token, () -> addBusiness(state, p)));
         server.handlers.put("getTasbeehCounter", (p, token) -> {
             if (server.findUser("id", p.getOrDefault("user_id", "")) == null) {
                 return StubServer.failure("Unknown user");
@@ -141,8 +141,9 @@ final class InfoRoutes {
     }
 
     /** The answer when the token belongs to a user, else a failure. */
-    private static JsonObject token(StubServer server, String token, JsonObject answer) {
-        return server.userOf(token) == null ? StubServer.failure("Not logged in") : answer;
+    /** The answer, computed only for a caller that holds a token (writes included). */
+    private static JsonObject token(StubServer server, String token, Supplier<JsonObject> answer) {
+        return server.userOf(token) == null ? StubServer.failure("Not logged in") : answer.get();
     }
 
     private static JsonObject list(String key, JsonElement value) {

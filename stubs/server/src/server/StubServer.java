@@ -32,7 +32,7 @@ public class StubServer {
     public static final int PORT = 8089;
 
     private final Path folder;
-    final JsonObject state;
+    public final JsonObject state;
     private final Map<String, String> tokens = new HashMap<>();
     final Map<String, BiFunction<Map<String, String>, String, JsonElement>> handlers = new HashMap<>();
     private HttpServer http;

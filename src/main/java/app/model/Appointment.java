@@ -46,16 +46,8 @@ public class Appointment extends DatedEntry {
         this.wDay = wDay;
     }
 
-    public int getEnglishDay() {
-        return eDay;
-    }
-
     public int getEnglishMonth() {
         return eMonth;
-    }
-
-    public int getEnglishYear() {
-        return eYear;
     }
 
     public int getHour() {

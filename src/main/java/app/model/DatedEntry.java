@@ -19,6 +19,10 @@ public class DatedEntry implements Serializable {
         return eDay;
     }
 
+    public int getEnglishDay() {
+        return eDay;
+    }
+
     public void setEDay(int eDay) {
         this.eDay = eDay;
     }
@@ -32,6 +36,10 @@ public class DatedEntry implements Serializable {
     }
 
     public int getYear() {
+        return eYear;
+    }
+
+    public int getEnglishYear() {
         return eYear;
     }
 

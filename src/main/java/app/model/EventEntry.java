@@ -42,16 +42,8 @@ public class EventEntry extends DatedEntry {
         this.photo = photo;
     }
 
-    public int getEnglishDay() {
-        return eDay;
-    }
-
     public int getEnglishMonthIndex() {
         return eMonth;
-    }
-
-    public int getEnglishYear() {
-        return eYear;
     }
 
     public int getHijriMonthIndex() {

@@ -11,6 +11,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 import com.google.firebase.FirebaseApp;
+import com.google.gson.JsonObject;
 import com.jallalor.activity.LoginActivity;
 import com.google.firebase.provider.FirebaseInitProvider;
 
@@ -45,6 +46,11 @@ public final class Backend {
             server.stop();
             server = null;
         }
+    }
+
+    /** The stub server's data as it stands now, for a test to see what a write kept. */
+    public static JsonObject stubState() {
+        return server.state;
     }
 
     /** Runs Firebase's init provider, as the host does at app start from the merged manifest. */

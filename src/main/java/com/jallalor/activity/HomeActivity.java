@@ -135,7 +135,7 @@ public class HomeActivity extends SideBarActivity {
      * user comes back.
      */
     void setupEntries() {
-        findViewById(R.id.tv_home_miqaat_calendar).setOnClickListener(v -> openMiqaatCalendar());
+        findViewById(R.id.home_miqaat_calendar).setOnClickListener(v -> openMiqaatCalendar());
         openOnClick(R.id.home_tasbi, new Intent(this, TasbiCounterActivity.class));
         openOnClick(R.id.home_washeq, new Intent(this, Washeq_Activity.class));
         openOnClick(R.id.home_seven_day_dua, new Intent(this, SevenDayDuaActivity.class));
@@ -158,7 +158,7 @@ public class HomeActivity extends SideBarActivity {
                     .putString("monthly_dua_title", hijriMonth).apply();
             startActivity(new Intent(this, MonthlyDuaActivity.class));
         });
-        findViewById(R.id.tv_document_capture).setOnClickListener(v -> {
+        findViewById(R.id.home_document_capture).setOnClickListener(v -> {
             startActivity(new Intent(this, CameraActivity.class)
                     .putExtra("outputFilePath", OutputFileHelper.getOutputFile(getApplication()).getAbsolutePath())
                     .putExtra("contentType", "bankCard"));

@@ -14,7 +14,6 @@ import com.jallalor.Backend;
 import com.jallalor.R;
 import com.jallalor.Session;
 
-import java.lang.reflect.Field;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +23,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class ContectUsActivityTest {
@@ -36,14 +34,8 @@ public class ContectUsActivityTest {
         Backend.resetDatabase();
     }
 
-    private static Object field(Class<?> type, Object owner, String name) throws ReflectiveOperationException {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     @Test
-    public void feedbackIsStoredOnTheServer() throws ReflectiveOperationException {
+    public void feedbackIsStoredOnTheServer() {
         Session.logIn("+91 India", "9876543210");
         ContectUsActivity contact = Robolectric.buildActivity(ContectUsActivity.class).setup().get();
         assertEquals("ali.husain@mail.example", ((EditText) contact.findViewById(R.id.et_contact_emailAddress)).getText().toString());
@@ -53,8 +45,7 @@ public class ContectUsActivityTest {
         Backend.await(contact::isFinishing);
 
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
-        JsonObject state = (JsonObject) field(StubServer.class, field(Backend.class, null, "server"), "state");
-        JsonArray feedback = state.getAsJsonArray("feedback");
+        JsonArray feedback = Backend.stubState().getAsJsonArray("feedback");
         JsonObject sent = feedback.get(feedback.size() - 1).getAsJsonObject();
         assertEquals("Please add Pune's timings", sent.get("message").getAsString());
         assertEquals("+919876543210", sent.get("mobile").getAsString());

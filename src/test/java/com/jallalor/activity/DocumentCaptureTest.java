@@ -73,7 +73,7 @@ public class DocumentCaptureTest {
 
     /** The home screen's capture entry, the camera, and the preview screen the camera opens. */
     private PreviewActivity capture() {
-        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.tv_document_capture).performClick();
+        Robolectric.buildActivity(HomeActivity.class).setup().get().findViewById(R.id.home_document_capture).performClick();
         Robolectric.buildActivity(CameraActivity.class, next()).setup();
         return Robolectric.buildActivity(PreviewActivity.class, next()).setup().get();
     }
@@ -91,7 +91,7 @@ public class DocumentCaptureTest {
     @Test
     public void homeEntryCapturesAndThePreviewShowsTheImageUntilRetake() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.tv_document_capture).performClick();
+        home.findViewById(R.id.home_document_capture).performClick();
         Intent camera = next();
         assertEquals(CameraActivity.class.getName(), camera.getComponent().getClassName());
         assertEquals("bankCard", camera.getStringExtra("contentType"));

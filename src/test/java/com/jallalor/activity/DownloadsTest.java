@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -22,14 +21,13 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 
 import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -40,7 +38,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import server.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 public class DownloadsTest {
@@ -49,7 +46,7 @@ public class DownloadsTest {
 
     /** Logs the first stub user in, as the login screen leaves the USER preferences. */
     static void logIn(Context context) throws Exception {
-        LoggedIn.user();
+        Session.loggedIn();
         Backend.registerMedia();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -74,18 +71,10 @@ public class DownloadsTest {
     }
 
     private static int countOf(String fileTitle) {
-        try {
-            Field server = Backend.class.getDeclaredField("server");
-            Field state = StubServer.class.getDeclaredField("state");
-            server.setAccessible(true);
-            state.setAccessible(true);
-            for (JsonElement file : ((JsonObject) state.get(server.get(null))).getAsJsonArray("downloads")) {
-                if (file.getAsJsonObject().get("file_title").getAsString().equals(fileTitle)) {
-                    return file.getAsJsonObject().get("count").getAsInt();
-                }
+        for (JsonElement file : Backend.stubState().getAsJsonArray("downloads")) {
+            if (file.getAsJsonObject().get("file_title").getAsString().equals(fileTitle)) {
+                return file.getAsJsonObject().get("count").getAsInt();
             }
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
         }
         return -1;
     }

@@ -76,7 +76,7 @@ public class HomeCalendarActivityTest {
 
     private HomeCalendarActivity openCalendar() {
         runImport();
-        home.findViewById(R.id.tv_home_miqaat_calendar).performClick();
+        home.findViewById(R.id.home_miqaat_calendar).performClick();
         Intent intent = shadowOf(home).getNextStartedActivity();
         return Robolectric.buildActivity(HomeCalendarActivity.class, intent).setup().get();
     }
@@ -114,7 +114,7 @@ public class HomeCalendarActivityTest {
 
     @Test
     public void homeImportsTheBundledMiqaatsOnceAndOpensTheCalendarOnlyThen() {
-        home.findViewById(R.id.tv_home_miqaat_calendar).performClick();
+        home.findViewById(R.id.home_miqaat_calendar).performClick();
         assertEquals("Downloading is in progress", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(home).getNextStartedActivity());
 
@@ -123,7 +123,7 @@ public class HomeCalendarActivityTest {
         assertEquals("synced", PreferenceManager.getDefaultSharedPreferences(context).getString("miqaat_tdty_sync_1", ""));
         assertEquals(2, ReminderDatabase.getInstance(context).getMiqaatsForMonth(1).getCount());
         assertEquals(1, ReminderDatabase.getInstance(context).getTdtyForDate("10", "1").getCount());
-        home.findViewById(R.id.tv_home_miqaat_calendar).performClick();
+        home.findViewById(R.id.home_miqaat_calendar).performClick();
         assertEquals(HomeCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
         Robolectric.buildActivity(HomeActivity.class).setup();
         assertNull(shadowOf(home).getNextStartedService());

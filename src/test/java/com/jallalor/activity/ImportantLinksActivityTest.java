@@ -9,6 +9,7 @@ import android.widget.ExpandableListView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class ImportantLinksActivityTest {
 
     @Test
     public void listsGroupsAndOpensALink() {
-        LoggedIn.user();
+        Session.loggedIn();
         ImportantLinksActivity links = Robolectric.buildActivity(ImportantLinksActivity.class).setup().get();
         ExpandableListView list = links.findViewById(R.id.expListView);
         Backend.await(() -> list.getExpandableListAdapter() != null);

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.sticker.JustArriveActivity;
 import com.jallalor.sticker.StickerListActivity;
 
@@ -29,7 +30,7 @@ public class JustArriveActivityTest {
 
     @Test
     public void categoriesShowTheirStickersAndARowOpensItsList() {
-        LoggedIn.user();
+        Session.loggedIn();
         JustArriveActivity stickers = Robolectric.buildActivity(JustArriveActivity.class).setup().get();
         RecyclerView rows = stickers.findViewById(R.id.rv_just_arrive);
         Backend.await(() -> rows.getAdapter().getItemCount() == 2);

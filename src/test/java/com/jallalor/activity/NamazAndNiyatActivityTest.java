@@ -13,6 +13,7 @@ import android.widget.ExpandableListView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -42,7 +43,7 @@ public class NamazAndNiyatActivityTest {
 
     @Test
     public void downloadsAnAudioThenPlaysItAndListsOfflineFromTheCache() throws Exception {
-        LoggedIn.user();
+        Session.loggedIn();
         NamazAndNiyatActivity screen = Robolectric.buildActivity(NamazAndNiyatActivity.class).setup().get();
         fajr(screen).performClick();
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -64,7 +65,7 @@ public class NamazAndNiyatActivityTest {
 
     @Test
     public void aSecondDownloadWaitsForTheFirst() {
-        LoggedIn.user();
+        Session.loggedIn();
         NamazAndNiyatActivity screen = Robolectric.buildActivity(NamazAndNiyatActivity.class).setup().get();
         View audio = fajr(screen);
         audio.performClick();

@@ -1,7 +1,6 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +34,7 @@ public class NotificationScreenTest {
 
     @Before
     public void setUp() {
-        LoggedIn.user();
+        Session.loggedIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
         Backend.await(() -> screen.notifications.size() == 10);
@@ -94,7 +94,7 @@ public class NotificationScreenTest {
     @Test
     public void aBannerTapIsCounted() {
         screen.onItemSelected("http://www.banner-link.example");
-        Backend.await(() -> LoggedIn.stubState().getAsJsonObject("banner_clicks").has("http://www.banner-link.example"));
-        assertEquals(1, LoggedIn.stubState().getAsJsonObject("banner_clicks").get("http://www.banner-link.example").getAsInt());
+        Backend.await(() -> Backend.stubState().getAsJsonObject("banner_clicks").has("http://www.banner-link.example"));
+        assertEquals(1, Backend.stubState().getAsJsonObject("banner_clicks").get("http://www.banner-link.example").getAsInt());
     }
 }

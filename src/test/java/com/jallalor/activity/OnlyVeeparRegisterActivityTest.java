@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +33,7 @@ public class OnlyVeeparRegisterActivityTest {
 
     @Test
     public void checksTheFormThenRegistersABusinessThatASearchFinds() {
-        LoggedIn.user();
+        Session.loggedIn();
         OnlyVeeparRegisterActivity form = Robolectric.buildActivity(OnlyVeeparRegisterActivity.class).setup().get();
         Backend.select(form.findViewById(R.id.re_spinner_business), "Clothing");
         form.findViewById(R.id.btn_submit).performClick();
@@ -57,7 +58,7 @@ public class OnlyVeeparRegisterActivityTest {
         form.findViewById(R.id.btn_submit).performClick();
         Backend.await(form::isFinishing);
 
-        JsonArray businesses = LoggedIn.stubState().getAsJsonArray("businesses");
+        JsonArray businesses = Backend.stubState().getAsJsonArray("businesses");
         JsonObject stored = businesses.get(businesses.size() - 1).getAsJsonObject();
         assertEquals("Saifee Tailors", stored.get("title").getAsString());
         assertEquals("0261 400 0001", stored.get("telephone_number1").getAsString());

@@ -15,16 +15,12 @@ import android.widget.CheckBox;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.services.BirthdayAppointmentReceiver;
 import com.jallalor.services.MonthlyReminderReciever;
 
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -165,52 +161,23 @@ public class ReminderAlarmsTest {
         assertEquals(at(tomorrow, 18, 15).getTimeInMillis() / 1000, armedAt(context, MonthlyReminderReciever.class, 2000001) / 1000);
     }
 
-    private static String login() throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL("http://127.0.0.1:8089/login").openConnection();
-        http.setDoOutput(true);
-        try (OutputStream out = http.getOutputStream()) {
-            out.write("mobile=%2B919876543210".getBytes(StandardCharsets.UTF_8));
-        }
-        JsonObject answer = JsonParser.parseString(new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-        return answer.get("access_token").getAsString();
-    }
-
-    private static JsonObject backupsOfUser1() throws Exception {
-        java.lang.reflect.Field field = Backend.class.getDeclaredField("server");
-        field.setAccessible(true);
-        Object server = field.get(null);
-        java.lang.reflect.Field state = server.getClass().getDeclaredField("state");
-        state.setAccessible(true);
-        return ((JsonObject) state.get(server)).getAsJsonObject("reminderBackups").getAsJsonObject("1");
+    private static JsonObject backupsOfUser1() {
+        return Backend.stubState().getAsJsonObject("reminderBackups").getAsJsonObject("1");
     }
 
     @Test
-    public void settingsSyncSendsBirthdaysAndAppointmentsKeptForTheUser() throws Exception {
-        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-                .putString("token_type", "Bearer").putString("access_token", login()).commit();
+    public void settingsSyncSendsBirthdaysAndAppointmentsKeptForTheUser() {
+        Session.loggedIn();
         database.insertBirthday(context, "Husain", null, 3, 4, 1990, 5, 6, 1410, 1, 1, "Birthday", 0);
         database.insertEvent(context, "Doctor", 2, 4, 5, 2030, 1, 1, 1452, 10, 30, 60, null, 0, 0, 0, 0, 0, 0, 0, 0);
 
-        // the countries and cities that the login screen imports
-        for (String name : new String[]{"countries", "cities"}) {
-            JsonObject asset = JsonParser.parseString(new String(context.getAssets().open(name + ".json").readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
-            if (name.equals("countries")) {
-                database.importCountries(asset.get("data").toString());
-            } else {
-                database.importCities(asset.get("data").toString());
-            }
-        }
         SettingScreenActivity settings = Robolectric.buildActivity(SettingScreenActivity.class).setup().get();
         ((CheckBox) settings.findViewById(R.id.chk_b_day_appoint)).setChecked(true);
         settings.findViewById(R.id.btn_setting_sync).performClick();
         Backend.await(() -> {
-            try {
-                JsonObject kept = backupsOfUser1();
-                return kept != null && kept.has("birthdays") && kept.has("appointments")
-                        && settings.findViewById(R.id.tranceperent_layout_two).getVisibility() == View.GONE;
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
+            JsonObject kept = backupsOfUser1();
+            return kept != null && kept.has("birthdays") && kept.has("appointments")
+                    && settings.findViewById(R.id.tranceperent_layout_two).getVisibility() == View.GONE;
         });
 
         JsonArray birthdays = backupsOfUser1().getAsJsonArray("birthdays");

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 import com.jallalor.util.TouchImageView;
 
 import org.junit.After;
@@ -42,7 +43,7 @@ public class SafarNiDuaActivityTest {
 
     @Test
     public void thePictureOpensFullScreenAndPansAndZooms() {
-        LoggedIn.user();
+        Session.loggedIn();
         SafarNiDuaActivity safar = Robolectric.buildActivity(SafarNiDuaActivity.class).setup().get();
         safar.findViewById(R.id.iv_safar_ni_dua).performClick();
         Intent picture = shadowOf(safar).getNextStartedActivity();

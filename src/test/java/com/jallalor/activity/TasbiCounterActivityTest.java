@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -29,7 +30,7 @@ public class TasbiCounterActivityTest {
 
     @Before
     public void setUp() {
-        LoggedIn.user();
+        Session.loggedIn();
         counter = open();
     }
 

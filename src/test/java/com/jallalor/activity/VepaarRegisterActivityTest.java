@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,7 @@ public class VepaarRegisterActivityTest {
 
     @Before
     public void setUp() {
-        LoggedIn.user();
+        Session.loggedIn();
     }
 
     @After

@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import org.junit.After;
 import org.junit.Test;
@@ -28,7 +29,7 @@ public class ZiyaraatActivityTest {
 
     @Test
     public void countryThenCityListsMazaraatWithAddressAndOpensOne() {
-        LoggedIn.user();
+        Session.loggedIn();
         ZiyaraatActivity ziyarat = Robolectric.buildActivity(ZiyaraatActivity.class).setup().get();
         Spinner country = ziyarat.findViewById(R.id.spn_country);
         Spinner city = ziyarat.findViewById(R.id.spn_city);
