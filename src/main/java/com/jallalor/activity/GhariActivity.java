@@ -526,8 +526,9 @@ public class GhariActivity extends SideBarActivity {
         // create list of ghari for night
         // create a java calendar instance
         Calendar calendar = Calendar.getInstance();
-        // get a value of weekday from calendar
-        String[] arrNighghari = GhariTimesCalculator.getGhariSequence(weekday == -1 ? calendar.get(Calendar.DAY_OF_WEEK) : weekday, false);
+        // get a value of weekday from calendar; before sunrise the night is the previous weekday's
+        int nightOf = weekday == -1 ? calendar.get(Calendar.DAY_OF_WEEK) : weekday;
+        String[] arrNighghari = GhariTimesCalculator.getGhariSequence(isNight ? (nightOf + 5) % 7 + 1 : nightOf, false);
 
         // enter sunset time and next sunrise time ,get array of night of ghari days
         double[] arrGhari = ghariTimesCalculator.splitNightIntoGharis(GhariTimesCalculator.sunsetTime, GhariTimesCalculator.nextSunriseTime,

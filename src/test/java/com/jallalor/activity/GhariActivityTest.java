@@ -117,6 +117,15 @@ public class GhariActivityTest {
         for (int row = 1; row <= 12; row++) {
             assertEquals("row " + row, row == 4, drawableOf(list.getChildAt(row)) == R.drawable.transparent_back_select);
         }
+
+        // at 03:39 the night is the one that began at Tuesday's sunset: Zohal, Mushtari, Mirikh
+        ghari.currentMinute = 219;
+        list.getChildAt(0).findViewById(R.id.ll_ghari_header_change_time_container).performClick();
+        list = ghari.findViewById(R.id.ll_gahri_container);
+        assertEquals("Night", text(list.getChildAt(0), R.id.tv_ghari_header_ghari_type));
+        assertEquals(R.drawable.zl_zohal, drawableOf(list.getChildAt(1).findViewById(R.id.tv_ghari_item_time_status)));
+        assertEquals(R.drawable.mr_mushtar, drawableOf(list.getChildAt(2).findViewById(R.id.tv_ghari_item_time_status)));
+        assertEquals(R.drawable.mk_mirikh, drawableOf(list.getChildAt(3).findViewById(R.id.tv_ghari_item_time_status)));
     }
 
     @Test
