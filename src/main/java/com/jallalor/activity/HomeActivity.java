@@ -159,6 +159,7 @@ public class HomeActivity extends SideBarActivity {
             startActivity(new Intent(this, MonthlyDuaActivity.class));
         });
         findViewById(R.id.home_document_capture).setOnClickListener(v -> {
+            app.prefs.PrefsHelper.put(getApplicationContext(), "sdktoken", getString(R.string.sdktoken));
             startActivity(new Intent(this, CameraActivity.class)
                     .putExtra("outputFilePath", OutputFileHelper.getOutputFile(getApplication()).getAbsolutePath())
                     .putExtra("contentType", "bankCard"));

@@ -23,6 +23,7 @@ import com.elrerio.activity.PreviewActivity;
 import com.elrerio.ui.camera.CameraActivity;
 import com.jallalor.Backend;
 import com.jallalor.R;
+import com.jallalor.Session;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -134,6 +135,16 @@ public class DocumentCaptureTest {
     }
 
     @Test
+    public void uploadStraightAfterAFirstLoginIsAccepted() {
+        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().clear().commit();
+        launch();
+        Session.logIn("+91 India", "9876543210");
+        capture().findViewById(R.id.uploadButton).performClick();
+        Backend.await(() -> !PrefsHelper.get(context, "redirectcount").isEmpty());
+        assertEquals("1", PrefsHelper.get(context, "redirectcount"));
+    }
+
+    @Test
     public void backFromTheCaptureTheSplashOpensTheResultScreen() {
         ActivityController<SplashActivity> splash = launch();
         PreviewActivity preview = capture();
@@ -187,8 +198,8 @@ public class DocumentCaptureTest {
     @Test
     public void refusedTokenGetsTheOtherAnswerAndExitKeepsItsCode() {
         launch();
-        PrefsHelper.put(context, "sdktoken", "not-issued");
         PreviewActivity preview = capture();
+        PrefsHelper.put(context, "sdktoken", "not-issued");
         AlertDialog dialog = uploadAndAwaitDialog(preview);
 
         String message = "The uploaded document is either Blur/Blank, or not a Nach Mandate!";
