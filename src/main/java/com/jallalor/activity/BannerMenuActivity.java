@@ -227,6 +227,7 @@ public class BannerMenuActivity extends ListActivity{
 	private LinearLayout quickLinksPanel;
 	private LinearLayout sharePanel;
 	private LinearLayout syncPanel;
+	private LinearLayout actionRequiredPanel;
 
 	
 	/**
@@ -387,6 +388,15 @@ public class BannerMenuActivity extends ListActivity{
 			}
 		});
 
+		actionRequiredPanel.setOnClickListener(new OnClickListener() {
+			@Override
+			public void onClick(View arg0) {
+				Intent ten = new Intent(BannerMenuActivity.this, ActionSettingActivity.class);
+				startActivity(ten);
+				finish();
+			}
+		});
+
 		// The side menu takes three quarters of the screen width
 		displayMetrics = new DisplayMetrics();
 		getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
@@ -500,6 +510,7 @@ public class BannerMenuActivity extends ListActivity{
 		sidebarQuickLinkList = (LinearLayout) findViewById(R.id.ll_sidebar_quick_link_list);
 		sharePanel = (LinearLayout) findViewById(R.id.pan_menu_share_jallalor);
 		syncPanel = (LinearLayout) findViewById(R.id.pan_menu_sync_data);
+		actionRequiredPanel = (LinearLayout) findViewById(R.id.ll_action_required_menus);
 	}
 
 	private boolean menuOpen;

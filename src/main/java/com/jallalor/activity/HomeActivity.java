@@ -45,6 +45,7 @@ public class HomeActivity extends SideBarActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home);
         instance = this;
+        parentActivity = this;
         hijriDateText = (TextView) findViewById(R.id.tv_hijri_date);
         engDateText = (TextView) findViewById(R.id.tv_eng_date);
         inboxText = (TextView) findViewById(R.id.tv_inbox);

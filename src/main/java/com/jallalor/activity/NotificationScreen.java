@@ -997,19 +997,19 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                 saveNotificationSelection();
                 emptyText.setVisibility(View.GONE);
                 notificationType = 2;
-                // The list is cleared so the new tab does not append to the old one. It reloads at
-                // the current offset, not from 0.
+                // The list is cleared so the new tab does not append to the old one. It reloads
+                // from offset 0, so "load more" goes on from the tab's first page.
                 notifications.clear();
                 deeniText.setBackgroundResource(R.drawable.deeni_over);
                 promoText.setBackgroundResource(R.drawable.promo);
-                loadNotifications(offset);
+                loadNotifications(offset = 0);
                 break;
             case R.id.ll_notification_detail_promo:
                 saveNotificationSelection();
                 emptyText.setVisibility(View.GONE);
                 notificationType = 3;
                 notifications.clear();
-                loadNotifications(offset);
+                loadNotifications(offset = 0);
                 deeniText.setBackgroundResource(R.drawable.deeni);
                 promoText.setBackgroundResource(R.drawable.promo_hover);
 

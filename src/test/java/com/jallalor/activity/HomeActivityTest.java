@@ -1,7 +1,7 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -77,7 +77,7 @@ public class HomeActivityTest {
         home.findViewById(R.id.pan_menu_miqaat).performClick();
 
         assertEquals(HomeCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertTrue(home.isFinishing());
+        assertFalse(home.isFinishing());
     }
 
     @Test

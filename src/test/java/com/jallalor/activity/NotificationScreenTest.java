@@ -1,6 +1,7 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.DownloadManager;
@@ -36,7 +37,7 @@ public class NotificationScreenTest {
     public void setUp() {
         Session.loggedIn();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        screen = Robolectric.buildActivity(NotificationScreen.class).setup().get();
+        screen = Robolectric.buildActivity(NotificationScreen.class, SalaatTimingActivityTest.fromMenu(home, R.id.pan_menu_notification)).setup().get();
         Backend.await(() -> screen.notifications.size() == 10);
     }
 
@@ -75,12 +76,19 @@ public class NotificationScreenTest {
         assertEquals("+91 9000000001", ((TextView) shown.findViewById(R.id.tv_contact_one_text)).getText().toString());
         assertEquals("+91 9000000002", ((TextView) shown.findViewById(R.id.tv_contact_two_text)).getText().toString());
         assertEquals(View.VISIBLE, shown.findViewById(R.id.linear_wdebsite_link).getVisibility());
+        // the website opens at once and on a tap, through the home screen that stays beneath the inbox
+        assertFalse(home.isFinishing());
+        assertEquals("http://www.notice-site.example", shadowOf(home).getNextStartedActivity().getDataString());
+        shown.findViewById(R.id.linear_wdebsite_link).performClick();
+        assertEquals("http://www.notice-site.example", shadowOf(home).getNextStartedActivity().getDataString());
         shown.findViewById(R.id.linear_phone_no).performClick();
         assertEquals("tel:+91 9000000001", shadowOf(shown).getNextStartedActivity().getDataString());
     }
 
     @Test
     public void tabsListOnlyTheirCategory() {
+        // after "load more", each tab still lists its own from the first
+        screen.findViewById(R.id.txtloadmore).performClick();
         screen.findViewById(R.id.ll_notification_detail_deeni).performClick();
         assertEquals(8, screen.notifications.size());
         for (NotificationItem item : screen.notifications) {

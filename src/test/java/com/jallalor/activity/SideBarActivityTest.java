@@ -49,7 +49,8 @@ public class SideBarActivityTest {
         HomeActivity home = home(new Intent(context, HomeActivity.class));
         home.findViewById(R.id.menu_home).performClick();
         home.findViewById(menuEntry).performClick();
-        assertTrue(home.isFinishing());
+        // home stays beneath the screen its menu opens
+        assertFalse(home.isFinishing());
         return shadowOf(home).getNextStartedActivity();
     }
 
@@ -114,6 +115,8 @@ public class SideBarActivityTest {
 
         assertEquals(ZiyaraatActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
         assertTrue(search.isFinishing());
+        search.findViewById(R.id.ll_action_required_menus).performClick();
+        assertEquals(ActionSettingActivity.class.getName(), shadowOf(search).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Puts the default clock at the next given weekday and time (the app reads the default zone). */
