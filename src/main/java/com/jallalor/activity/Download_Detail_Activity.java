@@ -692,6 +692,9 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         if (this.downloadAdapter == null)
             return;
 
+        // A search filters the rows already loaded; the end of its shorter list asks for no page.
+        if (searchBox.getText().length() > 0)
+            return;
 
         // Remembering the total that triggered a load keeps repeated scroll events at the same
         // size from requesting the same page again.

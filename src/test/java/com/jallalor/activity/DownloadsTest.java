@@ -135,6 +135,11 @@ public class DownloadsTest {
         Intent player = shadowOf(screen).getNextStartedActivity();
         assertEquals(AndroidMediaPlayer.class.getName(), player.getComponent().getClassName());
         assertEquals(file.getPath(), player.getStringExtra("path"));
+
+        // clearing the search shows every loaded row again, and the next page follows all 32
+        ((EditText) screen.findViewById(R.id.search_box)).setText("");
+        Backend.await(() -> list.getAdapter().getCount() == 32);
+        assertEquals(33, screen.pageNumber);
     }
 
     @Test
