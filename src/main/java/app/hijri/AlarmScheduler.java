@@ -17,7 +17,8 @@ import java.util.Calendar;
 public class AlarmScheduler {
 
     /**
-     * Sets the reminder for "HH:mm" every day, first today or, if that time has passed, tomorrow.
+     * Sets the reminder for "HH:mm" every day, first today or, if that time has passed, tomorrow;
+     * an end-time reminder (any code but the azan's 926601-926603) comes 20 minutes before "HH:mm".
      * A reminder already set under the same code is replaced.
      */
     public static void setAlarm(Context context, String label, String time, int requestCode) {
@@ -27,6 +28,9 @@ public class AlarmScheduler {
         calendar.set(Calendar.MINUTE, Integer.parseInt(parts[1].trim()));
         calendar.set(Calendar.SECOND, 0);
         calendar.set(Calendar.MILLISECOND, 0);
+        if (requestCode < 926601 || requestCode > 926603) {
+            calendar.add(Calendar.MINUTE, -20);
+        }
         if (calendar.getTimeInMillis() <= System.currentTimeMillis()) {
             calendar.add(Calendar.DAY_OF_MONTH, 1);
         }

@@ -217,8 +217,9 @@ public class SalaatTimingActivityTest {
     public void aWatchIconArmsAndCancelsItsReminderUnderItsOwnCode() {
         salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
         clickYes();
+        // an end-time reminder comes 20 minutes before the end time, the azan reminder at its time
         ShadowAlarmManager.ScheduledAlarm zohrEnd = alarm(context, 123470, AzanServiceAlarmReceiver.class);
-        assertEquals(tag(R.id.zawaal_end_text), hhmm(zohrEnd.getTriggerAtMs()));
+        assertEquals(tag(R.id.zawaal_end_text), hhmm(zohrEnd.getTriggerAtMs() + 20 * 60000));
         assertEquals(AlarmManager.INTERVAL_DAY, zohrEnd.getIntervalMs());
         assertEquals("Zohr", shadowOf(zohrEnd.operation).getSavedIntent().getStringExtra("Message"));
 
@@ -235,7 +236,7 @@ public class SalaatTimingActivityTest {
 
         salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
         clickYes();
-        assertEquals(tag(R.id.zawaal_end_text), hhmm(alarm(context, 123470, AzanServiceAlarmReceiver.class).getTriggerAtMs()));
+        assertEquals(tag(R.id.zawaal_end_text), hhmm(alarm(context, 123470, AzanServiceAlarmReceiver.class).getTriggerAtMs() + 20 * 60000));
     }
 
     @Test
