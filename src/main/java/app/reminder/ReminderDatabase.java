@@ -371,7 +371,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         Intent myIntent = new Intent(context, MonthlyReminderReciever.class);
         myIntent.putExtra("Message", msg);
         myIntent.putExtra("id", id);
-        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, myIntent, PendingIntent.FLAG_MUTABLE);
+        PendingIntent pendingIntent = PendingIntent.getBroadcast(context, id, myIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
         alarmManager.cancel(pendingIntent);
         Calendar calendar = Calendar.getInstance();
@@ -1865,6 +1865,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         // February even in leap years.
         db = this.getWritableDatabase();
         ContentValues values = new ContentValues();
+        values.put("date", hijari_date);
         values.put("month",iMonth);
         values.put("hijari_mm", hijariMonth);
         values.put("year",year);

@@ -9,12 +9,13 @@ import com.jallalor.activity.NotificationDialogActivity;
 
 import app.hijri.NotificationHelper;
 import app.hijri.ReminderHelper;
+import app.reminder.ReminderDatabase;
 
 /**
  * Fires for a monthly reminder (extra "id" = row id + 2000000) or an appointment (row id +
- * 1000000), with its text in "Message". A monthly reminder always alerts, and its dialog moves it
- * on to the next month; an appointment alerts when it is due today (ReminderHelper re-arms a
- * repeating one for the next day).
+ * 1000000), with its text in "Message". A monthly reminder alerts while its row exists, and its
+ * dialog moves it on to the next month; an appointment alerts when it is due today
+ * (ReminderHelper re-arms a repeating one for the next day).
  */
 public class MonthlyReminderReciever extends BroadcastReceiver {
 
@@ -27,6 +28,10 @@ public class MonthlyReminderReciever extends BroadcastReceiver {
         dialog.putExtra("alert", message);
         dialog.putExtra("id", "");
         if (id >= 2000000) {
+            // a deleted reminder's alarm posts nothing
+            if (ReminderDatabase.getInstance(context).getMonthlyReminderById("" + (id - 2000000)).getCount() == 0) {
+                return;
+            }
             dialog.putExtra("Background", "Nope");
             dialog.putExtra("idReminder", "" + (id - 2000000));
         } else if (ReminderHelper.scheduleIfDue(context, id, message)) {

@@ -82,6 +82,8 @@ public class AdatActivityTest {
             if (shadowOf(alarm.operation).getRequestCode() == requestCode
                     && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
                 Intent intent = shadowOf(alarm.operation).getSavedIntent();
+                // a fired alarm is no longer armed
+                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
                 try {
                     ((android.content.BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(context, intent);
                 } catch (ReflectiveOperationException e) {
@@ -96,6 +98,10 @@ public class AdatActivityTest {
     private String postedTexts() {
         StringBuilder texts = new StringBuilder();
         for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            // the ongoing Hijri date line, which re-arming the alarms posts again, is no alert
+            if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
+                continue;
+            }
             texts.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(";");
         }
         return texts.toString();
@@ -125,6 +131,8 @@ public class AdatActivityTest {
         assertEquals("14706", alarm.getString(0));
         assertEquals(next(7, 30), armedAt(context, OfflineReminderReciever.class, 14706) / 1000);
         assertEquals("Reminder for Quran Tilawaat;", fire(OfflineReminderReciever.class, 14706));
+        // fired, it is armed again for its next time
+        assertEquals(next(7, 30), armedAt(context, OfflineReminderReciever.class, 14706) / 1000);
 
         // a second time for the same adat: the insert fails, is shown, and the row is updated
         setTime(started, "08", "15");

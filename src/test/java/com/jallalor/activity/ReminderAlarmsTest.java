@@ -117,7 +117,11 @@ public class ReminderAlarmsTest {
         assertEquals(8, armed.get(Calendar.HOUR_OF_DAY));
 
         shown.findViewById(R.id.btn_dialog_view).performClick();
-        assertEquals(ReminderCalendarActivity.class.getName(), shadowOf(shown).getNextStartedActivity().getComponent().getClassName());
+        Intent opened = shadowOf(shown).getNextStartedActivity();
+        assertEquals(ReminderCalendarActivity.class.getName(), opened.getComponent().getClassName());
+        // the calendar re-arms it from the stored row: still on the day it moved to
+        Robolectric.buildActivity(ReminderCalendarActivity.class, opened).setup();
+        assertEquals(armed.getTimeInMillis() / 1000, armedAt(context, MonthlyReminderReciever.class, 2000001) / 1000);
     }
 
     @Test

@@ -9,6 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlarmManager;
 import android.app.AlertDialog;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.TimePickerDialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -65,17 +67,23 @@ public class ReminderEditorsTest {
         Backend.resetDatabase();
     }
 
-    /** The trigger time of the alarm armed for this receiver and request code, or -1. */
-    static long armedAt(Context context, Class<?> receiver, int requestCode) {
+    /** The alarm armed for this receiver and request code, or null. */
+    static ShadowAlarmManager.ScheduledAlarm armed(Context context, Class<?> receiver, int requestCode) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        long at = -1;
+        ShadowAlarmManager.ScheduledAlarm found = null;
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             if (alarm.operation != null && shadowOf(alarm.operation).getRequestCode() == requestCode
                     && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                at = alarm.triggerAtTime;
+                found = alarm;
             }
         }
-        return at;
+        return found;
+    }
+
+    /** The trigger time of the alarm armed for this receiver and request code, or -1. */
+    static long armedAt(Context context, Class<?> receiver, int requestCode) {
+        ShadowAlarmManager.ScheduledAlarm alarm = armed(context, receiver, requestCode);
+        return alarm == null ? -1 : alarm.triggerAtTime;
     }
 
     private <T extends Activity> T follow(Activity from, Class<T> type) {
@@ -237,10 +245,20 @@ public class ReminderEditorsTest {
         edit.findViewById(R.id.btn_monthly_save).performClick();
         assertEquals(1, database.getMonthlyReminders().size());
         assertEquals("Niyaz jaman", database.getMonthlyReminders().get(0).getMessage());
+        // its alarm fires with the edited text
+        NotificationManager notifications = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+        Intent fired = shadowOf(armed(context, MonthlyReminderReciever.class, 2000001).operation).getSavedIntent();
+        new MonthlyReminderReciever().onReceive(context, fired);
+        assertTrue(shadowOf(notifications).getAllNotifications().stream()
+                .anyMatch(n -> "Niyaz jaman".equals("" + n.extras.getCharSequence(Notification.EXTRA_TEXT))));
 
         row.findViewById(R.id.img_del).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertEquals(0, database.getMonthlyReminders().size());
+        // deleted, it posts nothing when its alarm fires
+        int posted = shadowOf(notifications).getAllNotifications().size();
+        new MonthlyReminderReciever().onReceive(context, fired);
+        assertEquals(posted, shadowOf(notifications).getAllNotifications().size());
         assertFalse(calendar.isFinishing());
     }
 }
