@@ -36,10 +36,13 @@ public class NotificationHelper {
         }
     }
 
+    private static int lastId;
+
     public static void postNotification(Context context, Notification notification) {
-        // The id is the current time truncated to int, so each post gets a new id and stacks
-        // instead of replacing. Two posts in the same millisecond replace each other.
-        NotificationManagerCompat.from(context).notify((int) System.currentTimeMillis(), notification);
+        // The id is the current time truncated to int, or one more than the last id when posts
+        // come in the same millisecond, so each post gets a new id and stacks instead of replacing.
+        lastId = Math.max(lastId + 1, (int) System.currentTimeMillis());
+        NotificationManagerCompat.from(context).notify(lastId, notification);
     }
 
     public static void showAlertNotification(Context context, String title, String message, PendingIntent pendingIntent, Intent intent) {

@@ -37,7 +37,9 @@ public class UserRegisterActivityTest {
         // the login screen imports the countries and cities the form offers
         Robolectric.buildActivity(LoginActivity.class).setup();
         ReminderDatabase database = ReminderDatabase.getInstance(context);
-        Backend.await(() -> database.getCitiesForCountry("India").getCount() > 0 && database.getCountryNames().getCount() > 0);
+        // a read while the import writes may fail and answer no cursor
+        Backend.await(() -> database.getCitiesForCountry("India") != null && database.getCitiesForCountry("India").getCount() > 0
+                && database.getCountryNames() != null && database.getCountryNames().getCount() > 0);
         Intent intent = new Intent(context, UserRegisterActivity.class)
                 .putExtra("m_number", mobile).putExtra("country", "India");
         register = Robolectric.buildActivity(UserRegisterActivity.class, intent).setup().get();
