@@ -1843,20 +1843,23 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                                     int minute, int hh_24, String type, int hijariMonth) {
         // iMonth is 0-based: December (11) wraps to January (0) of the next year. The day checks
         // after that skip one month when the next month is too short. Day 31 after March (2)
-        // reaches April (3), so it moves on to May (4).
-        if(iMonth == 11){
-            year = year + 1;
-            iMonth = 0;
-        }else {
-            iMonth = iMonth + 1;
+        // reaches April (3), so it moves on to May (4). Only an English row steps on here: a
+        // Hijri row comes with its next date's month and year already converted.
+        if (type.equals("English")) {
+            if(iMonth == 11){
+                year = year + 1;
+                iMonth = 0;
+            }else {
+                iMonth = iMonth + 1;
+            }
+            // skip months that do not have the reminder's day
+            if (Integer.parseInt(hijari_date) == 29 && iMonth == 1)
+                iMonth += 1;
+            else if (Integer.parseInt(hijari_date) == 30 && iMonth == 1)
+                iMonth += 1;
+            else if (Integer.parseInt(hijari_date) == 31 && (iMonth == 1 || iMonth == 3 || iMonth ==5 || iMonth == 8 || iMonth == 10))
+                iMonth += 1;
         }
-        // skip months that do not have the reminder's day
-        if (Integer.parseInt(hijari_date) == 29 && iMonth == 1)
-            iMonth += 1;
-        else if (Integer.parseInt(hijari_date) == 30 && iMonth == 1)
-            iMonth += 1;
-        else if (Integer.parseInt(hijari_date) == 31 && (iMonth == 1 || iMonth == 3 || iMonth ==5 || iMonth == 8 || iMonth == 10))
-            iMonth += 1;
 
 
 

@@ -209,8 +209,9 @@ public class NotificationDialogActivity extends Activity {
 
     /**
      * Rewrites every row of the cursor through updateHijriReminder. "English" rows are written
-     * back with their values unchanged. All other rows move on by one Hijri month and get a
-     * freshly converted date.
+     * back with their values unchanged, for updateHijriReminder to step on by one month. All
+     * other rows move on by one Hijri month and get that month's converted date, month (0-based)
+     * and year.
      */
     public void saveReminders(Cursor cursor) {
 
@@ -262,27 +263,29 @@ public class NotificationDialogActivity extends Activity {
                         // Fall back to the 29th when the converted date lands on another Hijri day
                         if (hijariDate == convertedHijriDate) {
                             database.updateHijriReminder(this, reminderId, reminderMsg, gregorianArray[0],
-                                    month,
-                                    year, mm, hh24, reminderType, hijariMonth);
+                                    Integer.parseInt(gregorianArray[1]) - 1,
+                                    Integer.parseInt(gregorianArray[2]), mm, hh24, reminderType, hijariMonth);
                         } else {
                             String newGregorian = CalendarConverter.convertIslamicDate("29"
                                     + "/" + hijariMonth + "/" + hijriDetailArray[2]);
+                            String[] fallbackArray = newGregorian.split("-");
                             database.updateHijriReminder(this, reminderId,
-                                    reminderMsg, newGregorian.split("-")[0], month,
-                                    year, mm, hh24, reminderType, hijariMonth);
+                                    reminderMsg, fallbackArray[0], Integer.parseInt(fallbackArray[1]) - 1,
+                                    Integer.parseInt(fallbackArray[2]), mm, hh24, reminderType, hijariMonth);
                         }
                     } else {
-                        // Other Hijri reminders store the first field of the converted date
+                        // Other Hijri reminders store the converted date
                         // without the round-trip check.
                         String currentHijriDate = HijriCalendar.getTodayHijriShort();
                         String[] hijriDetailArray = currentHijriDate.split(",");
 
                         String nowGregorian = CalendarConverter.convertIslamicDate(hijariDate + "/" + hijariMonth + "/" + hijriDetailArray[2]);
-                        String gregorianDate = nowGregorian.split("-")[0];
+                        String[] gregorianArray = nowGregorian.split("-");
+                        String gregorianDate = gregorianArray[0];
                         database.updateHijriReminder(this, reminderId, reminderMsg,
                                 gregorianDate,
-                                month,
-                                year, mm, hh24, reminderType, hijariMonth);
+                                Integer.parseInt(gregorianArray[1]) - 1,
+                                Integer.parseInt(gregorianArray[2]), mm, hh24, reminderType, hijariMonth);
                     }
 
                 }

@@ -34,6 +34,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import app.alarm.ReminderAlarmScheduler;
+import app.hijri.CalendarConverter;
 import app.reminder.ReminderDatabase;
 import app.util.HijriCalendar;
 
@@ -94,34 +95,44 @@ public class ReminderAlarmsTest {
 
     @Test
     public void hijriMonthlyReminderFiresAndMovesOnToTheNextMonth() {
-        Calendar today = Calendar.getInstance();
-        int[] hijri = HijriCalendar.hijriDetails(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR));
-        database.insertMonthlyReminder(context, "" + today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), "Hijri", "Niyaz",
-                today.get(Calendar.YEAR), 8, 0, "AM", hijri[1] + 1, hijri[2], hijri[0], 8);
+        // 24 Rajab 1448 is 1 Jan 2027; the 31st of January is an English one
+        database.insertMonthlyReminder(context, "1", 0, "Hijri", "Khatam ul Quran", 2027, 8, 10, "PM", 7, 1448, 24, 20);
+        database.insertMonthlyReminder(context, "31", 0, "English", "Rent", 2027, 9, 0, "AM", 7, 1448, 22, 9);
 
-        new MonthlyReminderReciever().onReceive(context, new Intent(context, MonthlyReminderReciever.class).putExtra("id", 2000001).putExtra("Message", "Niyaz"));
-        assertEquals(List.of("Niyaz"), postedTexts());
+        new MonthlyReminderReciever().onReceive(context, new Intent(context, MonthlyReminderReciever.class).putExtra("id", 2000001).putExtra("Message", "Khatam ul Quran"));
+        assertEquals(List.of("Khatam ul Quran"), postedTexts());
         Intent dialog = shadowOf(posted().get(0).contentIntent).getSavedIntent();
         NotificationDialogActivity shown = Robolectric.buildActivity(NotificationDialogActivity.class, dialog).setup().get();
 
+        // moved to 24 Shaban of the Hijri year the dialog converts in, whatever Gregorian month that falls in
+        Calendar today = Calendar.getInstance();
+        int hijriYear = HijriCalendar.hijriDetails(today.get(Calendar.DAY_OF_MONTH), today.get(Calendar.MONTH), today.get(Calendar.YEAR))[2];
+        String[] next = CalendarConverter.convertIslamicDate("24/8/" + hijriYear).split("-");
         Cursor row = database.getMonthlyReminderById("1");
         assertTrue(row.moveToFirst());
-        assertEquals(hijri[1] + 2, row.getInt(row.getColumnIndex("hijari_mm")));
-        int nextMonth = (today.get(Calendar.MONTH) + 1) % 12;
-        assertEquals(nextMonth, row.getInt(row.getColumnIndex("month")));
-        // armed in the next month on the same Hijri day of the next Hijri month
-        Calendar armed = Calendar.getInstance();
-        armed.setTimeInMillis(armedAt(context, MonthlyReminderReciever.class, 2000001));
-        assertEquals(nextMonth, armed.get(Calendar.MONTH));
-        assertEquals(hijri[0], HijriCalendar.hijriDetails(armed.get(Calendar.DAY_OF_MONTH), armed.get(Calendar.MONTH), armed.get(Calendar.YEAR))[0]);
-        assertEquals(8, armed.get(Calendar.HOUR_OF_DAY));
+        assertEquals(List.of(8, Integer.parseInt(next[0]), Integer.parseInt(next[1]) - 1, Integer.parseInt(next[2])),
+                List.of(row.getInt(row.getColumnIndex("hijari_mm")), row.getInt(row.getColumnIndex("date")),
+                        row.getInt(row.getColumnIndex("month")), row.getInt(row.getColumnIndex("year"))));
+        Calendar moved = new java.util.GregorianCalendar(Integer.parseInt(next[2]), Integer.parseInt(next[1]) - 1, Integer.parseInt(next[0]), 20, 10);
+        long armed = armedAt(context, MonthlyReminderReciever.class, 2000001);
+        // (a date already past is armed on its day in a coming month, as any past reminder is)
+        if (moved.after(today)) {
+            assertEquals(moved.getTimeInMillis() / 1000, armed / 1000);
+        }
 
         shown.findViewById(R.id.btn_dialog_view).performClick();
         Intent opened = shadowOf(shown).getNextStartedActivity();
         assertEquals(ReminderCalendarActivity.class.getName(), opened.getComponent().getClassName());
         // the calendar re-arms it from the stored row: still on the day it moved to
         Robolectric.buildActivity(ReminderCalendarActivity.class, opened).setup();
-        assertEquals(armed.getTimeInMillis() / 1000, armedAt(context, MonthlyReminderReciever.class, 2000001) / 1000);
+        assertEquals(armed / 1000, armedAt(context, MonthlyReminderReciever.class, 2000001) / 1000);
+
+        // an English reminder moves on by one Gregorian month, past a month without its day
+        new MonthlyReminderReciever().onReceive(context, new Intent(context, MonthlyReminderReciever.class).putExtra("id", 2000002).putExtra("Message", "Rent"));
+        Robolectric.buildActivity(NotificationDialogActivity.class, shadowOf(posted().get(postedTexts().indexOf("Rent")).contentIntent).getSavedIntent()).setup();
+        row = database.getMonthlyReminderById("2");
+        assertTrue(row.moveToFirst());
+        assertEquals(List.of(31, 2, 2027), List.of(row.getInt(row.getColumnIndex("date")), row.getInt(row.getColumnIndex("month")), row.getInt(row.getColumnIndex("year"))));
     }
 
     @Test
