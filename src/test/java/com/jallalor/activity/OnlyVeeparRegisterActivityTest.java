@@ -36,10 +36,10 @@ public class OnlyVeeparRegisterActivityTest {
         Session.loggedIn();
         OnlyVeeparRegisterActivity form = Robolectric.buildActivity(OnlyVeeparRegisterActivity.class).setup().get();
         Backend.select(form.findViewById(R.id.re_spinner_business), "Clothing");
+        Backend.select(form.findViewById(R.id.re_businuess_sub_cete), "Tailors");
         form.findViewById(R.id.btn_submit).performClick();
         assertEquals("please enter Business name", ((EditText) form.findViewById(R.id.re_txt_business_name)).getError().toString());
 
-        Backend.select(form.findViewById(R.id.re_businuess_sub_cete), "Tailors");
         Backend.select(form.findViewById(R.id.re_spinner_busines_type), "Wholesale");
         Backend.select(form.findViewById(R.id.spinner_country), "India");
         Backend.select(form.findViewById(R.id.spinner_city), "Surat");
