@@ -547,8 +547,6 @@ public class HomeCalendarActivity extends SideBarActivity {
     private void showNextMonthDays(int startingDayOfWeek) {
         dayOffset = 0;
 
-        dayCount = calendarDays.size();
-
         LinearLayout setDateLayout = (LinearLayout) layoutInflater
                 .inflate(R.layout.set_date_calendar, null);
         engToHijriText = setDateLayout.findViewById(R.id.tv_eng_to_hijri);
@@ -1166,10 +1164,6 @@ public class HomeCalendarActivity extends SideBarActivity {
                     formattedDate = HijriCalendar.formatHijriParts(calendar.get(Calendar.DAY_OF_MONTH),
                             calendar.get(Calendar.MONTH),calendar.get(Calendar.YEAR));
 
-                    ArrayList<CalendarDay> convertedDays = HijriCalendar.getMonthDays(calendar);
-                    int hijriMonthNo = HijriCalendar.hijriMonthIndex(
-                            convertedDays.get(dayOffset).getHijriMonthName());
-
                     // The formatted result is read as weekday,day,month,year. At least four
                     // comma-separated parts are needed, and arr[0] must be a three-letter weekday
                     // for the name lookup below.
@@ -1336,7 +1330,7 @@ public class HomeCalendarActivity extends SideBarActivity {
                             selectedMonth == 12 && selectedDay == 30) {
                         showMessage("Invalid date");
                         return;
-                    } else if (yearValue >= 999 && yearValue <= 1700) {
+                    } else {
                         String textYear = yearInput.getText().toString();
 
                         // Built as day/month/year with a 1-based month and no zero padding: day 7
@@ -1377,8 +1371,6 @@ public class HomeCalendarActivity extends SideBarActivity {
                                 weekName = "SATURDAY";
                                 break;
                         }
-
-                        ArrayList<CalendarDay> convertedDays = HijriCalendar.getMonthDays(calendar);
 
                         // The month is compared as text, so it must be "1" to "12" without a
                         // leading zero. Otherwise monthName keeps whatever value it last had in
