@@ -103,8 +103,8 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
 
 	@Override
 	  public void onTimeChanged(JcStatus jcStatus) {
-		  // a() becomes the progress and b() the max, so both must use the same unit. The cast to
-		  // int narrows the long value.
+		  // getCurrentPosition() becomes the progress and getDuration() the max, so both must use the
+		  // same unit. The cast to int narrows the long value.
 		  int currentPosition = (int) jcStatus.getCurrentPosition();
 		  
 	       seekBar.setProgress(currentPosition);

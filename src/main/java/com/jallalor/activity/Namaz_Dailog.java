@@ -112,8 +112,8 @@ public class Namaz_Dailog extends Activity {
             }
         });
 
-        // Same toggle for "Zohr". Its cancel codes differ from the Fajr ones and must match the
-        // Zohr alarms.
+        // Same toggle for "Zawal" (its result names it "Zohr"). Its cancel codes differ from the Fajr
+        // ones and must match the Zawal alarms.
         this.zohrImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
