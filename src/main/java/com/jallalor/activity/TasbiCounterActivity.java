@@ -416,11 +416,9 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 	{
 		if (arg0 == btnplay)
 		{
-			// tasbiId 0 is the placeholder row, which has no audio.
-			if (tasbiId==0) {
-				btnplay.setEnabled(true);
-			}
-			else
+			// tasbiId 0 is the placeholder row, which has no audio: the tap plays nothing, and the
+			// button stays usable for a tasbi picked later.
+			if (tasbiId!=0)
 			{
 				btnplay.setEnabled(true);
 				Intent i = new Intent(TasbiCounterActivity.this,AndroidMediaPlayer.class);
