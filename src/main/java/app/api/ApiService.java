@@ -5,6 +5,7 @@ import java.util.Map;
 
 import app.model.AudioItem;
 import app.model.PdfItem;
+import app.model.VersionResponse;
 import app.model.WasheqItem;
 import retrofit2.Call;
 import retrofit2.http.Field;
@@ -16,9 +17,9 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The backend's calls. Every answer is the raw JSON text, parsed by the caller, except the monthly
- * dua lists, which Gson reads into their items. A token argument is the "Authorization" value from
- * ApiParams.getToken.
+ * The backend's calls. Every answer is the raw JSON text, parsed by the caller, except the latest
+ * version and the monthly dua lists, which Gson reads into their items. A token argument is the
+ * "Authorization" value from ApiParams.getToken.
  */
 public interface ApiService {
 
@@ -112,7 +113,7 @@ public interface ApiService {
                                   @Query("insert_n_id") String lastInsertId);
 
     @GET("latestVersion")
-    Call<String> latestVersion();
+    Call<VersionResponse> latestVersion();
 
     @FormUrlEncoded
     @POST("syncBirthdays")

@@ -26,8 +26,6 @@ import retrofit2.Response;
 
 import app.model.VersionResponse;
 
-import com.google.gson.Gson;
-
 public class UpdateChecker {
 
     public static UpdateChecker create() {
@@ -51,22 +49,21 @@ public class UpdateChecker {
         // Copied into a variable that is never reassigned, because the anonymous callback can only
         // capture effectively final locals and versionCode is reassigned inside the try.
         int localVersionCode = versionCode;
-        Call<String> call = ApiClient.create().create(ApiService.class).latestVersion();
+        Call<VersionResponse> call = ApiClient.create().create(ApiService.class).latestVersion();
         System.out.println("localVersionCode " + localVersionCode);
-        call.enqueue(new Callback<String>() {
+        call.enqueue(new Callback<VersionResponse>() {
             @Override
-            public void onFailure(Call<String> call, Throwable error) {
+            public void onFailure(Call<VersionResponse> call, Throwable error) {
                 Log.e("check_version", "error = " + error);
             }
 
             @Override
-            public void onResponse(Call<String> call, Response<String> response) {
+            public void onResponse(Call<VersionResponse> call, Response<VersionResponse> response) {
                 if (response.isSuccessful()) {
-                    VersionResponse version = new Gson().fromJson(response.body(), VersionResponse.class);
                     // An update is considered only when the API reports success and the update
                     // status is exactly "1".
-                    if (version.isSuccess() && version.getUpdateStatus().equals("1")) {
-                        final int onlineVersionCode = version.getVersionCode();
+                    if (response.body().isSuccess() && response.body().getUpdateStatus().equals("1")) {
+                        final int onlineVersionCode = response.body().getVersionCode();
                         SharedPreferences sharedPref = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
                         SharedPreferences.Editor editor = sharedPref.edit();
                         // Saved before the comparison, so the online code is stored even when no
@@ -79,7 +76,7 @@ public class UpdateChecker {
                             // A cancelable value of "1" shows the close button. Otherwise it is
                             // INVISIBLE, which keeps its layout space but leaves the dialog
                             // without a way to dismiss it.
-                            if (version.getCancelable().equals("1")) {
+                            if (response.body().getCancelable().equals("1")) {
                                 ivCross.setVisibility(View.VISIBLE);
                             } else {
                                 ivCross.setVisibility(View.INVISIBLE);
