@@ -1,7 +1,7 @@
 /*
- * Stand-in for the backend's profile, feedback and version calls (part of the stub server): the
- * user's profile is read from and written to the users of data.json, feedback is kept under
- * "feedback", and the version that latestVersion answers can be set by a test's own call.
+ * Stand-in for the backend's profile and feedback calls (part of the stub server): the user's
+ * profile is read from and written to the users of data.json, and feedback is kept under
+ * "feedback".
  */
 package server;
 
@@ -19,7 +19,6 @@ final class HomeRoutes {
         server.handlers.put("getUserProfile", (p, token) -> getUserProfile(server, p, token));
         server.handlers.put("updateProfile", (p, token) -> updateProfile(server, p, token));
         server.handlers.put("addFeedback", (p, token) -> addFeedback(server, p, token));
-        server.handlers.put("setLatestVersion", (p, token) -> setLatestVersion(server, p));
     }
 
     /** The user's profile under "result", with the names of its country and city. */
@@ -91,20 +90,5 @@ final class HomeRoutes {
         answer.addProperty("status", true);
         answer.addProperty("message", "Thank you for your feedback");
         return answer;
-    }
-
-    /** Sets what latestVersion answers: update_status, version_code and cancelable as sent. */
-    static JsonObject setLatestVersion(StubServer server, Map<String, String> p) {
-        JsonObject version = server.state.getAsJsonObject("version");
-        for (String key : new String[]{"update_status", "version_code", "cancelable"}) {
-            if (p.containsKey(key)) {
-                if (key.equals("version_code")) {
-                    version.addProperty(key, Integer.parseInt(p.get(key)));
-                } else {
-                    version.addProperty(key, p.get(key));
-                }
-            }
-        }
-        return version;
     }
 }

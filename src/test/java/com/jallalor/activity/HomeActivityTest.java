@@ -19,9 +19,7 @@ import com.jallalor.R;
 import com.jallalor.services.AppUpdateBroadCastReciever;
 import com.jallalor.sticker.JustArriveActivity;
 
-import java.io.IOException;
-import java.net.HttpURLConnection;
-import java.net.URL;
+import com.google.gson.JsonObject;
 
 import java.util.Calendar;
 import java.util.GregorianCalendar;
@@ -109,13 +107,12 @@ public class HomeActivityTest {
         assertEquals("Ramadan-al-Moazzam", prefs.getString("monthly_dua_title", ""));
     }
 
-    /** The test's own call to the stub server: what latestVersion answers from now on. */
-    private static void setLatestVersion(String updateStatus, int versionCode, String cancelable) throws IOException {
-        HttpURLConnection connection = (HttpURLConnection) new URL("http://127.0.0.1:8089/setLatestVersion").openConnection();
-        connection.setDoOutput(true);
-        connection.getOutputStream().write(("update_status=" + updateStatus + "&version_code=" + versionCode + "&cancelable=" + cancelable).getBytes());
-        assertEquals(200, connection.getResponseCode());
-        connection.disconnect();
+    /** What the stub server's latestVersion answers from now on. */
+    private static void setLatestVersion(String updateStatus, int versionCode, String cancelable) {
+        JsonObject version = Backend.stubState().getAsJsonObject("version");
+        version.addProperty("update_status", updateStatus);
+        version.addProperty("version_code", versionCode);
+        version.addProperty("cancelable", cancelable);
     }
 
     private View updateOverlayOfNewHome() {
@@ -126,7 +123,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void higherVersionShowsTheUpdateOverlayAndClosingItArmsTheRecheck() throws IOException {
+    public void higherVersionShowsTheUpdateOverlayAndClosingItArmsTheRecheck() {
         try {
             setLatestVersion("1", 2, "1");
             View overlay = updateOverlayOfNewHome();
@@ -156,7 +153,7 @@ public class HomeActivityTest {
     }
 
     @Test
-    public void overlayOnlyForAHigherVersionAndCrossOnlyWhenCancelable() throws IOException {
+    public void overlayOnlyForAHigherVersionAndCrossOnlyWhenCancelable() {
         try {
             setLatestVersion("1", 2, "0");
             View overlay = updateOverlayOfNewHome();
