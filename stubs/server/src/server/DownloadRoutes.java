@@ -17,11 +17,11 @@ final class DownloadRoutes {
     }
 
     static void register(StubServer server) {
-        server.handlers.put("getDownloadType", (p, token) -> categories(server, token, "download_types"));
-        server.handlers.put("getDownloadList", (p, token) -> downloadList(server, p, token));
-        server.handlers.put("updateDownloadCount", (p, token) -> countDownload(server, p, token));
-        server.handlers.put("getPdfCategories", (p, token) -> categories(server, token, "pdf_categories"));
-        server.handlers.put("getPdfList", (p, token) -> pdfList(server, p, token));
+        server.handlers.put("getDownloadType", (p, token) -> server.loggedIn(token, () -> listed(server.state.getAsJsonArray("download_types"))));
+        server.handlers.put("getDownloadList", (p, token) -> server.loggedIn(token, () -> downloadList(server, p)));
+        server.handlers.put("updateDownloadCount", (p, token) -> server.loggedIn(token, () -> countDownload(server, p)));
+        server.handlers.put("getPdfCategories", (p, token) -> server.loggedIn(token, () -> listed(server.state.getAsJsonArray("pdf_categories"))));
+        server.handlers.put("getPdfList", (p, token) -> server.loggedIn(token, () -> pdfList(server, p)));
         server.handlers.put("getMonthlyPdfs", (p, token) -> monthly(server, p, "pdf"));
         server.handlers.put("getMonthlyAudios", (p, token) -> monthly(server, p, "audio"));
         server.handlers.put("getMonthlyPdfAndAudio", (p, token) -> monthly(server, p, "pdf_audio"));
@@ -34,21 +34,11 @@ final class DownloadRoutes {
         return answer;
     }
 
-    private static JsonObject categories(StubServer server, String token, String key) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
-        return listed(server.state.getAsJsonArray(key));
-    }
-
     /**
      * A category's files, page_size of them from the page_number-th (counted from 1; 0 is the
      * first page too), each without its counter.
      */
-    private static JsonObject downloadList(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    private static JsonObject downloadList(StubServer server, Map<String, String> p) {
         int skip = Math.max(Integer.parseInt(p.getOrDefault("page_number", "0")) - 1, 0);
         int size = Integer.parseInt(p.getOrDefault("page_size", "30"));
         JsonArray page = new JsonArray();
@@ -68,10 +58,7 @@ final class DownloadRoutes {
         return listed(page);
     }
 
-    private static JsonObject countDownload(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    private static JsonObject countDownload(StubServer server, Map<String, String> p) {
         for (JsonElement file : server.state.getAsJsonArray("downloads")) {
             JsonObject row = file.getAsJsonObject();
             if (row.get("file_title").getAsString().equals(p.get("file_title"))) {
@@ -82,10 +69,7 @@ final class DownloadRoutes {
         return StubServer.failure("No such file");
     }
 
-    private static JsonObject pdfList(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    private static JsonObject pdfList(StubServer server, Map<String, String> p) {
         JsonArray pdfs = new JsonArray();
         for (JsonElement pdf : server.state.getAsJsonArray("pdfs")) {
             if (pdf.getAsJsonObject().get("category_id").getAsString().equals(p.get("category_id"))) {

@@ -16,16 +16,13 @@ final class HomeRoutes {
     }
 
     static void register(StubServer server) {
-        server.handlers.put("getUserProfile", (p, token) -> getUserProfile(server, p, token));
-        server.handlers.put("updateProfile", (p, token) -> updateProfile(server, p, token));
+        server.handlers.put("getUserProfile", (p, token) -> server.loggedIn(token, () -> getUserProfile(server, p)));
+        server.handlers.put("updateProfile", (p, token) -> server.loggedIn(token, () -> updateProfile(server, p)));
         server.handlers.put("addFeedback", (p, token) -> addFeedback(server, p, token));
     }
 
     /** The user's profile under "result", with the names of its country and city. */
-    static JsonObject getUserProfile(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    static JsonObject getUserProfile(StubServer server, Map<String, String> p) {
         JsonObject user = server.findUser("id", p.getOrDefault("user_id", ""));
         if (user == null) {
             return StubServer.failure("No such user");
@@ -44,10 +41,7 @@ final class HomeRoutes {
     }
 
     /** Stores the sent names, mobile, email, country and city on the user. */
-    static JsonObject updateProfile(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    static JsonObject updateProfile(StubServer server, Map<String, String> p) {
         JsonObject user = server.findUser("id", p.getOrDefault("user_id", ""));
         if (user == null) {
             return StubServer.failure("No such user");

@@ -10,7 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.Map;
-import java.util.function.Supplier;
 
 final class InfoRoutes {
 
@@ -19,10 +18,7 @@ final class InfoRoutes {
 
     static void register(StubServer server) {
         JsonObject state = server.state;
-        server.handlers.put("getNotifications", (p, token) -> {
-            if (server.userOf(token) == null) {
-                return StubServer.failure("Not logged in");
-            }
+        server.handlers.put("getNotifications", (p, token) -> server.loggedIn(token, () -> {
             // newest first, only those after the last id the app holds
             long after = Long.parseLong(p.getOrDefault("insert_n_id", "0").isEmpty() ? "0" : p.get("insert_n_id"));
             JsonArray data = new JsonArray();
@@ -33,18 +29,14 @@ final class InfoRoutes {
                 }
             }
             return StubServer.success(data);
-        });
-        server.handlers.put("sendBannerClick", (p, token) -> {
-            if (server.userOf(token) == null) {
-                return StubServer.failure("Not logged in");
-            }
+        }));
+        server.handlers.put("sendBannerClick", (p, token) -> server.loggedIn(token, () -> {
             JsonObject clicks = state.getAsJsonObject("banner_clicks");
             String url = p.getOrDefault("url", "");
             clicks.addProperty(url, clicks.has(url) ? clicks.get(url).getAsInt() + 1 : 1);
             return StubServer.success(clicks.get(url));
-        });
-        server.handlers.put("getImportantLinks", (p, token) -> server.userOf(token) == null
-                ? StubServer.failure("Not logged in") : list("categories", state.getAsJsonArray("important_links")));
+        }));
+        server.handlers.put("getImportantLinks", (p, token) -> server.loggedIn(token, () -> list("categories", state.getAsJsonArray("important_links"))));
         server.handlers.put("getMazaraatCountry", (p, token) -> {
             JsonArray countries = new JsonArray();
             for (JsonElement m : state.getAsJsonArray("mazaraat")) {
@@ -53,7 +45,7 @@ final class InfoRoutes {
                     countries.add(place(id, "country_id", "country_name", state.getAsJsonArray("countries")));
                 }
             }
-            return token(server, token, () -> list("mazaraatCountries", countries));
+            return server.loggedIn(token, () -> list("mazaraatCountries", countries));
         });
         server.handlers.put("getMazaraatCity", (p, token) -> {
             JsonArray cities = new JsonArray();
@@ -64,7 +56,7 @@ final class InfoRoutes {
                     cities.add(place(id, "city_id", "city_name", state.getAsJsonArray("cities")));
                 }
             }
-            return token(server, token, () -> list("mazaraatcities", cities));
+            return server.loggedIn(token, () -> list("mazaraatcities", cities));
         });
         server.handlers.put("getMazaraatList", (p, token) -> {
             JsonArray found = new JsonArray();
@@ -78,7 +70,7 @@ final class InfoRoutes {
                     found.add(row);
                 }
             }
-            return token(server, token, () -> found.size() == 0 ? StubServer.failure("No mazaraat in this city") : list("mazaraatlist", found));
+            return server.loggedIn(token, () -> found.size() == 0 ? StubServer.failure("No mazaraat in this city") : list("mazaraatlist", found));
         });
         server.handlers.put("getMazaraatAddress", (p, token) -> {
             JsonArray found = new JsonArray();
@@ -87,23 +79,23 @@ final class InfoRoutes {
                     found.add(a);
                 }
             }
-            return token(server, token, () -> found.size() == 0 ? StubServer.failure("No address for this city") : list("mazaraataddress", found));
+            return server.loggedIn(token, () -> found.size() == 0 ? StubServer.failure("No address for this city") : list("mazaraataddress", found));
         });
         server.handlers.put("getMazraatDetails", (p, token) -> {
             for (JsonElement m : state.getAsJsonArray("mazaraat")) {
                 if (m.getAsJsonObject().get("id").getAsString().equals(p.get("id"))) {
-                    return token(server, token, () -> list("mazaraatdetails", m));
+                    return server.loggedIn(token, () -> list("mazaraatdetails", m));
                 }
             }
             return StubServer.failure("No such mazaar");
         });
-        server.handlers.put("getNamazNiyatLinks", (p, token) -> token(server, token, () -> list("categories", state.getAsJsonArray("namaz_niyat"))));
-        server.handlers.put("getBusinessCategories", (p, token) -> token(server, token, () -> categories(state, "0")));
-        server.handlers.put("getBusinessSubCategories", (p, token) -> token(server, token, () -> categories(state, p.get("parent_id"))));
-        server.handlers.put("getBusinessCategoryByParent", (p, token) -> token(server, token, () -> categories(state, p.get("parent_id"))));
-        server.handlers.put("getBusinessTypes", (p, token) -> token(server, token, () -> list("types", state.getAsJsonArray("business_types"))));
-        server.handlers.put("searchBusiness", (p, token) -> token(server, token, () -> searchBusiness(state, p)));
-        server.handlers.put("addBusiness", (p, token) -> token(server, token, () -> addBusiness(state, p)));
+        server.handlers.put("getNamazNiyatLinks", (p, token) -> server.loggedIn(token, () -> list("categories", state.getAsJsonArray("namaz_niyat"))));
+        server.handlers.put("getBusinessCategories", (p, token) -> server.loggedIn(token, () -> categories(state, "0")));
+        server.handlers.put("getBusinessSubCategories", (p, token) -> server.loggedIn(token, () -> categories(state, p.get("parent_id"))));
+        server.handlers.put("getBusinessCategoryByParent", (p, token) -> server.loggedIn(token, () -> categories(state, p.get("parent_id"))));
+        server.handlers.put("getBusinessTypes", (p, token) -> server.loggedIn(token, () -> list("types", state.getAsJsonArray("business_types"))));
+        server.handlers.put("searchBusiness", (p, token) -> server.loggedIn(token, () -> searchBusiness(state, p)));
+        server.handlers.put("addBusiness", (p, token) -> server.loggedIn(token, () -> addBusiness(state, p)));
         server.handlers.put("getTasbeehCounter", (p, token) -> {
             if (server.findUser("id", p.getOrDefault("user_id", "")) == null) {
                 return StubServer.failure("Unknown user");
@@ -138,12 +130,6 @@ final class InfoRoutes {
             }
             return StubServer.success(found);
         });
-    }
-
-    /** The answer when the token belongs to a user, else a failure. */
-    /** The answer, computed only for a caller that holds a token (writes included). */
-    private static JsonObject token(StubServer server, String token, Supplier<JsonObject> answer) {
-        return server.userOf(token) == null ? StubServer.failure("Not logged in") : answer.get();
     }
 
     private static JsonObject list(String key, JsonElement value) {

@@ -21,11 +21,10 @@ final class SalaatRoutes {
     static void register(StubServer server) {
         for (String[] list : new String[][]{{"getCities", "salaatCities"}, {"getMiqaatTypes", "salaatMiqaatTypes"},
                 {"getMiqaats", "salaatMiqaats"}, {"getTdtys", "salaatTdtys"}}) {
-            server.handlers.put(list[0], (p, token) -> server.userOf(token) == null
-                    ? StubServer.failure("Not logged in") : StubServer.success(server.state.getAsJsonArray(list[1])));
+            server.handlers.put(list[0], (p, token) -> server.loggedIn(token, () -> StubServer.success(server.state.getAsJsonArray(list[1]))));
         }
         server.handlers.put("deleteUsersNotification", (p, token) -> deleteUsersNotification(server, p, token));
-        server.handlers.put("addCitySalatTime", (p, token) -> addCitySalatTime(server, p, token));
+        server.handlers.put("addCitySalatTime", (p, token) -> server.loggedIn(token, () -> addCitySalatTime(server, p)));
     }
 
     /** Removes the user's notifications of the category; the user must be the token's. */
@@ -53,10 +52,7 @@ final class SalaatRoutes {
     }
 
     /** Keeps a request for a city's timings, unless the city is listed already. */
-    private static JsonObject addCitySalatTime(StubServer server, Map<String, String> p, String token) {
-        if (server.userOf(token) == null) {
-            return StubServer.failure("Not logged in");
-        }
+    private static JsonObject addCitySalatTime(StubServer server, Map<String, String> p) {
         for (String key : new String[]{"full_name", "country", "city", "mobile"}) {
             if (p.getOrDefault(key, "").trim().isEmpty()) {
                 return StubServer.failure("Missing " + key);

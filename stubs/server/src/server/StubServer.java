@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
 import java.util.function.BiFunction;
+import java.util.function.Supplier;
 
 public class StubServer {
 
@@ -42,7 +43,7 @@ public class StubServer {
         state = JsonParser.parseString(new String(Files.readAllBytes(dataFile), StandardCharsets.UTF_8)).getAsJsonObject();
         handlers.put("login", (p, token) -> login(p.get("mobile")));
         handlers.put("registerUser", (p, token) -> registerUser(p));
-        handlers.put("getBanners", (p, token) -> getBanners(token));
+        handlers.put("getBanners", (p, token) -> loggedIn(token, () -> success(state.getAsJsonArray("banners"))));
         handlers.put("latestVersion", (p, token) -> state.getAsJsonObject("version"));
         UploadRoutes.register(this);
         InfoRoutes.register(this);
@@ -228,18 +229,16 @@ public class StubServer {
         return token == null ? null : tokens.get(token);
     }
 
+    /** The answer, computed only for a caller that holds a token (writes included). */
+    JsonObject loggedIn(String token, Supplier<JsonObject> answer) {
+        return userOf(token) == null ? failure("Not logged in") : answer.get();
+    }
+
     /** A success answer: status true and the data. */
     static JsonObject success(JsonElement data) {
         JsonObject answer = new JsonObject();
         answer.addProperty("status", true);
         answer.add("data", data);
         return answer;
-    }
-
-    JsonObject getBanners(String token) {
-        if (userOf(token) == null) {
-            return failure("Not logged in");
-        }
-        return success(state.getAsJsonArray("banners"));
     }
 }
