@@ -4,20 +4,15 @@ package com.example.jean.jcplayer.model;
 
 public class JcAudio {
 
-    private final String title;
     private final String path;
 
-    private JcAudio(String title, String path) {
-        this.title = title;
+    private JcAudio(String path) {
         this.path = path;
     }
 
+    /** The title is dropped: nothing here reads it. */
     public static JcAudio createFromFilePath(String title, String filePath) {
-        return new JcAudio(title, filePath);
-    }
-
-    public String getTitle() {
-        return title;
+        return new JcAudio(filePath);
     }
 
     public String getPath() {

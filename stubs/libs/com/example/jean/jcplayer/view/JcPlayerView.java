@@ -37,10 +37,6 @@ public class JcPlayerView extends LinearLayout implements SeekBar.OnSeekBarChang
         }
     };
 
-    public JcPlayerView(Context context) {
-        super(context);
-    }
-
     public JcPlayerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
