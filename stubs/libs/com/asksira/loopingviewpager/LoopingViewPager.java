@@ -26,7 +26,6 @@ public class LoopingViewPager extends ViewPager {
     private IndicatorPageChangeListener indicatorPageChangeListener;
     private final Handler autoScrollHandler = new Handler(Looper.getMainLooper());
     private boolean autoScrollPaused;
-    private int scrollState = SCROLL_STATE_IDLE;
 
     private final Runnable autoScrollRunnable = new Runnable() {
         @Override
@@ -58,7 +57,6 @@ public class LoopingViewPager extends ViewPager {
 
             @Override
             public void onPageScrollStateChanged(int state) {
-                scrollState = state;
                 LoopingPagerAdapter<?> adapter = getLoopingAdapter();
                 if (state == SCROLL_STATE_IDLE && adapter != null && adapter.isLooping()) {
                     // Leaving a copy at either end for the real item it shows.
