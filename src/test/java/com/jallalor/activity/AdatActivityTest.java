@@ -1,7 +1,9 @@
 package com.jallalor.activity;
 
+import static com.jallalor.activity.ReminderEditorsTest.armed;
 import static com.jallalor.activity.ReminderEditorsTest.armedAt;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,22 +79,17 @@ public class AdatActivityTest {
     }
 
     private String fire(Class<?> receiver, int requestCode) {
-        ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
-        for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
-            if (shadowOf(alarm.operation).getRequestCode() == requestCode
-                    && receiver.getName().equals(shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName())) {
-                Intent intent = shadowOf(alarm.operation).getSavedIntent();
-                // a fired alarm is no longer armed
-                ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
-                try {
-                    ((android.content.BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(context, intent);
-                } catch (ReflectiveOperationException e) {
-                    throw new AssertionError(e);
-                }
-                return postedTexts();
-            }
+        ShadowAlarmManager.ScheduledAlarm alarm = armed(context, receiver, requestCode);
+        assertNotNull("no alarm " + requestCode, alarm);
+        Intent intent = shadowOf(alarm.operation).getSavedIntent();
+        // a fired alarm is no longer armed
+        ((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).cancel(alarm.operation);
+        try {
+            ((android.content.BroadcastReceiver) receiver.getDeclaredConstructor().newInstance()).onReceive(context, intent);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
         }
-        throw new AssertionError("no alarm " + requestCode);
+        return postedTexts();
     }
 
     private String postedTexts() {

@@ -67,7 +67,7 @@ public class ReminderEditorsTest {
         Backend.resetDatabase();
     }
 
-    /** The alarm armed for this receiver and request code, or null. */
+    /** The alarm armed for this receiver (or service) and request code, or null. */
     static ShadowAlarmManager.ScheduledAlarm armed(Context context, Class<?> receiver, int requestCode) {
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
         ShadowAlarmManager.ScheduledAlarm found = null;

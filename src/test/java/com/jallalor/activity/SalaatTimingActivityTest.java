@@ -1,5 +1,6 @@
 package com.jallalor.activity;
 
+import static com.jallalor.activity.ReminderEditorsTest.armed;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
@@ -37,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -58,17 +60,6 @@ public class SalaatTimingActivityTest {
         home.findViewById(R.id.menu_home).performClick();
         home.findViewById(entry).performClick();
         return shadowOf(home).getNextStartedActivity();
-    }
-
-    /** The alarm armed under the request code for the receiver or service, or null. */
-    static ShadowAlarmManager.ScheduledAlarm alarm(Context context, int code, Class<?> target) {
-        for (ShadowAlarmManager.ScheduledAlarm alarm : shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).getScheduledAlarms()) {
-            Intent saved = shadowOf(alarm.operation).getSavedIntent();
-            if (shadowOf(alarm.operation).getRequestCode() == code && saved.getComponent().getClassName().equals(target.getName())) {
-                return alarm;
-            }
-        }
-        return null;
     }
 
     static String hhmm(long millis) {
@@ -135,7 +126,7 @@ public class SalaatTimingActivityTest {
     @Test
     public void anotherDateRecomputesTheTimesAndABlankCellDoesNothing() {
         salaat.findViewById(R.id.btn_change_date).performClick();
-        ShadowActivityStart start = new ShadowActivityStart(salaat);
+        ShadowActivity.IntentForResult start = shadowOf(salaat).getNextStartedActivityForResult();
         assertEquals(SalatTimingCalendarActivity.class.getName(), start.intent.getComponent().getClassName());
         assertEquals(2, start.requestCode);
         SalatTimingCalendarActivity calendar = Robolectric.buildActivity(SalatTimingCalendarActivity.class, start.intent).setup().get();
@@ -207,7 +198,7 @@ public class SalaatTimingActivityTest {
         assertEquals("2", user.getString("user_country_id", ""));
         for (String[] reminder : reminders) {
             assertFalse(reminder[0], prefs.getBoolean(reminder[0], true));
-            assertNull(reminder[0], alarm(context, Integer.parseInt(reminder[1]), AzanServiceAlarmReceiver.class));
+            assertNull(reminder[0], armed(context, AzanServiceAlarmReceiver.class, Integer.parseInt(reminder[1])));
         }
         SalaatTimingActivity again = Robolectric.buildActivity(SalaatTimingActivity.class, shadowOf(salaat).getNextStartedActivity()).setup().get();
         assertEquals("Kuwait City", ((TextView) again.findViewById(R.id.tv_city_search)).getText().toString());
@@ -218,7 +209,7 @@ public class SalaatTimingActivityTest {
         salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
         clickYes();
         // an end-time reminder comes 20 minutes before the end time, the azan reminder at its time
-        ShadowAlarmManager.ScheduledAlarm zohrEnd = alarm(context, 123470, AzanServiceAlarmReceiver.class);
+        ShadowAlarmManager.ScheduledAlarm zohrEnd = armed(context, AzanServiceAlarmReceiver.class, 123470);
         assertEquals(tag(R.id.zawaal_end_text), hhmm(zohrEnd.getTriggerAtMs() + 20 * 60000));
         assertEquals(AlarmManager.INTERVAL_DAY, zohrEnd.getIntervalMs());
         assertEquals("Zohr", shadowOf(zohrEnd.operation).getSavedIntent().getStringExtra("Message"));
@@ -226,31 +217,31 @@ public class SalaatTimingActivityTest {
         salaat.findViewById(R.id.iv_zawal_watch).performClick();
         clickYes();
         assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Zawal", false));
-        assertEquals(tag(R.id.zawaal_text), hhmm(alarm(context, 926602, AzanServiceAlarmReceiver.class).getTriggerAtMs()));
+        assertEquals(tag(R.id.zawaal_text), hhmm(armed(context, AzanServiceAlarmReceiver.class, 926602).getTriggerAtMs()));
 
         salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
         clickYes();
-        assertNull(alarm(context, 123470, AzanServiceAlarmReceiver.class));
-        assertTrue(alarm(context, 926602, AzanServiceAlarmReceiver.class) != null);
+        assertNull(armed(context, AzanServiceAlarmReceiver.class, 123470));
+        assertTrue(armed(context, AzanServiceAlarmReceiver.class, 926602) != null);
         assertFalse(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Zohr_End", true));
 
         salaat.findViewById(R.id.iv_zawal_end_watch).performClick();
         clickYes();
-        assertEquals(tag(R.id.zawaal_end_text), hhmm(alarm(context, 123470, AzanServiceAlarmReceiver.class).getTriggerAtMs() + 20 * 60000));
+        assertEquals(tag(R.id.zawaal_end_text), hhmm(armed(context, AzanServiceAlarmReceiver.class, 123470).getTriggerAtMs() + 20 * 60000));
     }
 
     @Test
     public void azanTogglePlaysTheAzanWhenItsReminderFires() {
         Backend.registerMedia();
         salaat.findViewById(R.id.rb_play_azan_on).performClick();
-        ShadowActivityStart start = new ShadowActivityStart(salaat);
+        ShadowActivity.IntentForResult start = shadowOf(salaat).getNextStartedActivityForResult();
         assertEquals(Namaz_Dailog.class.getName(), start.intent.getComponent().getClassName());
         Namaz_Dailog toggles = Robolectric.buildActivity(Namaz_Dailog.class, start.intent).setup().get();
         toggles.findViewById(R.id.fajr_namaz).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(toggles).getResultCode());
         shadowOf(salaat).receiveResult(start.intent, Activity.RESULT_OK, shadowOf(toggles).getResultIntent());
 
-        ShadowAlarmManager.ScheduledAlarm fajr = alarm(context, 926601, AzanServiceAlarmReceiver.class);
+        ShadowAlarmManager.ScheduledAlarm fajr = armed(context, AzanServiceAlarmReceiver.class, 926601);
         assertEquals(tag(R.id.fajr_text), hhmm(fajr.getTriggerAtMs()));
         shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE)).fireAlarm(fajr);
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -270,7 +261,7 @@ public class SalaatTimingActivityTest {
         Namaz_Dailog off = Robolectric.buildActivity(Namaz_Dailog.class).setup().get();
         off.findViewById(R.id.fajr_namaz).performClick();
         assertEquals("", shadowOf(off).getResultIntent().getStringExtra("namaz_name"));
-        assertNull(alarm(context, 926601, AzanServiceAlarmReceiver.class));
+        assertNull(armed(context, AzanServiceAlarmReceiver.class, 926601));
         PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("Magrib", true).putBoolean("OFF_AZAN", true).commit();
         context.sendBroadcast(new Intent(context, AzanServiceAlarmReceiver.class).putExtra("Message", "Magrib").putExtra("requestCode", 926603));
         shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -328,17 +319,5 @@ public class SalaatTimingActivityTest {
         String[] a = actual.split(" ")[0].split(":");
         int diff = Math.abs(Integer.parseInt(e[0]) * 60 + Integer.parseInt(e[1]) - Integer.parseInt(a[0]) * 60 - Integer.parseInt(a[1]));
         assertTrue(expected + " vs " + actual, Math.min(diff, 1440 - diff) <= minutes);
-    }
-
-    /** The activity the screen started for a result, with its request code. */
-    static final class ShadowActivityStart {
-        final Intent intent;
-        final int requestCode;
-
-        ShadowActivityStart(Activity activity) {
-            org.robolectric.shadows.ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
-            intent = started.intent;
-            requestCode = started.requestCode;
-        }
     }
 }

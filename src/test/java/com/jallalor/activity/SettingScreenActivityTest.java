@@ -1,6 +1,6 @@
 package com.jallalor.activity;
 
-import static com.jallalor.activity.SalaatTimingActivityTest.alarm;
+import static com.jallalor.activity.ReminderEditorsTest.armed;
 import static com.jallalor.activity.SalaatTimingActivityTest.fromMenu;
 import static com.jallalor.activity.SalaatTimingActivityTest.hhmm;
 import static org.junit.Assert.assertEquals;
@@ -100,7 +100,7 @@ public class SettingScreenActivityTest {
         assertEquals("UAE", context.getSharedPreferences("SALAAT_CITY", Context.MODE_PRIVATE).getString("country", ""));
         for (String[] reminder : reminders) {
             assertFalse(reminder[0], prefs.getBoolean(reminder[0], true));
-            assertNull(reminder[0], alarm(context, Integer.parseInt(reminder[1]), AzanServiceAlarmReceiver.class));
+            assertNull(reminder[0], armed(context, AzanServiceAlarmReceiver.class, Integer.parseInt(reminder[1])));
         }
         assertEquals(HomeActivity.class.getName(), shadowOf(change).getNextStartedActivity().getComponent().getClassName());
         assertTrue(change.isFinishing());
@@ -112,7 +112,7 @@ public class SettingScreenActivityTest {
         screen.findViewById(R.id.chk_fajr_alarm).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
         assertTrue(prefs.getBoolean("Fajr", false));
-        assertEquals(screen.findViewById(R.id.chk_fajr_alarm).getTag(), hhmm(alarm(context, 926601, AzanServiceAlarmReceiver.class).getTriggerAtMs()));
+        assertEquals(screen.findViewById(R.id.chk_fajr_alarm).getTag(), hhmm(armed(context, AzanServiceAlarmReceiver.class, 926601).getTriggerAtMs()));
 
         prefs.edit().putBoolean("Isha", true).commit();
         AlarmScheduler.setAlarm(context, "Isha", "19:30", 123490);
@@ -125,8 +125,8 @@ public class SettingScreenActivityTest {
         assertTrue(prefs.getBoolean("TIME_FLAG", false));
         assertEquals("Kuwait City", context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("user_city", ""));
         assertEquals("6", context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("user_city_id", ""));
-        assertNull(alarm(context, 926601, AzanServiceAlarmReceiver.class));
-        assertNull(alarm(context, 123490, AzanServiceAlarmReceiver.class));
+        assertNull(armed(context, AzanServiceAlarmReceiver.class, 926601));
+        assertNull(armed(context, AzanServiceAlarmReceiver.class, 123490));
     }
 
     @Test
@@ -228,7 +228,7 @@ public class SettingScreenActivityTest {
         PrayerAlarmScheduler.scheduleNotifications(context);
         Notification posted = shadowOf(notifications).getNotification(1);
         assertEquals(HijriCalendar.getTodayHijriShort(), shadowOf(posted).getContentText().toString());
-        assertNotNull(alarm(context, 29061989, HijariService.class));
+        assertNotNull(armed(context, HijariService.class, 29061989));
 
         notifications.cancel(1);
         Robolectric.buildService(HijariService.class).create().startCommand(0, 1);
@@ -238,7 +238,7 @@ public class SettingScreenActivityTest {
         shadowOf(RuntimeEnvironment.getApplication()).clearStartedServices(); // the home screen's miqaat import
         screen.findViewById(R.id.tb_hide_notification).performClick();
         assertTrue(prefs.getBoolean("Show_Notification_statusbar", false));
-        assertNull(alarm(context, 29061989, HijariService.class));
+        assertNull(armed(context, HijariService.class, 29061989));
         assertEquals(HijariService.class.getName(), shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService().getComponent().getClassName());
         notifications.cancel(1);
         PrayerAlarmScheduler.scheduleNotifications(context);
