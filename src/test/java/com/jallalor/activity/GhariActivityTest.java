@@ -38,10 +38,7 @@ public class GhariActivityTest {
     }
 
     private static GhariActivity openGhari() {
-        HomeActivity home = Session.home();
-        home.findViewById(R.id.menu_home).performClick();
-        home.findViewById(R.id.pan_menu_ghari).performClick();
-        Intent intent = shadowOf(home).getNextStartedActivity();
+        Intent intent = SalaatTimingActivityTest.fromMenu(Session.home(), R.id.pan_menu_ghari);
         return Robolectric.buildActivity(GhariActivity.class, intent).setup().get();
     }
 

@@ -49,9 +49,7 @@ public class ReminderCalendarActivityTest {
     /** Opens the calendar from the home screen's side menu, as a user does. */
     private ReminderCalendarActivity openFromMenu() {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        home.findViewById(R.id.menu_home).performClick();
-        home.findViewById(R.id.pan_menu_b_day).performClick();
-        Intent started = shadowOf(home).getNextStartedActivity();
+        Intent started = SalaatTimingActivityTest.fromMenu(home, R.id.pan_menu_b_day);
         assertEquals(ReminderCalendarActivity.class.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(ReminderCalendarActivity.class, started).setup().get();
     }

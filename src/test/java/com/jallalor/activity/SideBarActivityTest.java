@@ -47,11 +47,10 @@ public class SideBarActivityTest {
 
     private Intent clickAndGetStarted(int menuEntry) {
         HomeActivity home = home(new Intent(context, HomeActivity.class));
-        home.findViewById(R.id.menu_home).performClick();
-        home.findViewById(menuEntry).performClick();
+        Intent started = SalaatTimingActivityTest.fromMenu(home, menuEntry);
         // home stays beneath the screen its menu opens
         assertFalse(home.isFinishing());
-        return shadowOf(home).getNextStartedActivity();
+        return started;
     }
 
     @Test
