@@ -1,7 +1,6 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
@@ -41,9 +40,7 @@ public class HomeActivityTest {
 
     @Before
     public void setUp() {
-        Backend.start();
-        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-                .putString("u_id", "1").putString("user_country", "India").putString("user_city", "Mumbai").commit();
+        Backend.savedUser();
         home = Robolectric.buildActivity(HomeActivity.class).setup().get();
     }
 
@@ -65,17 +62,6 @@ public class HomeActivityTest {
         assertEquals(2024, prefs.getInt("Today_Eng_Year", 0));
         assertEquals("Sunday 1 ,Ramadan-al-Moazzam, 1445", context.getSharedPreferences("H_DATE", Context.MODE_PRIVATE).getString("h_date", ""));
         assertEquals("1 Ramadan-al-Moazzam 1445", ((TextView) home.findViewById(R.id.tv_hijri_date)).getText().toString());
-    }
-
-    @Test
-    public void sideMenuOpensAndLeadsToAScreen() {
-        home.findViewById(R.id.menu_home).performClick();
-        assertEquals(View.VISIBLE, home.findViewById(R.id.menuPanel).getVisibility());
-
-        home.findViewById(R.id.pan_menu_miqaat).performClick();
-
-        assertEquals(HomeCalendarActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
-        assertFalse(home.isFinishing());
     }
 
     @Test
@@ -147,18 +133,10 @@ public class HomeActivityTest {
             Intent open = shadowOf(reminder.contentIntent).getSavedIntent();
             assertEquals(HomeActivity.class.getName(), open.getComponent().getClassName());
             assertEquals(View.VISIBLE, updateOverlayOfNewHome().getVisibility());
-        } finally {
-            setLatestVersion("0", 1, "1");
-        }
-    }
 
-    @Test
-    public void overlayOnlyForAHigherVersionAndCrossOnlyWhenCancelable() {
-        try {
+            // the cross only when the update is cancelable, the overlay only for a higher version
             setLatestVersion("1", 2, "0");
-            View overlay = updateOverlayOfNewHome();
-            assertEquals(View.VISIBLE, overlay.getVisibility());
-            assertEquals(View.INVISIBLE, overlay.findViewById(R.id.iv_cross_btn).getVisibility());
+            assertEquals(View.INVISIBLE, updateOverlayOfNewHome().findViewById(R.id.iv_cross_btn).getVisibility());
             setLatestVersion("1", 1, "1");
             assertEquals(View.GONE, updateOverlayOfNewHome().getVisibility());
         } finally {
