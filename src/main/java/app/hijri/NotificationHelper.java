@@ -39,9 +39,10 @@ public class NotificationHelper {
     private static int lastId;
 
     public static void postNotification(Context context, Notification notification) {
-        // The id is the current time truncated to int, or one more than the last id when posts
-        // come in the same millisecond, so each post gets a new id and stacks instead of replacing.
-        lastId = Math.max(lastId + 1, (int) System.currentTimeMillis());
+        // The id is the current time truncated to a non-negative int, or one more than the last id
+        // when posts come in the same millisecond, so each post gets a new id and stacks instead of
+        // replacing (a negative time would make them count from 1, the Hijri date notification's id).
+        lastId = Math.max(lastId + 1, (int) (System.currentTimeMillis() & Integer.MAX_VALUE));
         NotificationManagerCompat.from(context).notify(lastId, notification);
     }
 

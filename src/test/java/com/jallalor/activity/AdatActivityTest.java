@@ -19,7 +19,6 @@ import android.database.Cursor;
 import android.os.Looper;
 import android.preference.PreferenceManager;
 import android.widget.ListView;
-import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.jallalor.Backend;
@@ -57,20 +56,10 @@ public class AdatActivityTest {
         Backend.resetDatabase();
     }
 
-    private static void choose(Spinner spinner, String item) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(item)) {
-                spinner.setSelection(i);
-                return;
-            }
-        }
-        throw new AssertionError("no " + item);
-    }
-
     private AdatRegisterActivity setTime(Intent intent, String hour, String minute) {
         AdatRegisterActivity register = Robolectric.buildActivity(AdatRegisterActivity.class, intent).setup().get();
-        choose(register.findViewById(R.id.hr_spinner), hour);
-        choose(register.findViewById(R.id.minit_spinner), minute);
+        Backend.select(register.findViewById(R.id.hr_spinner), hour);
+        Backend.select(register.findViewById(R.id.minit_spinner), minute);
         register.findViewById(R.id.submit_button).performClick();
         AlertDialog done = ShadowAlertDialog.getLatestAlertDialog();
         done.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -95,6 +84,7 @@ public class AdatActivityTest {
     private String postedTexts() {
         StringBuilder texts = new StringBuilder();
         for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
+            System.out.println("DBG " + System.currentTimeMillis() + " " + n.flags + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             // the ongoing Hijri date line, which re-arming the alarms posts again, is no alert
             if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 continue;
