@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.jallalor.activity.HomeActivity;
 import com.jallalor.activity.LoginActivity;
@@ -32,12 +31,7 @@ public final class Session {
         Backend.start();
         Backend.copyDatabase();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        Spinner spinner = login.findViewById(R.id.spn_country_code);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(countryEntry)) {
-                spinner.setSelection(i);
-            }
-        }
+        Backend.select(login.findViewById(R.id.spn_country_code), countryEntry);
         ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText(number);
         login.findViewById(R.id.submit_bt).performClick();
         Backend.await(() -> shadowOf(login).peekNextStartedActivity() != null);

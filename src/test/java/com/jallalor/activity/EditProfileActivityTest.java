@@ -47,15 +47,6 @@ public class EditProfileActivityTest {
         return edit;
     }
 
-    private static void select(Spinner spinner, String entry) {
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(entry)) {
-                spinner.setSelection(i);
-            }
-        }
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-    }
-
     @Test
     public void formComesFromTheServerAndAChangeIsStoredThereAndInThePreferences() {
         EditProfileActivity edit = openFilledForm();
@@ -69,8 +60,8 @@ public class EditProfileActivityTest {
 
         try {
             last.setText("Saifee");
-            select(country, "UAE");
-            select(city, "Dubai");
+            Backend.select(country, "UAE");
+            Backend.select(city, "Dubai");
             edit.findViewById(R.id.btn_update).performClick();
             Backend.await(edit::isFinishing);
 
@@ -84,8 +75,8 @@ public class EditProfileActivityTest {
         } finally {
             EditProfileActivity restore = openFilledForm();
             ((EditText) restore.findViewById(R.id.et_last_name_edit_profile)).setText(lastName);
-            select(restore.findViewById(R.id.spinner_country_edit_profile), "Kuwait");
-            select(restore.findViewById(R.id.spinner_city_edit_profile), "Kuwait City");
+            Backend.select(restore.findViewById(R.id.spinner_country_edit_profile), "Kuwait");
+            Backend.select(restore.findViewById(R.id.spinner_city_edit_profile), "Kuwait City");
             restore.findViewById(R.id.btn_update).performClick();
             Backend.await(restore::isFinishing);
         }

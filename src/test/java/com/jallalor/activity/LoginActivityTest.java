@@ -9,7 +9,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
-import android.widget.Spinner;
 
 import com.jallalor.Backend;
 import com.jallalor.R;
@@ -44,12 +43,7 @@ public class LoginActivityTest {
     }
 
     private void submit(String country, String number) {
-        Spinner spinner = login.findViewById(R.id.spn_country_code);
-        for (int i = 0; i < spinner.getCount(); i++) {
-            if (spinner.getItemAtPosition(i).equals(country)) {
-                spinner.setSelection(i);
-            }
-        }
+        Backend.select(login.findViewById(R.id.spn_country_code), country);
         ((EditText) login.findViewById(R.id.mobile_number_editext_login)).setText(number);
         login.findViewById(R.id.submit_bt).performClick();
     }
