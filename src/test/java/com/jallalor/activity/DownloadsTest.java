@@ -44,8 +44,8 @@ public class DownloadsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    /** Logs the first stub user in, as the login screen leaves the USER preferences. */
-    static void logIn(Context context) throws Exception {
+    /** Logs the first stub user in, with the host's media and storage access. */
+    static void logIn() {
         Session.loggedIn();
         Backend.registerMedia();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
@@ -53,8 +53,8 @@ public class DownloadsTest {
     }
 
     @Before
-    public void setUp() throws Exception {
-        logIn(context);
+    public void setUp() {
+        logIn();
     }
 
     @After
@@ -62,7 +62,8 @@ public class DownloadsTest {
         Backend.resetDatabase();
     }
 
-    private static File stored(String folder, String name) throws Exception {
+    /** A file the user already has on external storage: the stub server's recitation audio. */
+    static File stored(String folder, String name) throws Exception {
         File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         file.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/files/recitation.wav"), file.toPath());

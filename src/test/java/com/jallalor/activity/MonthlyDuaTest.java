@@ -39,7 +39,7 @@ public class MonthlyDuaTest {
 
     @Test
     public void theMonthsPdfsAudiosAndCombinedItemsAreListedAndACombinedItemOpensItsDetail() throws Exception {
-        DownloadsTest.logIn(context);
+        DownloadsTest.logIn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("month_dua_id", "9").commit();
         MonthlyDuaActivity first = Robolectric.buildActivity(MonthlyDuaActivity.class).setup().get();
         GridView pdfs = first.findViewById(R.id.grid_pdf);
@@ -61,7 +61,7 @@ public class MonthlyDuaTest {
 
     @Test
     public void aPdfAndAnAudioDownloadOnYesThenTheyOpenAndPlay() throws Exception {
-        DownloadsTest.logIn(context);
+        DownloadsTest.logIn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("month_dua_id", "9").commit();
         MonthlyDuaActivity screen = Robolectric.buildActivity(MonthlyDuaActivity.class).setup().get();
         GridView pdfs = screen.findViewById(R.id.grid_pdf);

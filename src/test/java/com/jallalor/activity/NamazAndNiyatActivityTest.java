@@ -12,11 +12,11 @@ import android.view.View;
 import android.widget.ExpandableListView;
 
 import com.jallalor.Backend;
+import com.jallalor.MediaHost;
 import com.jallalor.R;
 import com.jallalor.Session;
 
 import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.After;
 import org.junit.Test;
@@ -44,15 +44,14 @@ public class NamazAndNiyatActivityTest {
     @Test
     public void downloadsAnAudioThenPlaysItAndListsOfflineFromTheCache() throws Exception {
         Session.loggedIn();
+        Backend.registerMedia();
         NamazAndNiyatActivity screen = Robolectric.buildActivity(NamazAndNiyatActivity.class).setup().get();
         fajr(screen).performClick();
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
         assertEquals("http://127.0.0.1:8089/files/niyat_fajr.wav", shadowOf(shadowOf(downloads).getRequest(0)).getUri().toString());
 
-        // the download manager puts the file where it was asked to
+        MediaHost.completeDownloads();
         File folder = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MUSIC), "PrayerDays/_Namaz And Niyat");
-        folder.mkdirs();
-        Files.write(new File(folder, "7_niyat_fajr.wav").toPath(), Files.readAllBytes(new File("stubs/server/files/niyat_fajr.wav").toPath()));
         shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
 
         NamazAndNiyatActivity again = Robolectric.buildActivity(NamazAndNiyatActivity.class).setup().get();

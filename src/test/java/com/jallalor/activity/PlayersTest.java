@@ -22,8 +22,6 @@ import com.jallalor.MediaHost;
 import com.jallalor.R;
 
 import java.io.File;
-import java.nio.file.Files;
-import java.nio.file.Paths;
 import java.time.Duration;
 
 import org.junit.After;
@@ -41,8 +39,8 @@ public class PlayersTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
     @Before
-    public void setUp() throws Exception {
-        DownloadsTest.logIn(context);
+    public void setUp() {
+        DownloadsTest.logIn();
     }
 
     @After
@@ -84,10 +82,7 @@ public class PlayersTest {
 
     @Test
     public void playerPlaysAFilePausesSeeksNearTheStartAndStops() throws Exception {
-        File file = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS), "JallaLor/Quran/Surah 01_surah01.wav");
-        file.getParentFile().mkdirs();
-        Files.copy(Paths.get("stubs/server/files/recitation.wav"), file.toPath());
-        Backend.registerMedia();
+        File file = DownloadsTest.stored(Environment.DIRECTORY_DOWNLOADS, "JallaLor/Quran/Surah 01_surah01.wav");
         AndroidMediaPlayer screen = Robolectric.buildActivity(AndroidMediaPlayer.class, new Intent()
                 .putExtra("path", file.getPath()).putExtra("resource", R.drawable.miqaat_bg)).setup().get();
         MediaPlayer player = lastPlayer();
