@@ -2,6 +2,7 @@ package com.jallalor.activity;
 
 import static com.jallalor.activity.ReminderEditorsTest.armed;
 import static com.jallalor.activity.ReminderEditorsTest.armedAt;
+import static com.jallalor.activity.ReminderEditorsTest.next;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,8 +26,6 @@ import com.jallalor.Backend;
 import com.jallalor.R;
 import com.jallalor.services.AzanServiceAlarmReceiver;
 import com.jallalor.services.OfflineReminderReciever;
-
-import java.util.Calendar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -92,17 +91,6 @@ public class AdatActivityTest {
             texts.append(n.extras.getCharSequence(Notification.EXTRA_TEXT)).append(";");
         }
         return texts.toString();
-    }
-
-    private static long next(int hour, int minute) {
-        Calendar c = Calendar.getInstance();
-        c.set(Calendar.HOUR_OF_DAY, hour);
-        c.set(Calendar.MINUTE, minute);
-        c.set(Calendar.SECOND, 0);
-        if (c.getTimeInMillis() < System.currentTimeMillis()) {
-            c.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        return c.getTimeInMillis() / 1000;
     }
 
     @Test

@@ -86,6 +86,18 @@ public class ReminderEditorsTest {
         return alarm == null ? -1 : alarm.triggerAtTime;
     }
 
+    /** The next time the clock shows hour:minute, today or tomorrow, in seconds. */
+    static long next(int hour, int minute) {
+        Calendar c = Calendar.getInstance();
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, minute);
+        c.set(Calendar.SECOND, 0);
+        if (c.getTimeInMillis() < System.currentTimeMillis()) {
+            c.add(Calendar.DAY_OF_MONTH, 1);
+        }
+        return c.getTimeInMillis() / 1000;
+    }
+
     private <T extends Activity> T follow(Activity from, Class<T> type) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), started.getComponent().getClassName());
@@ -127,16 +139,7 @@ public class ReminderEditorsTest {
         assertEquals(hijri[0], row.getHijriDay());
         assertEquals(1, row.getRemindBefore());
         // the daily birthday check: the next 09:00 (it alerts a day early for this row)
-        Calendar nine = Calendar.getInstance();
-        nine.set(Calendar.HOUR_OF_DAY, 9);
-        nine.set(Calendar.MINUTE, 0);
-        nine.set(Calendar.SECOND, 0);
-        nine.set(Calendar.MILLISECOND, 0);
-        if (nine.getTimeInMillis() < System.currentTimeMillis()) {
-            nine.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        long armed = armedAt(context, BirthdayAppointmentReceiver.class, 2711);
-        assertEquals(nine.getTimeInMillis() / 1000, armed / 1000);
+        assertEquals(next(9, 0), armedAt(context, BirthdayAppointmentReceiver.class, 2711) / 1000);
     }
 
     @Test
@@ -189,14 +192,7 @@ public class ReminderEditorsTest {
         assertEquals(1, row.getInt(14));
         assertEquals(1, row.getInt(20));
         // armed today at 23:43 (15 minutes before), or tomorrow once that has passed
-        Calendar at = Calendar.getInstance();
-        at.set(Calendar.HOUR_OF_DAY, 23);
-        at.set(Calendar.MINUTE, 43);
-        at.set(Calendar.SECOND, 0);
-        if (at.getTimeInMillis() / 1000 < System.currentTimeMillis() / 1000) {
-            at.add(Calendar.DAY_OF_MONTH, 1);
-        }
-        assertEquals(at.getTimeInMillis() / 1000, armedAt(context, MonthlyReminderReciever.class, 1000001) / 1000);
+        assertEquals(next(23, 43), armedAt(context, MonthlyReminderReciever.class, 1000001) / 1000);
 
         Appointment_Add_Activity next = Robolectric.buildActivity(Appointment_Add_Activity.class).setup().get();
         assertTrue(Appointment_Add_Activity.selectedDayNumbers.isEmpty());
