@@ -49,10 +49,8 @@ public class DocumentCaptureTest {
 
     @Before
     public void setUp() {
-        Backend.start();
+        Backend.savedUser();
         Backend.startFirebase();
-        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit()
-                .putString("u_id", "1").putString("user_country", "India").putString("user_city", "Mumbai").commit();
     }
 
     @After
