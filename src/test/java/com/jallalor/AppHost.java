@@ -28,7 +28,7 @@ public class AppHost {
     public void run() {
         Backend.start();
         Backend.startFirebase();
-        Backend.registerMedia();
+        MediaHost.start();
         Activity activity = Robolectric.buildActivity(SplashActivity.class).setup().get();
         for (int screens = 0; activity != null && screens < 10; screens++) {
             Backend.await(() -> true);

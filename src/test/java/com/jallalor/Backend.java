@@ -60,11 +60,6 @@ public final class Backend {
         }
     }
 
-    /** The host's media and download service (MediaHost), fresh for each test and run. */
-    public static void registerMedia() {
-        MediaHost.start();
-    }
-
     /** A saved user (the stub server's user 1, Mumbai, India) and the database in place. */
     public static void savedUser() {
         start();

@@ -20,6 +20,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.Backend;
+import com.jallalor.MediaHost;
 import com.jallalor.R;
 import com.jallalor.Session;
 
@@ -47,7 +48,7 @@ public class DownloadsTest {
     /** Logs the first stub user in, with the host's media and storage access. */
     static void logIn() {
         Session.loggedIn();
-        Backend.registerMedia();
+        MediaHost.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
     }
@@ -67,7 +68,7 @@ public class DownloadsTest {
         File file = new File(Environment.getExternalStoragePublicDirectory(folder), name);
         file.getParentFile().mkdirs();
         Files.copy(Paths.get("stubs/server/files/recitation.wav"), file.toPath());
-        Backend.registerMedia();
+        MediaHost.register();
         return file;
     }
 

@@ -44,7 +44,7 @@ public class NamazAndNiyatActivityTest {
     @Test
     public void downloadsAnAudioThenPlaysItAndListsOfflineFromTheCache() throws Exception {
         Session.loggedIn();
-        Backend.registerMedia();
+        MediaHost.start();
         NamazAndNiyatActivity screen = Robolectric.buildActivity(NamazAndNiyatActivity.class).setup().get();
         fajr(screen).performClick();
         DownloadManager downloads = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);

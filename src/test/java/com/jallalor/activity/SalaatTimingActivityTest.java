@@ -24,6 +24,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.jallalor.Backend;
+import com.jallalor.MediaHost;
 import com.jallalor.R;
 import com.jallalor.Session;
 import com.jallalor.services.AzanServiceAlarmReceiver;
@@ -232,7 +233,7 @@ public class SalaatTimingActivityTest {
 
     @Test
     public void azanTogglePlaysTheAzanWhenItsReminderFires() {
-        Backend.registerMedia();
+        MediaHost.start();
         salaat.findViewById(R.id.rb_play_azan_on).performClick();
         ShadowActivity.IntentForResult start = shadowOf(salaat).getNextStartedActivityForResult();
         assertEquals(Namaz_Dailog.class.getName(), start.intent.getComponent().getClassName());
