@@ -83,7 +83,6 @@ public class AdatActivityTest {
     private String postedTexts() {
         StringBuilder texts = new StringBuilder();
         for (Notification n : shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications()) {
-            System.out.println("DBG " + System.currentTimeMillis() + " " + n.flags + " " + n.extras.getCharSequence(Notification.EXTRA_TEXT));
             // the ongoing Hijri date line, which re-arming the alarms posts again, is no alert
             if ((n.flags & Notification.FLAG_ONGOING_EVENT) != 0) {
                 continue;
