@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -179,6 +181,7 @@ public class CalendarGridAdapter extends BaseAdapter {
                 // Sets the title on the caller's builder, so this must run before that builder is
                 // shown.
                 dialog.setCustomTitle(mainLayout);
+                cursorValue.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -206,6 +209,8 @@ public class CalendarGridAdapter extends BaseAdapter {
     public static class CellHolder {
         TextView hijriDateView, englishDateView, warasView, birthdayView, anniversaryView, appointmentView, reminderView, hijriReminderView;
         LinearLayout cellLayout;
+        ColorStateList hijriDefaultColors, englishDefaultColors;
+        Drawable defaultBackground;
     }
 
     @Override
@@ -224,19 +229,25 @@ public class CalendarGridAdapter extends BaseAdapter {
             cellHolder.reminderView = convertView.findViewById(R.id.tv_remin_app);
             cellHolder.hijriReminderView = convertView.findViewById(R.id.tv_remin_app_hijri);
             cellHolder.cellLayout = convertView.findViewById(R.id.ll_gridcell);
+            cellHolder.hijriDefaultColors = cellHolder.hijriDateView.getTextColors();
+            cellHolder.englishDefaultColors = cellHolder.englishDateView.getTextColors();
+            cellHolder.defaultBackground = convertView.getBackground();
             convertView.setTag(cellHolder);
-
-            // Highlight today's cell
-            if (showToday == 0) {
-                // Matches on the Hijri day number only, not on month or year.
-                if (todayHijriDate == days.get(position).getHijriDay()) {
-                    cellHolder.hijriDateView.setTextColor(Color.parseColor("#00fff6"));
-                    cellHolder.englishDateView.setTextColor(Color.parseColor("#00fff6"));
-                    convertView.setBackgroundResource(R.drawable.date_box);
-                }
-            }
         } else {
             cellHolder = (CellHolder) convertView.getTag();
+        }
+        cellHolder.hijriDateView.setTextColor(cellHolder.hijriDefaultColors);
+        cellHolder.englishDateView.setTextColor(cellHolder.englishDefaultColors);
+        convertView.setBackground(cellHolder.defaultBackground);
+
+        // Highlight today's cell
+        if (showToday == 0) {
+            // Matches on the Hijri day number only, not on month or year.
+            if (todayHijriDate == days.get(position).getHijriDay()) {
+                cellHolder.hijriDateView.setTextColor(Color.parseColor("#00fff6"));
+                cellHolder.englishDateView.setTextColor(Color.parseColor("#00fff6"));
+                convertView.setBackgroundResource(R.drawable.date_box);
+            }
         }
         // Birthday and anniversary keys are month*100+day as text, e.g. month 3, day 7 gives
         // "307". Birthday and anniversary markers also stay hidden on blank cells (day 0).
@@ -291,7 +302,7 @@ public class CalendarGridAdapter extends BaseAdapter {
         // Hijri day 0 marks a blank cell and shows a single space; other days are shown in Arabic
         // digits.
         cellHolder.hijriDateView.setText((days.get(position).getHijriDay() == 0) ? " " : HomeCalendarActivity.toArabicDigits("" + days.get(position).getHijriDay()) + "");
-        // The red colour is only ever set here, never set back.
+        // The red colour is set here; the default colour is restored above for every cell.
         if (days.get(position).hasReminder()) {
             cellHolder.hijriDateView.setTextColor(ContextCompat.getColor(activity, R.color.red_reminder_cal));
         }
