@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -103,18 +104,19 @@ public class CalendarGridAdapter2 extends BaseAdapter {
             cellHolder.dayButton = (Button) convertView.findViewById(R.id.calendar_day_gridcell);
             cellHolder.cellLayout=(LinearLayout)convertView.findViewById(R.id.ll_gridcell);
             convertView.setTag(cellHolder);
-            // The today highlight is set only when a cell view is first inflated, and only in
-            // display mode 0.
-            if(displayMode==0) {
-                if (iDate == days.get(position).getHijriDay()) {
-                    cellHolder.cellLayout.setBackgroundResource(R.drawable.date_box);
-                }
-            }
+            cellHolder.defaultBackground = cellHolder.cellLayout.getBackground();
         } else {
             cellHolder = (CellHolder) convertView.getTag();
         }
 
         convertView.setTag(cellHolder);
+
+        // The today highlight is applied on every bind, and only in display mode 0.
+        if (displayMode == 0 && iDate == days.get(position).getHijriDay()) {
+            cellHolder.cellLayout.setBackgroundResource(R.drawable.date_box);
+        } else {
+            cellHolder.cellLayout.setBackground(cellHolder.defaultBackground);
+        }
 
         // Hijri day 0 marks a cell with no Hijri date and shows a blank.
         cellHolder.hijriView.setText((days.get(position).getHijriDay() == 0 ? " " : days.get(position).getHijriDay()) + "");
@@ -135,6 +137,7 @@ public class CalendarGridAdapter2 extends BaseAdapter {
         TextView englishView;
         Button dayButton;
         LinearLayout cellLayout;
+        Drawable defaultBackground;
     }
 
 }
