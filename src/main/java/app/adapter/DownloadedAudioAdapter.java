@@ -134,14 +134,14 @@ public class DownloadedAudioAdapter extends BaseAdapter {
 		try {
 			// A placeholder row titled "No files downloaded yet", in any case, hides both the play
 			// and delete icons.
-			if (items.get(position).getTitle().toString().equalsIgnoreCase("No files downloaded yet")) {
+			if ((items.get(position).getTitle() + "").equalsIgnoreCase("No files downloaded yet")) {
 				holder.soundIcon.setVisibility(View.INVISIBLE);
 				holder.closeIcon.setVisibility(View.INVISIBLE);
 			} else {
 				holder.soundIcon.setVisibility(View.VISIBLE);
 				holder.closeIcon.setVisibility(View.VISIBLE);
 			}
-			holder.label.setText(items.get(position).getTitle().toString());
+			holder.label.setText(items.get(position).getTitle() + "");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -188,6 +188,9 @@ public class DownloadedAudioAdapter extends BaseAdapter {
 				File downloadsFolder = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
 				File file = new File(downloadsFolder.getAbsolutePath() + "/JallaLor");
 				File[] allFiles = file.listFiles();
+				if (allFiles == null) {
+					allFiles = new File[0];
+				}
 
 				ArrayList<String> arrayFiles = new ArrayList<String>();
 				int total = 0;
