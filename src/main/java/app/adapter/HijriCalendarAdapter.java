@@ -5,8 +5,10 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.res.ColorStateList;
 import android.database.Cursor;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.preference.PreferenceManager;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -188,6 +190,7 @@ public class HijriCalendarAdapter extends BaseAdapter {
                     dialog.addView(miqaatViewListLayout);
                 }
                 builder.setCustomTitle(dialog);
+                cusror.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -216,6 +219,9 @@ public class HijriCalendarAdapter extends BaseAdapter {
         TextView anniversaryIcon;
         TextView appointmentIcon;
         LinearLayout cellLayout;
+        ColorStateList hijriDefaultColors;
+        ColorStateList englishDefaultColors;
+        Drawable defaultBackground;
     }
 
     @Override
@@ -236,15 +242,22 @@ public class HijriCalendarAdapter extends BaseAdapter {
             holder.cellLayout = view.findViewById(R.id.ll_gridcell);
 
             view.setTag(holder);
-            if ((highlightToday == 0) && (todayHijriDate == dates.get(position).getHijriDay())) {
-                holder.hijriDateText.setTextColor(Color.parseColor("#00fff6"));
-                holder.englishDateText.setTextColor(Color.parseColor("#00fff6"));
-                view.setBackgroundResource(R.drawable.date_box);
-            }
+            holder.hijriDefaultColors = holder.hijriDateText.getTextColors();
+            holder.englishDefaultColors = holder.englishDateText.getTextColors();
+            holder.defaultBackground = view.getBackground();
         } else {
             holder = (CalendarCellHolder) view.getTag();
         }
         view.setTag(holder);
+        if ((highlightToday == 0) && (todayHijriDate == dates.get(position).getHijriDay())) {
+            holder.hijriDateText.setTextColor(Color.parseColor("#00fff6"));
+            holder.englishDateText.setTextColor(Color.parseColor("#00fff6"));
+            view.setBackgroundResource(R.drawable.date_box);
+        } else {
+            holder.hijriDateText.setTextColor(holder.hijriDefaultColors);
+            holder.englishDateText.setTextColor(holder.englishDefaultColors);
+            view.setBackground(holder.defaultBackground);
+        }
         // A Hijri day match is checked first, then the Gregorian key month*100+day (month 3, day
         // 14 gives "314"). Day 0 is excluded from the key test. Every branch sets the visibility
         // explicitly so a recycled cell never keeps a stale icon.
