@@ -74,6 +74,8 @@ public class MazraatAdapter extends BaseAdapter {
         // The name is upper-cased and wrapped in <u> to underline it, so "Green farm" shows
         // underlined as "GREEN FARM". Any markup inside the name is parsed as HTML too.
         if (item.getName() != null) {
+            holder.nameText.setVisibility(View.VISIBLE);
+            holder.contactLayout.setVisibility(View.GONE);
             holder.nameText.setText(Html.fromHtml("<u>" + item.getName().toUpperCase() + "</u>"));
         } else {
             holder.nameText.setVisibility(View.GONE);
