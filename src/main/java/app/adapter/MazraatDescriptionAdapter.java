@@ -66,14 +66,15 @@ public class MazraatDescriptionAdapter extends BaseAdapter {
 			holder.hiddenLayout = (LinearLayout) convertView.findViewById(R.id.hide_layout);
 			holder.clickLayout = (LinearLayout) convertView.findViewById(R.id.click_layout);
 
-			// The panel starts hidden only when a row is first inflated. A recycled row keeps the
-			// visibility it had.
+			// The panel starts hidden when a row is first inflated, and again whenever a row is
+			// recycled.
 			holder.hiddenLayout.setVisibility(View.GONE);
 
 			holder.descriptionText.setTypeface(lightTypeface);
 
 		} else {
 			holder = (DescriptionViewHolder) convertView.getTag();
+			holder.hiddenLayout.setVisibility(View.GONE);
 		}
 		// A final copy of the holder, so the click listeners can reach it.
 		final DescriptionViewHolder clickHolder = holder;
