@@ -29,8 +29,8 @@ public class MonthlyReminderAdapter extends RecyclerView.Adapter<MonthlyReminder
     List<MonthlyReminder> reminders;
     Context context;
     /**
-     * Day of the most recently bound item. Headers depend on items being bound in list order with
-     * equal days adjacent.
+     * Day of the most recently bound item. Headers are decided from the previous list item, with
+     * equal days expected to be adjacent.
      */
     int lastDay = 0;
 
@@ -80,8 +80,8 @@ public class MonthlyReminderAdapter extends RecyclerView.Adapter<MonthlyReminder
         // throws.
         String month = this.monthNames[Integer.parseInt(reminder.getMonth())];
         new StringBuilder().append(reminder.getDate()).append(" ").append(month).append(" ").append(reminder.getDisplayYear());
-        // Header row is shown only when the day changes from the previously bound item
-        if(this.lastDay != Integer.parseInt(reminder.getDate())) {
+        // Header row is shown only when the day changes from the previous list item
+        if(position == 0 || Integer.parseInt(((MonthlyReminder) this.reminders.get(position - 1)).getDate()) != Integer.parseInt(reminder.getDate())) {
             this.lastDay = Integer.parseInt(reminder.getDate());
             holder.divider.setVisibility(View.VISIBLE);
             // Only type "English" gets the Gregorian header; any other type is shown as Hijri.
