@@ -187,10 +187,11 @@ public class PdfListAdapter extends BaseAdapter {
         fileToDelete.delete();
         // After the file is deleted, empty direct subfolders of this folder are removed. Names
         // starting with "_" and the name "Miqaat" are kept. listFiles returns null when the folder
-        // is missing, and the loop below then throws.
+        // is missing, and the loop below then has nothing to visit.
         File publicDocumentsDir = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
         File folder = new File(publicDocumentsDir.getAbsolutePath() + "/JallaLor/_JallaLor_Pdf");
         File[] files = folder.listFiles();
+        if (files == null) files = new File[0];
         ArrayList<String> list=new ArrayList<>();
         for (File file : files) {
             if (file.isDirectory()) {
