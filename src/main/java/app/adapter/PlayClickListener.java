@@ -33,6 +33,15 @@ class PlayClickListener implements View.OnClickListener {
             if(!player.isPlaying()) {
                 adapter.listener.onPlayStarted(true, player);
                 adapter.playingPosition = position;
+                adapter.playingPlayer = player;
+                player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        if (adapter.playingPosition == position) {
+                            adapter.playingPosition = -1;
+                        }
+                    }
+                });
                 player.start();
                 holder.playButton.setImageResource(R.drawable.ic_pause);
                 // The runnable is stored on the adapter because each tick reposts
