@@ -2,7 +2,9 @@ package app.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.media.MediaPlayer;
 import android.media.PlaybackParams;
 import android.os.Build;
@@ -40,9 +42,11 @@ Runnable progressRunnable;
 PlaybackListener listener;
     /**
      * -1 means no row is playing. PlayClickListener sets it to a row position on start and back to
-     * -1 on pause.
+     * -1 on pause or when the track ends; a row's pause button also sets it back.
      */
     int playingPosition=-1;
+    /** The player that claimed playingPosition; a row's pause button pauses this one. */
+    MediaPlayer playingPlayer;
     private int speedIndex=0;
     private String selectedKey;
     public RecitationListAdapter(Context c, ArrayList<DuaItem> recitationslist, String key, PlaybackListener listener) {
@@ -83,12 +87,16 @@ PlaybackListener listener;
         ImageView playButton, pauseButton,pdfButton;
         TextView speedButton;
         SeekBar seekBar;
+        Drawable defaultDateBackground;
+        ColorStateList defaultDateColors;
 
         public RecitationHolder(View itemView) {
             super(itemView);
             LinearLayout datelayout= (LinearLayout) itemView.findViewById(R.id.lydate);
             titleView = (TextView) itemView.findViewById(R.id.tvname);
             dateView = (TextView) itemView.findViewById(R.id.tvdate);
+            defaultDateBackground = dateView.getBackground();
+            defaultDateColors = dateView.getTextColors();
             playButton = (ImageView) itemView.findViewById(R.id.btnplay);
             pauseButton = (ImageView) itemView.findViewById(R.id.btnPause);
             speedButton=(TextView)itemView.findViewById(R.id.btnforward);
@@ -223,6 +231,10 @@ PlaybackListener listener;
             @Override
             public void onClick(View v) {
                 audioPlayer.pause();
+                if (playingPosition == position) {
+                    playingPlayer.pause();
+                    playingPosition = -1;
+                }
                 holder.playButton.setVisibility(View.VISIBLE);
                 holder.pauseButton.setVisibility(View.GONE);
             }
@@ -233,6 +245,9 @@ PlaybackListener listener;
         if(selectedKey.equals(item.getKey())) {
             holder.dateView.setBackgroundResource(R.drawable.ellipse_golden);
             holder.dateView.setTextColor(Color.parseColor("#ffffff"));
+        } else {
+            holder.dateView.setBackground(holder.defaultDateBackground);
+            holder.dateView.setTextColor(holder.defaultDateColors);
         }
 
         // Holders are recycled, so the play or pause button is chosen again from playingPosition
