@@ -108,24 +108,38 @@ public class SearchResultAdapter extends BaseAdapter {
 		// item (the search screen drops a missing one) reads as "null".
 		if (item.get("title").equals("null") || item.get("title").equals("")) {
 			holder.titleText.setVisibility(View.GONE);
+		} else {
+			holder.titleText.setVisibility(View.VISIBLE);
 		}
 		if (String.valueOf(item.get("city")).equals("null") || item.get("city").equals("")) {
 			holder.cityCountryLayout.setVisibility(View.GONE);
+		} else {
+			holder.cityCountryLayout.setVisibility(View.VISIBLE);
 		}
 		if (item.get("contact_name").equals("null") || item.get("contact_name").equals("")) {
 			holder.personNameLayout.setVisibility(View.GONE);
+		} else {
+			holder.personNameLayout.setVisibility(View.VISIBLE);
 		}
 		if (item.get("mobile_number").equals("null") || item.get("mobile_number").equals("")) {
 			holder.contactPersonLayout.setVisibility(View.GONE);
+		} else {
+			holder.contactPersonLayout.setVisibility(View.VISIBLE);
 		}
 		if (item.get("telephone_number1").equals("null") || item.get("telephone_number1").equals("")) {
 			holder.nameLayout.setVisibility(View.GONE);
+		} else {
+			holder.nameLayout.setVisibility(View.VISIBLE);
 		}
 		if (item.get("address").equals("null") || item.get("address").equals("")) {
 			holder.addressLayout.setVisibility(View.GONE);
+		} else {
+			holder.addressLayout.setVisibility(View.VISIBLE);
 		}
 		if (item.get("email").equals("null") || item.get("email").equals("")) {
 			holder.emailLayout.setVisibility(View.GONE);
+		} else {
+			holder.emailLayout.setVisibility(View.VISIBLE);
 		}
 		holder.titleText.setText(item.get("title"));
 		// City and country are joined with a bare comma, so "Pune" and "India" show as
