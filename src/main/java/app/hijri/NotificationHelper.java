@@ -38,6 +38,8 @@ public class NotificationHelper {
 
     private static int lastId;
 
+    private static int lastRequestCode;
+
     public static void postNotification(Context context, Notification notification) {
         // The id is the current time truncated to a non-negative int, or one more than the last id
         // when posts come in the same millisecond, so each post gets a new id and stacks instead of
@@ -48,10 +50,11 @@ public class NotificationHelper {
 
     public static void showAlertNotification(Context context, String title, String message, PendingIntent pendingIntent, Intent intent) {
 
-        // A time-based request code keeps each pending intent distinct, so earlier ones are not
-        // overwritten. FLAG_MUTABLE states mutability explicitly, which Android 12 and later
-        // require.
-        PendingIntent pi = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), intent, PendingIntent.FLAG_MUTABLE);
+        // A time-based request code (one more than the last within the same millisecond) keeps
+        // each pending intent distinct, so earlier ones are not overwritten. FLAG_MUTABLE states
+        // mutability explicitly, which Android 12 and later require.
+        lastRequestCode = Math.max(lastRequestCode + 1, (int) (System.currentTimeMillis() & Integer.MAX_VALUE));
+        PendingIntent pi = PendingIntent.getActivity(context, lastRequestCode, intent, PendingIntent.FLAG_MUTABLE);
 
         NotificationCompat.Builder notificationBuilderSalaat = new NotificationCompat.Builder(context, channelId)
                 .setContentTitle(title)
@@ -64,7 +67,7 @@ public class NotificationHelper {
                 .setContentIntent(pi)
                 .setFullScreenIntent(pendingIntent, true)
                 .setVibrate(new long[]{1000, 1000, 1000, 1000, 1000})
-                .setAutoCancel(false);
+                .setAutoCancel(true);
 
         // The channel must exist before posting, or on O and later the notification is not shown.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -75,7 +78,7 @@ public class NotificationHelper {
         }
 
         Notification buildMessageSalaat = notificationBuilderSalaat.build();
-        buildMessageSalaat.flags = Notification.FLAG_AUTO_CANCEL;
+        buildMessageSalaat.flags |= Notification.FLAG_AUTO_CANCEL;
         postNotification(context, buildMessageSalaat);
     }
 
