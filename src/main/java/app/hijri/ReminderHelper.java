@@ -79,11 +79,12 @@ public class ReminderHelper {
      */
     public static boolean scheduleIfDue(Context context, int reminderId, String reminderText) {
         boolean dueToday = false;
+        Cursor rCursor = null;
         try {
             int id = reminderId;
             // Undoes the 1000000 offset added when rescheduling, e.g. 1000042 becomes database id
             // 42.
-            if (String.valueOf(id).startsWith("1")) {
+            if (id >= 1000000) {
                 id = id - 1000000;
             }
 
@@ -91,8 +92,8 @@ public class ReminderHelper {
             cal.setTimeInMillis(System.currentTimeMillis());
             int dayOfWeek = cal.get(Calendar.DAY_OF_WEEK);
 
-            ReminderDatabase rDB = new ReminderDatabase(context);
-            Cursor rCursor = rDB.getEventById(id);
+            ReminderDatabase rDB = ReminderDatabase.getInstance(context);
+            rCursor = rDB.getEventById(id);
 
             // No matching row leaves the result false.
             if (rCursor.getCount() > 0) {
@@ -138,6 +139,8 @@ public class ReminderHelper {
         } catch (Exception e) {
             // Any failure returns whatever due state was reached before it.
             e.printStackTrace();
+        } finally {
+            if (rCursor != null) rCursor.close();
         }
         return dueToday;
     }
