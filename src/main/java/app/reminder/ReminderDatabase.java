@@ -128,6 +128,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 // getCount makes the cursor step the statement. rawQuery alone does not run it, so
                 // without this call the DELETE would have no effect.
                 System.out.println("getTdty count=" + cur.getCount());
+                cur.close();
             } catch (Exception e) {
                 System.out.println("tdty db Error=" + e);
             }
@@ -353,6 +354,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 statement.bindString(11, o.optString("pdf_path"));
 
                 statement.executeInsert();
+                statement.close();
             }
 
         } catch (Exception e) {
@@ -518,6 +520,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 filmList.add(film);
             } while (c.moveToNext());
         }
+        c.close();
         return filmList;
     }
 
@@ -657,7 +660,9 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 new String[]{id != null ? id : ""}, null, null, null);
         System.out.print("database data" + query);
 
-        if (!newsFeedCheckCount.moveToFirst()) {
+        boolean alreadyAdded = newsFeedCheckCount.moveToFirst();
+        newsFeedCheckCount.close();
+        if (!alreadyAdded) {
             String sql = "INSERT INTO [city_admin_notification_log] " +
                     "(id, message, send_by, " +
                     "message_time,category,image,audio,is_read,sendername,subject," +
@@ -716,7 +721,11 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             String sql = "select * from event";
             cur = db.rawQuery(sql, null);
 
-            if (cur == null || cur.getCount() <= 0) return;
+            if (cur == null) return;
+            if (cur.getCount() <= 0) {
+                cur.close();
+                return;
+            }
             while (cur.moveToNext()) {
                 // event alarms use request codes offset by 1000000
                 scheduleAlarm(context,
@@ -730,6 +739,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                         cur.getInt(11),
                         cur.getInt(20));
             }
+            cur.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -828,6 +838,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
 
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return dates;
     }
 
@@ -991,7 +1002,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         db = this.getWritableDatabase();
         String sql;
         Cursor cur;
-        sql = "select * from my_reminder where type = 'Anniversary' And (e_day >= " + startDay + " AND e_month = " + startMonth + ")  order by (e_month * 100 + e_day)";
+        sql = "select * from my_reminder where type = 'Anniversary' And (e_day >= " + startDay + " AND e_month = " + startMonth + " AND (e_month <> " + endMonth + " OR e_day <= " + endDay + "))  order by (e_month * 100 + e_day)";
         cur = db.rawQuery(sql, null);
         ArrayList<EventEntry> eventEntries = new ArrayList<>();
         if (cur != null && cur.getCount() > 0) {
@@ -1017,7 +1028,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             }
         }
         cur.close();
-        sql = "select * from my_reminder where type = 'Anniversary' And  (e_day <= " + endDay + " AND e_month = " + endMonth + ") order by (e_month * 100 + e_day)";
+        sql = "select * from my_reminder where type = 'Anniversary' And  (e_day <= " + endDay + " AND e_month = " + endMonth + " AND e_month <> " + startMonth + ") order by (e_month * 100 + e_day)";
         cur = db.rawQuery(sql, null);
         if (cur != null && cur.getCount() > 0) {
             while (cur.moveToNext()) {
@@ -1196,23 +1207,27 @@ public class ReminderDatabase extends SQLiteOpenHelper {
         String sql = "select * from my_reminder where type = 'Birthday' and (e_month * 100 + e_day) =  " + englishDate;
         cur = db.rawQuery(sql, null);
         reminders.setEnglishBirthdays(toReminderList(cur));
+        cur.close();
 
         ////------------------ BIRTHDAYS- HDC ------------------//////
         sql = "select * from my_reminder where type = 'Birthday' and ( h_day  = " + p_h_day + " and h_month=" + p_h_month + " )  ";
         cur = db.rawQuery(sql, null);
         reminders.setHijriBirthdays(toReminderList(cur));
+        cur.close();
 
         ////------------------ ANNIVERSARIES- EDC OR HDC ------------------//////
         sql = "select * from my_reminder where type = 'Anniversary' and ((e_month * 100 + e_day) =  " + englishDate +
                 " or ( h_day  = " + p_h_day + " and h_month=" + p_h_month + " ) ) ";
         cur = db.rawQuery(sql, null);
         reminders.setAnniversaries(toReminderList(cur));
+        cur.close();
 
         // Matches a monthly reminder when either its hijri day or its English day equals today's.
         // Both columns are TEXT, so the numbers are compared as quoted text.
         sql = "select * from monthly_reminder where hijari_date = '" + p_h_day + "' OR date =  '" + p_e_day + "' ";
         cur = db.rawQuery(sql, null);
         reminders.setMonthlyReminders(toMonthlyList(cur));
+        cur.close();
 
         ////------------------ APPOINTMENTS ------------------//////
 
@@ -1264,6 +1279,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 " order by (e_month * 1000000 + e_day*10000+d_hr*100+d_min) ";
         cur = db.rawQuery(sql, null);
         reminders.setAppointments(toEventList(cur));
+        cur.close();
 
         return reminders;
     }
@@ -1313,6 +1329,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
                 appointments.add(entry);
             }
         }
+        cur.close();
         return appointments;
     }
 
@@ -1335,7 +1352,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
     public Cursor getNextAdatAlarm(String hh, String mm) {
         String selectQuery = "SELECT [adat_hour],[adat_minit],[adat_name], [alarm_id] FROM [adat_table]" +
                 " where (cast (adat_hour as int)*60 + cast ([adat_minit] as int)) >= (cast (? as int)*60 + cast (? as int))" +
-                " order by cast (adat_hour as int) limit 1";
+                " order by (cast (adat_hour as int)*60 + cast ([adat_minit] as int)) limit 1";
         try {
             db = this.getWritableDatabase();
 
@@ -2116,6 +2133,7 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             }
 
         } while(cursor.moveToNext());
+        cursor.close();
         return exist;
     }
 
