@@ -74,14 +74,15 @@ public class PrayerAlarmScheduler {
                                     R.mipmap.lancher_icon))
                             .setOngoing(true)
                             .setAutoCancel(false);
-                    mBuilder.build().flags |= Notification.FLAG_ONGOING_EVENT;
-                    mBuilder.build().flags |= Notification.FLAG_NO_CLEAR;
                     Intent resultIntent = new Intent(context, HomeActivity.class);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_MUTABLE);
                     mBuilder.setContentIntent(resultPendingIntent);
+                    Notification notification = mBuilder.build();
+                    notification.flags |= Notification.FLAG_ONGOING_EVENT;
+                    notification.flags |= Notification.FLAG_NO_CLEAR;
                     // Id 1 is used on both branches, so each post replaces the last one instead of
                     // stacking.
-                    mNotificationManager.notify(1, mBuilder.build());
+                    mNotificationManager.notify(1, notification);
                 } else {
                     Intent resultIntent = new Intent(context, HomeActivity.class);
                     PendingIntent resultPendingIntent = PendingIntent.getActivity(context, 0, resultIntent, PendingIntent.FLAG_MUTABLE);
@@ -157,6 +158,8 @@ public class PrayerAlarmScheduler {
             nisfTime = Objects.requireNonNull(prayerTimeMap.get("Nisf")).split("\\s")[0];
 
         }
+        if (cursor1 != null)
+            cursor1.close();
 
         // Preference keys and labels differ: Fajr_End is labelled "Fajr", Zohr_End "Zohr" and
         // asr_end "Asr". Each reminder has its own request code, so none replaces another.
@@ -231,6 +234,8 @@ public class PrayerAlarmScheduler {
                 e.printStackTrace();
             }
         }
+        if (cursor != null)
+            cursor.close();
 
         // Runs last, after the prayer reminders and stored alarms.
         ReminderDatabase.getInstance(context).rescheduleAllEvents(context);
