@@ -278,6 +278,7 @@ public class PreviewActivity extends androidx.appcompat.app.AppCompatActivity {
                             });
                         }
                     } else {
+                        response.close();
                         PreviewActivity.this.runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
@@ -319,7 +320,8 @@ public class PreviewActivity extends androidx.appcompat.app.AppCompatActivity {
                                     dialog = alertadd.create();
                                     dialog.show();
                                     dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-                                }
+                                } else
+                                    progressDialog.dismiss();
                             }
                         });
                     }
