@@ -1,6 +1,7 @@
 package com.elrerio.activity;
 
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -53,9 +54,11 @@ public class ResultActivity extends androidx.appcompat.app.AppCompatActivity {
                     items.add(dataItem);
                 }
             }
-            // Any exception above skips this refresh. Rows added before it stay in the list.
+        } catch (Exception e) {
+            Log.w("ResultActivity", "Could not parse result data", e);
+        } finally {
+            // Rows added before any exception above stay in the list and are shown.
             adapter.refresh();
-        } catch (Exception ignored) {
         }
     }
 
