@@ -30,8 +30,8 @@ public class ActionSettingActivity extends Activity{
     private String packageName;
     private RelativeLayout autostartLayout,batteryOptimisationLayout;
     /**
-     * Only ever sets the flag to true. Below API 23 nothing is checked and the flag keeps its
-     * value.
+     * Only ever sets the flag to true. Below API 23 there is no exemption to grant, so the flag is
+     * set directly.
      */
     private void refreshBatteryStatus() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -39,6 +39,9 @@ public class ActionSettingActivity extends Activity{
                 batteryOptimisationDone = true;
                 batteryOptiIcon.setImageResource(R.drawable.tick);
             }
+        } else {
+            batteryOptimisationDone = true;
+            batteryOptiIcon.setImageResource(R.drawable.tick);
         }
     }
     /**
