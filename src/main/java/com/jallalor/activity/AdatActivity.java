@@ -81,6 +81,7 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 			hour = Integer.parseInt(cursor.getString(0));
 			minute = Integer.parseInt(cursor.getString(1));
 		}
+		cursor.close();
 		DateFormat format = new SimpleDateFormat("HH:mm");
 		Date d1 = null;
 		Date d2 = null;
@@ -202,6 +203,7 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 				}
 			} while (hasNext);
 		}
+		if (alarmsCursor != null) alarmsCursor.close();
 		// Replaces the ReminderAdapter set in onCreate. Because onResume runs after onCreate, the
 		// list ends up showing these fixed items.
 		reminderAdapter = new AdatTypeAdapter(this, fixItems, this);
