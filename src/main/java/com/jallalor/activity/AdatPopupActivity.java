@@ -60,6 +60,7 @@ public class AdatPopupActivity extends Activity implements RefreshCallback{
                 e.printStackTrace();
             }
         }
+        if (alarmsCursor != null) alarmsCursor.close();
 
         adapter = new ReminderAdapter(getApplicationContext(), adatItems,this);
 
