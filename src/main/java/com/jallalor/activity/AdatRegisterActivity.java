@@ -355,11 +355,12 @@ public class AdatRegisterActivity extends Activity {
 						if (alarm_mCursor != null) {
 							alarm_mCursor.moveToNext();
 							String existingAlarmId = alarm_mCursor.getString(0);
-							PendingIntent servicePendingIntent = PendingIntent.getService(AdatRegisterActivity.this, Integer.parseInt(existingAlarmId), intent, PendingIntent.FLAG_IMMUTABLE);
+							PendingIntent servicePendingIntent = PendingIntent.getBroadcast(AdatRegisterActivity.this, Integer.parseInt(existingAlarmId), intent, PendingIntent.FLAG_IMMUTABLE);
 							// cancel the existing alarm
 							AlarmManager manager = (AlarmManager) getSystemService(ALARM_SERVICE);
 							manager.cancel(servicePendingIntent);
 							rb.updateAlarm("" + alarmId, adatType, mStartTime, mStopTime, hourValues.get(hourSpinner.getSelectedItemPosition()) + ":" + minuteSpinner.getSelectedItem().toString());
+							alarm_mCursor.close();
 						}
 					}
 					// This runs after the database write, so the stored start stays today. Only
@@ -371,7 +372,7 @@ public class AdatRegisterActivity extends Activity {
 					NotificationHelper.scheduleAlarm(getApplicationContext(), mStartTime, pendingIntent);
 					
 					PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-					PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
+					final PowerManager.WakeLock wakeLock = pm.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "MyApp::MyWakelockTag");
 					wakeLock.acquire();
 					
 					AlertDialog.Builder builder1 = new AlertDialog.Builder(AdatRegisterActivity.this);
@@ -382,6 +383,8 @@ public class AdatRegisterActivity extends Activity {
 						@Override
 						public void onClick(DialogInterface dialog, int which) {
 							dialog.cancel();
+							if (wakeLock.isHeld())
+								wakeLock.release();
 							// Home callers get a stored flag; other callers get RESULT_OK.
 							if(getIntent().getStringExtra("comming_from").equals("home")){
 								PreferenceManager.getDefaultSharedPreferences(getApplicationContext()).edit().putBoolean("is_medicine_reminder", true).apply();
@@ -423,9 +426,10 @@ public class AdatRegisterActivity extends Activity {
 					if (arg2 == 9 || arg2 == 4 || arg2 == 6 || arg2 == 11) {
 						daysInMonth = 31;
 					}
-					// The leap test uses the year field as populateYears left it, not the year
-					// spinner's selection.
+					// The leap test uses the year spinner's selection, or the current year when
+					// none is chosen.
 					if (arg2 == 2) {
+						int year = yearSpinner.getSelectedItemPosition() > 0 ? Integer.parseInt(yearSpinner.getSelectedItem().toString()) : Calendar.getInstance().get(Calendar.YEAR);
 						// If the year is leap, determine the number of days in a February
 						if (year % 4 == 0 && year % 100 != 0 || year % 400 == 0)
 							daysInMonth = 30;
