@@ -488,7 +488,8 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 	}
 
 	public Uri getOutputUri(int type) {
-		return Uri.fromFile(createImageFile(type));
+		File file = createImageFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 
 	/** Resolve Image Path */
@@ -553,6 +554,12 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 	}
 
 	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("imageUri", imageUri);
+	}
+
+	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -560,6 +567,9 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 		initViews();
 		setListeners();
 		applyTypeface();
+		if (savedInstanceState != null) {
+			imageUri = savedInstanceState.getParcelable("imageUri");
+		}
 		
 		// A "data" extra puts the screen in edit mode. A non-null reminder makes save call
 		// updateReminder with its id instead of insertBirthday.
@@ -594,6 +604,7 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 		selectedMonth = reminder.getMonth();
 		selectedYear = reminder.getYear();
 		updateDateFields();
+		refreshDisplay();
 		nameET.setText(reminder.getName());
 		((reminder.getRemindBefore() ==  1) ? radioButtonBefore : radioButtonSameDay).setChecked(true);
 		// A row without a photo has a null path, read as the file "null", which decodes to no image.
@@ -721,6 +732,7 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 				 tv1.setTypeface(font);
 				 lLayout.addView(v1);
 		     }
+		     cur.close();
 		 }
 	}
 
