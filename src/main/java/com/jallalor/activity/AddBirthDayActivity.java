@@ -237,7 +237,7 @@ public class AddBirthDayActivity extends Activity {
 									hijriYear=hijriDate[2];
 								}
 								ReminderDatabase.getInstance(getApplicationContext())
-								.insertBirthday(AddBirthDayActivity.this, birthDayNameInput.getText().toString(), imagePath, parseIntOrZero((String) manualDayText.getTag()), parseIntOrZero((String) manualMonthText.getTag()),year , parseIntOrZero((String) hijriManualDayText.getTag()), parseIntOrZero((String) hijriManualMonthText.getTag()), hijriYear, 1, 1,"Birthday",beforeDayRadio.isChecked()?1:0);
+								.insertBirthday(AddBirthDayActivity.this, birthDayNameInput.getText().toString(), imagePath, parseIntOrZero((String) manualDayText.getTag()), parseIntOrZero((String) manualMonthText.getTag()),0 , parseIntOrZero((String) hijriManualDayText.getTag()), parseIntOrZero((String) hijriManualMonthText.getTag()), hijriYear, 1, 1,"Birthday",beforeDayRadio.isChecked()?1:0);
 							}
 							 builder = new AlertDialog.Builder(AddBirthDayActivity.this);
 								builder.setTitle("Jallalor");
@@ -436,6 +436,7 @@ public class AddBirthDayActivity extends Activity {
 		month = reminder.getMonth();
 		year = reminder.getYear();
 		updateDateDisplay();
+		refreshMiqaats();
 		birthDayNameInput.setText(reminder.getName());
 		// 1 selects "before", any other value selects "same day". Saving writes back 1 or 0.
 		if (reminder.getRemindBefore() == 1) {
@@ -509,7 +510,8 @@ public void captureFromCamera() {
 	}
 	
 	public Uri getOutputUri(int type) {
-		return Uri.fromFile(createImageFile(type));
+		File file = createImageFile(type);
+		return file == null ? null : Uri.fromFile(file);
 	}
 	
 	/**
@@ -604,6 +606,7 @@ public void captureFromCamera() {
 				tv2.setTypeface(typeface);
 				ll.addView(v);
 			}
+			c.close();
 	}
 		
 		/**
@@ -749,6 +752,11 @@ public void captureFromCamera() {
 			}
 		} 
 		@Override
+		protected void onSaveInstanceState(Bundle outState) {
+			super.onSaveInstanceState(outState);
+			outState.putParcelable("photoUri", photoUri);
+		}
+		@Override
 		protected void onCreate(Bundle savedInstanceState) {
 			super.onCreate(savedInstanceState);
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -758,6 +766,9 @@ public void captureFromCamera() {
 			bindViews();
 			setListeners();
 			applyTypeface();
+			if (savedInstanceState != null) {
+				photoUri = savedInstanceState.getParcelable("photoUri");
+			}
 			if(getIntent().getSerializableExtra("data")!=null){
 				reminder=(EventEntry) getIntent().getSerializableExtra("data");
 				loadReminder();
