@@ -80,6 +80,7 @@ public class AlreadyDownloadActivity extends SideBarActivity {
 		});
 		 firstNameView = (TextView) findViewById(R.id.first_name);
 		 lastNameView = (TextView) findViewById(R.id.last_name);
+		 buttonLabel = getIntent().getStringExtra("name");
 		 selectedButton.setText(buttonLabel);
 		 backImageButton = (ImageButton) findViewById(R.id.back);
 		 homeImageButton = (ImageButton) findViewById(R.id.home_back);
@@ -196,9 +197,10 @@ public class AlreadyDownloadActivity extends SideBarActivity {
 		// folder "null".
 		File baseFile = new File(downloadRootDir.getAbsolutePath()+ "/JallaLor/" +getIntent().getStringExtra("name"));
 		if (baseFile.exists()) {
-			// list() returns null when baseFile is not a directory. The sort then throws, and
-			// onCreate catches it.
+			// list() returns null when baseFile is not a directory or cannot be read. That is
+			// treated as an empty folder.
 			String files[] = baseFile.list(); // Don't apply filtering
+			if (files == null) files = new String[0];
 			Arrays.sort(files);
 			if (files.length == 0) {
 				DownloadItem item = new DownloadItem();
