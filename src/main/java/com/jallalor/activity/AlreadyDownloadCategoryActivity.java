@@ -68,6 +68,9 @@ public class AlreadyDownloadCategoryActivity extends SideBarActivity {
 		System.out.println("dirArrayList.size1"+dir.exists());
 		if (dir.exists()) {
 			File[] files = dir.listFiles(); 
+			if (files == null) {
+				files = new File[0];
+			}
 			directoryNames1 = new ArrayList<String>();
 			fileCounts1 = new ArrayList<String>();
 			for (File file : files) {
