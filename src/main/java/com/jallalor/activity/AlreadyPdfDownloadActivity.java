@@ -66,6 +66,7 @@ public class AlreadyPdfDownloadActivity extends  SideBarActivity {
         File pdfDirectory = new File(downloadsDirectory.getAbsolutePath() + "/JallaLor/_JallaLor_Pdf/"+getIntent().getStringExtra("name"));
         if (pdfDirectory.exists()) {
             String[] pdfList = pdfDirectory.list();
+            if (pdfList == null) pdfList = new String[0];
             // Names are sorted in natural String order, so upper-case letters come before
             // lower-case.
             Arrays.sort(pdfList);
@@ -152,6 +153,7 @@ public class AlreadyPdfDownloadActivity extends  SideBarActivity {
 		});
 		firstNameView=(TextView)findViewById(R.id.first_name);
         lastNameView=(TextView)findViewById(R.id.last_name);
+        categoryName = getIntent().getStringExtra("name");
         selectedButton.setText(categoryName);
         backImageButton=(ImageButton)findViewById(R.id.back);
         homeBackImageButton=(ImageButton)findViewById(R.id.home_back);
