@@ -112,8 +112,8 @@ public class AndroidMediaPlayer  extends Activity implements MediaPlayer.OnPrepa
         } while (false); // one pass: nothing in it moves the seek bar
     }
     /**
-     * prepare() blocks until the source is ready. An IOException is only printed, and the updater
-     * is still posted. Other exceptions from setDataSource reach the caller.
+     * prepare() blocks until the source is ready. An IOException is printed and the activity
+     * finishes without posting the updater. Other exceptions from setDataSource reach the caller.
      */
     public void prepareMedia() {
         String path = getIntent().getStringExtra("path");
@@ -122,6 +122,8 @@ public class AndroidMediaPlayer  extends Activity implements MediaPlayer.OnPrepa
             mediaPlayer.prepare();
         } catch (IOException e) {
             e.printStackTrace();
+            finish();
+            return;
         }
         seekBar.postDelayed(progressUpdater, 1000);
     }
@@ -248,13 +250,13 @@ public class AndroidMediaPlayer  extends Activity implements MediaPlayer.OnPrepa
                 try {
                     mediaPlayer.pause();
                     mediaPlayer.stop();
-                    // The player is released here, so the calls in onDestroy then throw
-                    // IllegalStateException, which the try there absorbs.
-                    mediaPlayer.release();
-                    finish();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
+                // The player is released here, so the calls in onDestroy then throw
+                // IllegalStateException, which the try there absorbs.
+                mediaPlayer.release();
+                finish();
             }
         });
     }
@@ -265,11 +267,11 @@ public class AndroidMediaPlayer  extends Activity implements MediaPlayer.OnPrepa
         try {
             mediaPlayer.pause();
             mediaPlayer.stop();
-            mediaPlayer.release();
-            finish();
         } catch (Exception e) {
             e.printStackTrace();
         }
+        mediaPlayer.release();
+        finish();
     }
    
 
