@@ -106,7 +106,7 @@ public class AndroidMediaPlayerRaw extends Activity implements MediaPlayer.OnPre
 		        } catch (Exception e) {
 		            e.printStackTrace();
 		        }
-		}while(seekBar.getProgress()<=100);
+		}while(false);
 		 
 	}
 	
@@ -265,7 +265,7 @@ public class AndroidMediaPlayerRaw extends Activity implements MediaPlayer.OnPre
 		super.onDestroy();
 		try{
 			seekBar.removeCallbacks(progressUpdater);
-			mediaPlayer.pause();
+			mediaPlayer.release();
 			 finish();
 		}catch(Exception e){
 			e.printStackTrace();
