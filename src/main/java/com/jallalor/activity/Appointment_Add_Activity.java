@@ -168,7 +168,7 @@ public class Appointment_Add_Activity extends Activity {
 
     /**
      * Returns null if the Pictures/JallaLor folder cannot be created or imagetype is not 2.
-     * getImageUri passes that null straight to Uri.fromFile.
+     * getImageUri then returns null.
      */
     private static File createImageFile(int imagetype) {
         File directory = new File(Environment.getExternalStoragePublicDirectory(
@@ -461,6 +461,7 @@ public class Appointment_Add_Activity extends Activity {
                     repeatThursday = 0;
                     repeatFriday = 0;
                     repeatSaturday = 0;
+                    repeatAny = 0;
                     for (int i = 0; i < selectedDayNumbers.size(); i++) {
                         switch (Integer.parseInt(selectedDayNumbers.get(i))) {
                             case 1:
@@ -648,8 +649,10 @@ public class Appointment_Add_Activity extends Activity {
         minute = appointment.getMinute();
         // This local shadows the field. The field is filled from the checked radio only at save.
         int reminderMinutes = appointment.getReminderMinutes();
-        (reminderMinutes == 15 ? fifteenMinRadio : reminderMinutes == 60 ? oneHourRadio : reminderMinutes == 120 ? twoHourRadio
-                : dayBeforeRadio).setChecked(true);
+        if (reminderMinutes == 15 || reminderMinutes == 60 || reminderMinutes == 120 || reminderMinutes == 1440) {
+            (reminderMinutes == 15 ? fifteenMinRadio : reminderMinutes == 60 ? oneHourRadio : reminderMinutes == 120 ? twoHourRadio
+                    : dayBeforeRadio).setChecked(true);
+        }
         updateTimeViews(hour, minute);
         updateDateViews();
         // Concatenating with "" turns a null path into the text "null". The decoded bitmap is only
@@ -785,7 +788,11 @@ public class Appointment_Add_Activity extends Activity {
      * @param imagetype: MEDIA_TYPE_IMAGE for a JPEG file
      */
     public Uri getImageUri(int imagetype) {
-        return Uri.fromFile(createImageFile(imagetype));
+        File file = createImageFile(imagetype);
+        if (file == null) {
+            return null;
+        }
+        return Uri.fromFile(file);
     }
 
     /**
@@ -877,6 +884,7 @@ public class Appointment_Add_Activity extends Activity {
                 tvMiqaat.setTypeface(typeface);
                 miqaatLayout.addView(vi);
             }
+            cr.close();
         }
 
     }
@@ -945,6 +953,12 @@ public class Appointment_Add_Activity extends Activity {
         }
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("imageUri", imageUri);
+    }
+
     /**
      * Called when the activity is first created: Load current date, Init views
      */
@@ -959,6 +973,9 @@ public class Appointment_Add_Activity extends Activity {
         setClickListeners();
         initWeekDays();
         applyTypeface();
+        if (savedInstanceState != null) {
+            imageUri = savedInstanceState.getParcelable("imageUri");
+        }
 
         Intent intent = getIntent();
         // Edit mode. It runs last so the stored values override the defaults set in initViews.
