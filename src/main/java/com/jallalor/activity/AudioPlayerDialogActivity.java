@@ -243,13 +243,15 @@ public class AudioPlayerDialogActivity extends Activity implements View.OnClickL
 
 	@Override
 	public void onProgressChanged(SeekBar seekBar, int progress, boolean fromUser) {
-		// Only user drags are passed to the player. Both buttons hide and the spinner shows until
-		// updateDisplay sets them again.
+		// Only user drags are passed to the player. While playing, both buttons hide and the spinner
+		// shows until updateDisplay sets them again.
 		if(fromUser){
+			if(jcPlayerView.isPlaying()){
 			playButton.setVisibility(ProgressBar.INVISIBLE);
 		    pauseButton.setVisibility(ProgressBar.INVISIBLE);
 		   
 		    audioProgress.setVisibility(ProgressBar.VISIBLE);
+			}
 			
 			jcPlayerView.onProgressChanged(seekBar, progress, fromUser);
 		}
