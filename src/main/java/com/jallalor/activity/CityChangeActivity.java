@@ -243,6 +243,7 @@ public class CityChangeActivity extends Activity {
 					cities.add(cursor.getString(0));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_white_text,cities);
 		adapter.setDropDownViewResource(R.layout.spinnertext);
@@ -269,6 +270,7 @@ public class CityChangeActivity extends Activity {
 					countries.add(cursor.getString(0));
 				} while (cursor.moveToNext());
 			}
+			cursor.close();
 		}
 		ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinner_white_text,countries);
 		adapter.setDropDownViewResource(R.layout.spinnertext);
