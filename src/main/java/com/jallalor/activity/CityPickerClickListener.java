@@ -67,6 +67,9 @@ class CityPickerClickListener implements View.OnClickListener {
 				localCursor.moveToNext();
 			}
 		}
+		if (localCursor != null) {
+			localCursor.close();
+		}
 		// Format list
 
 		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(
