@@ -355,6 +355,8 @@ public class ContectUsActivity extends SideBarActivity {
                                                         }
                                                 } catch (JSONException e) {
                                                         e.printStackTrace();
+                                                        transparentLayout.setVisibility(View.GONE);
+                                                        MessageUtil.showFailureMessage(getApplicationContext(), "");
                                                 }
 
                                         }
