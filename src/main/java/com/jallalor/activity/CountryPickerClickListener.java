@@ -66,6 +66,7 @@ class CountryPickerClickListener implements View.OnClickListener {
 				localCursor.moveToNext();
 			}
 		}
+		if (localCursor != null) localCursor.close();
 		// Format list
 		countryListView.setAdapter(new ArrayAdapter<String>(activity,
 				R.layout.spinner_white_text_search, activity.countryNames));
