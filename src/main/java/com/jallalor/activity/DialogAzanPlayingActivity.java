@@ -34,7 +34,7 @@ public class DialogAzanPlayingActivity extends Activity {
         }
 
         public void stopAzan() {
-                if (mediaPlayer.isPlaying())
+                if (mediaPlayer != null && mediaPlayer.isPlaying())
                         mediaPlayer.stop();
         }
         @Override
@@ -43,9 +43,8 @@ public class DialogAzanPlayingActivity extends Activity {
                 requestWindowFeature(Window.FEATURE_NO_TITLE);
                 setContentView(R.layout.activity_dialog_playing_azan);
 
-                mediaPlayer = new MediaPlayer();
-                if (mediaPlayer.isPlaying())
-                        mediaPlayer.stop();
+                if (mediaPlayer != null)
+                        mediaPlayer.release();
                 playAzan();
 
                 closeButton = (Button) findViewById(R.id.btn_dialog_close);
@@ -71,6 +70,15 @@ public class DialogAzanPlayingActivity extends Activity {
         @Override
         protected void onRestart() {
                 super.onRestart();
+        }
+
+        @Override
+        protected void onDestroy() {
+                super.onDestroy();
+                if (mediaPlayer != null) {
+                        mediaPlayer.release();
+                        mediaPlayer = null;
+                }
         }
 
         /**
