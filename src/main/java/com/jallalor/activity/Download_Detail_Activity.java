@@ -44,6 +44,7 @@ import com.jallalor.R;
 
 import app.adapter.DownloadListAdapter;
 
+import java.io.Closeable;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -252,11 +253,12 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         // absent.
         this.outputFileName = name.trim() + "_" + this.fileTitle;
         SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
-        // This preference is the only guard against two downloads at once. downloadFile sets it
-        // true after the connection opens. The completion paths, onCreate and onBackPressed set it
-        // back to false.
+        // This preference is the only guard against two downloads at once. It is set true here,
+        // before the worker starts. The completion and failure paths, onCreate and onBackPressed
+        // set it back to false.
         boolean isDownloading = sp.getBoolean("isDownloading", false);
         if (!isDownloading) {
+            sp.edit().putBoolean("isDownloading", true).apply();
             this.notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
             this.notificationBuilder = new NotificationCompat.Builder(this.activity);
             // Network and file I/O run on this worker thread because Android rejects network calls
@@ -297,6 +299,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                     // together.
                     outputFile = new File(externalStorageDirectory, "" + outputFileName);
                     if (!isInsideDirectory(externalStorageDirectory, outputFile)) {
+                        clearDownloadingFlag();
                         showToast("Invalid file name");
                         return;
                     }
@@ -307,6 +310,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                         outputFile.delete();
                         downloadFile();
                     } else {
+                        clearDownloadingFlag();
                         runOnUiThread(() -> showReplaceDailog());
                     }
                 }
@@ -823,17 +827,19 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
     }
 
     public void downloadFile() {
+        FileOutputStream fileOutputStream = null;
+        InputStream inputStream = null;
         try {
             URL url = new URL(this.fileUrl);
 
             this.connection = (HttpURLConnection) url.openConnection();
             this.connection.setRequestMethod("GET");
-            this.connection.setDoOutput(true);
+            this.connection.setDoOutput(false);
             this.connection.connect();
 
-            FileOutputStream fileOutputStream = new FileOutputStream(this.outputFile);
+            fileOutputStream = new FileOutputStream(this.outputFile);
 
-            InputStream inputStream = this.connection.getInputStream();
+            inputStream = this.connection.getInputStream();
 
             // getContentLength returns -1 when the server sends no length, and then the percentage
             // below is negative.
@@ -847,8 +853,8 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
 
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             SharedPreferences.Editor editor = sp.edit();
-            // The flag is set only after the connection and stream have opened, so a failed
-            // connect leaves it false.
+            // The flag is set again once the connection and stream have opened; the catch blocks
+            // clear it when the transfer fails.
             editor.putBoolean("isDownloading", true);
             editor.apply();
             byte[] buffer = new byte[1024];
@@ -933,7 +939,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                 notificationIntent.putExtra("path", address + "/" + outputFileName);
                                 notificationIntent.putExtra("resource", R.drawable.download_bg);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                                        0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+                                        0, notificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 builder.setContentIntent(pendingIntent);
                                 notification = builder.build();
                                 notificationManager.notify(11, notification);
@@ -966,7 +972,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
                                 notificationIntent.putExtra("path", address + "/" + outputFileName);
                                 notificationIntent.putExtra("resource", R.drawable.download_bg);
                                 PendingIntent pendingIntent = PendingIntent.getActivity(this, 0,
-                                        notificationIntent, PendingIntent.FLAG_MUTABLE);
+                                        notificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                                 notificationBuilder.setContentIntent(pendingIntent);
                                 notificationManager.notify(11, notificationBuilder.build());
                             }
@@ -1018,7 +1024,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
 
                 notificationIntent.putExtra("resource", R.drawable.download_bg);
                 PendingIntent pendingIntent = PendingIntent.getActivity(this,
-                        0, notificationIntent, PendingIntent.FLAG_MUTABLE);
+                        0, notificationIntent, PendingIntent.FLAG_MUTABLE | PendingIntent.FLAG_UPDATE_CURRENT);
                 builder.setContentIntent(pendingIntent);
                 notification = builder.build();
                 notificationManager.notify(11, notification);
@@ -1050,12 +1056,35 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             }
         } catch (MalformedURLException error) {
             error.printStackTrace();
+            clearDownloadingFlag();
         } catch (IOException error) {
             error.printStackTrace();
+            closeQuietly(fileOutputStream);
+            this.outputFile.delete();
+            clearDownloadingFlag();
         } catch (Exception error) {
+            clearDownloadingFlag();
             this.showToast("Error : Please check your internet connection " +
                     "downloadFileInBackGround " + error);
+        } finally {
+            closeQuietly(fileOutputStream);
+            closeQuietly(inputStream);
+            if (this.connection != null)
+                this.connection.disconnect();
         }
+    }
+
+    private static void closeQuietly(Closeable closeable) {
+        if (closeable == null)
+            return;
+        try {
+            closeable.close();
+        } catch (IOException ignored) {
+        }
+    }
+
+    private void clearDownloadingFlag() {
+        PreferenceManager.getDefaultSharedPreferences(this).edit().putBoolean("isDownloading", false).apply();
     }
 
     /**
