@@ -146,10 +146,13 @@ public class EditProfileActivity extends SideBarActivity {
         notificationToggle.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Turning the toggle on changes only its background. Only turning it off writes
-                // the flag and starts the service.
+                // Either change updates the background and writes the flag. Turning it on stops the
+                // service, which removes its notification; turning it off starts it again.
                 if (notificationToggle.isChecked()) {
                     notificationToggle.setBackgroundResource(R.drawable.checkbox_edit);
+                    Intent intent = new Intent(EditProfileActivity.this, HijariService.class);
+                    PreferenceManager.getDefaultSharedPreferences(EditProfileActivity.this).edit().putBoolean("Show_Notification_statusbar", true).apply();
+                    stopService(intent);
                 } else {
                     notificationToggle.setBackgroundResource(R.drawable.uncheck);
                     Intent intent = new Intent(EditProfileActivity.this, HijariService.class);
