@@ -71,7 +71,8 @@ public class ElreRioFinalDataPreviewActivity extends BaseActivity {
             adapter.refresh();
 
         } catch (Exception e) {
-
+            Log.e("TAG", "populateItems: could not read stored data", e);
+            adapter.refresh();
         }
     }
 
