@@ -125,6 +125,9 @@ public class GhariActivity extends SideBarActivity {
             latitude = Double.parseDouble(strLat);
             longitude = Double.parseDouble(strLong);
         }
+        if (cursor != null) {
+            cursor.close();
+        }
         font = FontLoader.loadLight(getApplicationContext());
         ghariContainer = findViewById(R.id.ll_gahri_container);
         headerText = findViewById(R.id.header_text);
