@@ -50,10 +50,10 @@ public class GhariTimesCalculator extends PrayerTimeCalculator {
 		if (date != 0 || month != 0 || year != 0) {
 			temp.set(year, month - 1, date);
 		}
-		// Steps back one day (86,400,000 ms). sunriseTime and sunsetTime then belong to the
+		// Steps back one calendar day. sunriseTime and sunsetTime then belong to the
 		// previous day, and nextSunriseTime to the requested date.
 		if (noNextDay) {
-			temp.setTimeInMillis(temp.getTimeInMillis() - 86400000L);
+			temp.add(Calendar.DATE, -1);
 		}
 		double jd = getJulianDay(temp.get(Calendar.DATE),
 				temp.get(Calendar.MONTH) + 1, temp.get(Calendar.YEAR), 24,
