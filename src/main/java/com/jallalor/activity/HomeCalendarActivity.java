@@ -374,7 +374,7 @@ public class HomeCalendarActivity extends SideBarActivity {
 
                 cal.set(calendarDays.get(dayCount - 1).getEngYear(), calendarDays.get(dayCount - 1).getEngMonth(),
                         calendarDays.get(dayCount - 1).getEngDay());
-                cal.setTimeInMillis(cal.getTimeInMillis() + 86400000);
+                cal.add(Calendar.DAY_OF_MONTH, 1);
                 // Calendar.DAY_OF_WEEK runs from 1 for Sunday to 7 for Saturday. showNextMonthDays
                 // inserts that value minus one blank cells.
                 int prevDay = cal.get(Calendar.DAY_OF_WEEK);
@@ -727,8 +727,7 @@ public class HomeCalendarActivity extends SideBarActivity {
     void loadMiqaatRows(int monthNumber) {
         miqaatList = new ArrayList<HashMap<String, String>>();
         miqaatDb = ReminderDatabase.getInstance(getApplicationContext());
-        try {
-            final Cursor cursor_data = miqaatDb.getMiqaatsForMonth(monthNumber);
+        try (Cursor cursor_data = miqaatDb.getMiqaatsForMonth(monthNumber)) {
             cursor_data.moveToFirst();
             SharedPreferences memberShared = getSharedPreferences("H_DATE", MODE_PRIVATE);
             String todayDate = memberShared.getString("h_date", "");
@@ -825,8 +824,7 @@ public class HomeCalendarActivity extends SideBarActivity {
     void showMiqaatList(int monthNumber) {
         miqaatList = new ArrayList<HashMap<String, String>>();
         miqaatDb = ReminderDatabase.getInstance(getApplicationContext());
-        try {
-            final Cursor cursor_data = miqaatDb.getMiqaatsForMonth(monthNumber);
+        try (Cursor cursor_data = miqaatDb.getMiqaatsForMonth(monthNumber)) {
             cursor_data.moveToFirst();
             System.out.println("cursor.getString(0).toString()=" +cursor_data.getCount());
             String flagd = "";
