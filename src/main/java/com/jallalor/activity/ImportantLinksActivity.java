@@ -251,7 +251,7 @@ public class ImportantLinksActivity extends SideBarActivity{
 
                                     JSONArray linksArray = categoryObj.optJSONArray("links");
                                     ArrayList<ChildItem> links = new ArrayList<>();
-                                    for (int j = 0; j < linksArray.length(); j++) {
+                                    for (int j = 0; linksArray != null && j < linksArray.length(); j++) {
                                         JSONObject linkObj = linksArray.getJSONObject(j);
                                         ChildItem link = new ChildItem();
                                         link.setTitle(linkObj.optString("title"));
