@@ -89,12 +89,17 @@ public class MazraatDetailActivity extends Activity {
                                 // Bounds-only pass: it fills the options with the image size and
                                 // returns no bitmap.
                                 options.inJustDecodeBounds = true;
-                                BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options);
+                                try (FileInputStream boundsIn = new FileInputStream(imgFile)) {
+                                    BitmapFactory.decodeStream(boundsIn, null, options);
+                                }
                                 BitmapFactory.Options options2 = new BitmapFactory.Options();
                                 // Sampling by 2 keeps every second pixel each way, so a stored
                                 // 1200x800 image decodes as 600x400, a quarter of the memory.
                                 options2.inSampleSize = 2;
-                                Bitmap b = BitmapFactory.decodeStream(new FileInputStream(imgFile), null, options2);
+                                Bitmap b;
+                                try (FileInputStream imageIn = new FileInputStream(imgFile)) {
+                                    b = BitmapFactory.decodeStream(imageIn, null, options2);
+                                }
                                 imageView.setImageBitmap(b);
                             } else {
                                 try {
