@@ -317,7 +317,7 @@ public class MonthlyDuaActivity extends SideBarActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        int granted = grantResults[0];
+        int granted = grantResults.length > 0 ? grantResults[0] : PackageManager.PERMISSION_DENIED;
     }
 
     // Once every queued download has finished, the downloaded file is opened
@@ -328,10 +328,10 @@ public class MonthlyDuaActivity extends SideBarActivity {
             // completedDownloadID is a primitive long, so remove boxes it and removes by value. An
             // int here would select the remove-by-index overload.
             long completedDownloadID = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L);
-            downloadIds.remove(completedDownloadID);
+            boolean wasTracked = downloadIds.remove(completedDownloadID);
             // Each new download clears the list first, so only the latest one is awaited. An
             // earlier download finishing leaves the list non-empty and is ignored.
-            if (downloadIds.isEmpty()) {
+            if (wasTracked && downloadIds.isEmpty()) {
 
                 // Reopening goes back through the open-or-download methods. A present file is
                 // opened; a missing one brings up the download dialog again.
@@ -449,7 +449,7 @@ public class MonthlyDuaActivity extends SideBarActivity {
     public void setGridHeight(GridView gridView, int columns) {
 
         ListAdapter listadp = gridView.getAdapter();
-        if (listadp == null) {
+        if (listadp == null || listadp.getCount() == 0) {
             return;
         }
 
@@ -460,9 +460,9 @@ public class MonthlyDuaActivity extends SideBarActivity {
         int itemHeight = listItem.getMeasuredHeight();
         int totalHeight = itemHeight;
         if (items > columns) {
-            // Rows use integer division plus one: 7 items in 3 columns give 2+1 = 3 rows, 6 items
-            // also give 3 rows, and 3 or fewer items give one row.
-            totalHeight = itemHeight * (int) ((items / columns) + 1.0F);
+            // Rows round the division up: 7 items in 3 columns give 3 rows, 6 items give 2 rows,
+            // and 3 or fewer items give one row.
+            totalHeight = itemHeight * ((items + columns - 1) / columns);
         }
 
         ViewGroup.LayoutParams params = gridView.getLayoutParams();
