@@ -162,7 +162,7 @@ public class NamazAndNiyatActivity extends SideBarActivity {
     /**
      * Shows the loading overlay, and every callback branch hides it again. A successful body is
      * cached under "offline_namaz_niyat_list" and then shown. A null body only shows the
-     * empty-response message, and a parse error only prints the stack trace.
+     * empty-response message, and a parse error prints the stack trace and shows the failure message.
      */
     public void fetchNamazNiyatList() {
         loadingLayout.setVisibility(View.VISIBLE);
@@ -199,6 +199,7 @@ public class NamazAndNiyatActivity extends SideBarActivity {
                         }
                     } catch (Exception e) {
                         e.printStackTrace();
+                        MessageUtil.showFailure(getApplicationContext(), "");
                     }
                 } else {
                     loadingLayout.setVisibility(View.GONE);
