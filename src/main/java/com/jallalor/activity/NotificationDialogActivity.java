@@ -82,6 +82,7 @@ public class NotificationDialogActivity extends Activity {
                 String id = intent.getStringExtra("idReminder");
                 database = ReminderDatabase.getInstance(this);
                 Cursor cursor = database.getMonthlyReminderById(id);
+                try {
 
                 if (cursor.getCount() > 0) {
 
@@ -105,6 +106,9 @@ public class NotificationDialogActivity extends Activity {
                 } else {
                     // With no matching row, the orange colour is the default.
                     parentLayout.setBackgroundColor(getResources().getColor(R.color.orange_reminder));
+                }
+                } finally {
+                    cursor.close();
                 }
 
             }
@@ -189,7 +193,7 @@ public class NotificationDialogActivity extends Activity {
 
             Intent intent;
 
-            if (url.startsWith("http://")) {
+            if (url.startsWith("http://") || url.startsWith("https://")) {
                 intent = new Intent(Intent.ACTION_VIEW, Uri.parse("" + url));
                 intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             } else {
