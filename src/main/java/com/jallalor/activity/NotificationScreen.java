@@ -60,7 +60,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.Objects;
+import java.util.Locale;
 
 import app.model.BannerItem;
 import app.model.NotificationItem;
@@ -114,9 +114,9 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
     private TextView promoText, deeniText, footerText;
 
     private String getWeekdayName() {
-        // The day name uses the default locale, and the check in initViews compares it with the
-        // English names "Thursday" and "Friday".
-        SimpleDateFormat formatter = new SimpleDateFormat("EEEE");
+        // The day name is formatted in English, because the check in initViews compares it with
+        // the English names "Thursday" and "Friday".
+        SimpleDateFormat formatter = new SimpleDateFormat("EEEE", Locale.ENGLISH);
         return formatter.format(new Date());
     }
 
@@ -393,25 +393,27 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
         flipper = findViewById(R.id.view_flipper);
         loadPrayerTimes();
         String maghribTime = prayerTimes.get("Maghrib");
-        // If loadPrayerTimes found no city row, there is no "Maghrib" entry and this throws. The
-        // catch in onCreate then ends setup here, so the drawer and header listeners and the
-        // download receiver are never set up.
-        Objects.requireNonNull(maghribTime);
-        // Only the first whitespace-separated token is used, and it must be "hour:minute". For
-        // example, "18:45 x" gives hour 18 and minute 45. It is compared with HOUR_OF_DAY, so the
-        // hour is read on a 0–23 scale.
-        String[] times = maghribTime.split("\\s");
-        String maghribTimeNew = times[0];
-        String[] time = maghribTimeNew.split(":");
+        // If loadPrayerTimes found no city row, there is no "Maghrib" entry, and the Friday banner
+        // is not chosen.
+        boolean fridayBannerTime = false;
+        if (maghribTime != null) {
+            // Only the first whitespace-separated token is used, and it must be "hour:minute". For
+            // example, "18:45 x" gives hour 18 and minute 45. It is compared with HOUR_OF_DAY, so the
+            // hour is read on a 0–23 scale.
+            String[] times = maghribTime.split("\\s");
+            String maghribTimeNew = times[0];
+            String[] time = maghribTimeNew.split(":");
 
-        Calendar rightNow = Calendar.getInstance();
-        int maghribTimeInSecond = toMinutes(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
-        int currentTimeInSecond = toMinutes(rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE));
+            Calendar rightNow = Calendar.getInstance();
+            int maghribTimeInSecond = toMinutes(Integer.parseInt(time[0]), Integer.parseInt(time[1]));
+            int currentTimeInSecond = toMinutes(rightNow.get(Calendar.HOUR_OF_DAY), rightNow.get(Calendar.MINUTE));
 
-        // && binds tighter than ||, so this reads (Thursday after Maghrib) or (Friday up to and
-        // including Maghrib). The Friday banner therefore shows from Thursday's Maghrib until
-        // Friday's Maghrib, and the network banners show the rest of the week.
-        if (getWeekdayName().equalsIgnoreCase("Thursday") && currentTimeInSecond > maghribTimeInSecond || getWeekdayName().equalsIgnoreCase("Friday") && currentTimeInSecond <= maghribTimeInSecond) {
+            // && binds tighter than ||, so this reads (Thursday after Maghrib) or (Friday up to and
+            // including Maghrib). The Friday banner therefore shows from Thursday's Maghrib until
+            // Friday's Maghrib, and the network banners show the rest of the week.
+            fridayBannerTime = getWeekdayName().equalsIgnoreCase("Thursday") && currentTimeInSecond > maghribTimeInSecond || getWeekdayName().equalsIgnoreCase("Friday") && currentTimeInSecond <= maghribTimeInSecond;
+        }
+        if (fridayBannerTime) {
 
             showFridayBanner();
         } else {
@@ -724,6 +726,7 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                     prayerTimes = PrayerTimeCalculator.getPrayerTimes(currentDate, currentMonth, currentYear, timeZone, Double.parseDouble(iqamaTimings.getString(3)),
                             Double.parseDouble(iqamaTimings.getString(4)), Double.parseDouble(iqamaTimings.getString(5)) + Double.parseDouble(iqamaTimings.getString(6)), userCountry, isDayLight);
                 }
+                iqamaTimings.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -885,9 +888,11 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                                 database.insertNotificationLog(notific_id, message, send_by, datetime, category, image, audio,
                                         is_read, sendername, notificationsubject, notiHijariDate, webSite, mobileNumber, whatsApp, instagram, youtube, emailId);
                             }
-                            SharedPreferences.Editor editor = getSharedPreferences("N_ID", 0).edit();
-                            editor.putString("insert_n_id", lastNotificationId);
-                            editor.apply();
+                            if (array.length() > 0) {
+                                SharedPreferences.Editor editor = getSharedPreferences("N_ID", 0).edit();
+                                editor.putString("insert_n_id", lastNotificationId);
+                                editor.apply();
+                            }
                             // This is the only place downloadPending becomes true. The first
                             // loadNotifications call in initViews runs before onCreate assigns
                             // downloadManager, and it stays clear of downloadNotificationFiles
@@ -966,6 +971,8 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                 notifications.addAll(loadedNotifications);
                 adapter.notifyDataSetChanged();
             }
+            if (notificationCursor != null)
+                notificationCursor.close();
 
             //If no list item found, display message to user
             if (notifications.size() == 0) {
