@@ -291,6 +291,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 				c.moveToNext();
 			}
 		}
+		c.close();
 		ArrayAdapter<String> cityList = new ArrayAdapter<String>(OnlyVeeparRegisterActivity.this,
 				com.jallalor.R.layout.spinnertext, cityNames);
 		citySpinner.setAdapter(cityList);
@@ -315,6 +316,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 				c.moveToNext();
 			}
 		}
+		c.close();
 		ArrayAdapter<String> countryList = new ArrayAdapter<String>(this, com.jallalor.R.layout.spinnertext,
 				countryNames);
 		countryList.setDropDownViewResource(com.jallalor.R.layout.spinnertext);
@@ -537,9 +539,12 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 				// These values are taken at the moment of the click. Country and city become the
 				// display text of the selected spinner rows.
 				businessName = businessNameEditText.getText().toString();
-				businessCategory = businessSpinner.getSelectedItem().toString();
-				subCategory = businessSubCategorySpinner.getSelectedItem().toString();
-				businessType = businessTypeSpinner.getSelectedItem().toString();
+				businessCategory = businessSpinner.getSelectedItem() == null ? "Business category"
+						: businessSpinner.getSelectedItem().toString();
+				subCategory = businessSubCategorySpinner.getSelectedItem() == null ? "Business Sub - Category"
+						: businessSubCategorySpinner.getSelectedItem().toString();
+				businessType = businessTypeSpinner.getSelectedItem() == null ? "Business Type"
+						: businessTypeSpinner.getSelectedItem().toString();
 				contactName = contactNameEditText.getText().toString();
 				address = addressEditText.getText().toString();
 				state = stateEditText.getText().toString();
