@@ -9,6 +9,7 @@ import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
+import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -636,7 +637,7 @@ public class ReminderCalendarActivity extends SideBarActivity
 
     // Loads the entries of the selected type; entries from today on come first, past ones last
     void loadReminders() {
-        // Any exception during the load is dropped, and the rows added before it stay on screen.
+        // Any exception during the load is logged, and the rows added before it stay on screen.
         try {
             preferences = PreferenceManager.getDefaultSharedPreferences(this);
             // Today's values come from preferences and default to 0 and an empty month name until
@@ -790,12 +791,15 @@ public class ReminderCalendarActivity extends SideBarActivity
 
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     reminderList.setLayoutManager(manager);
-                    // With no reminders the adapter is not replaced, so the RecyclerView keeps
-                    // what it last showed.
+                    // With no reminders the adapter is replaced by one over the empty list, so
+                    // the RecyclerView no longer shows what it last showed.
                     if (reminders.size() > 0) {
                         reminderAdapter = new MonthlyReminderAdapter(this, allReminderList);
                         reminderList.setAdapter(reminderAdapter);
                         reminderAdapter.notifyDataSetChanged();
+                    } else {
+                        reminderAdapter = new MonthlyReminderAdapter(this, allReminderList);
+                        reminderList.setAdapter(reminderAdapter);
                     }
                 } else {
                     ArrayList<Appointment> calendarEventEntries ;
@@ -844,7 +848,7 @@ public class ReminderCalendarActivity extends SideBarActivity
             }
         }catch (Exception e)
         {
-
+            Log.e("ReminderCalendarActivity", "Failed to load reminders", e);
         }
 
     }
@@ -930,6 +934,7 @@ public class ReminderCalendarActivity extends SideBarActivity
 
                             }
                         }
+                        c.close();
                     }
 
 
@@ -1005,6 +1010,7 @@ public class ReminderCalendarActivity extends SideBarActivity
 
                         }
                     }
+                    c.close();
                 }
 
 
@@ -1106,10 +1112,10 @@ public class ReminderCalendarActivity extends SideBarActivity
             TextView cal_date;
             Appointment calendarEventEntry = calendarEventEntries.get(i);
 
-            // Headers here are keyed by the Hijri day number alone. Consecutive appointments with
-            // the same day number therefore share one header.
-            if (compareWith != calendarEventEntry.getHijriDay()) {
-                compareWith = calendarEventEntry.getHijriDay();
+            // Headers here are keyed by the Hijri month times 100 plus the day. Consecutive
+            // appointments on the same Hijri date therefore share one header.
+            if (compareWith != (calendarEventEntry.getHijriMonth() * 100) + calendarEventEntry.getHijriDay()) {
+                compareWith = (calendarEventEntry.getHijriMonth() * 100) + calendarEventEntry.getHijriDay();
                 aba_cal_date_row = (LinearLayout) inflater.inflate(R.layout.row_aba_date, null);
                 cal_date = (TextView) aba_cal_date_row.findViewById(R.id.tv_row_aba_date);
 
@@ -1136,6 +1142,7 @@ public class ReminderCalendarActivity extends SideBarActivity
 
                         }
                     }
+                    c.close();
                 }
 
 
