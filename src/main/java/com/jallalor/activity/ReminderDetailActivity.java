@@ -90,6 +90,7 @@ public class ReminderDetailActivity extends Activity {
             // result adds nothing to the screen.
             if (miqaats.getCount() > 0)
                 listContainer.addView(containerMiqaats);
+            miqaats.close();
         }
         if (reminders.getBirthdays() != null || reminders.getWaras() != null) {
             LinearLayout containerBirthdays = new LinearLayout(this);
