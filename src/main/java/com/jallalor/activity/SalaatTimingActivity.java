@@ -1686,6 +1686,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 				Double.parseDouble(longitude);
 
 			}
+			cursor.close();
 		}
 
 		// The watch icons are drawn from the stored reminder flags, so they match the state the
@@ -1755,6 +1756,12 @@ public class SalaatTimingActivity extends SideBarActivity implements
 	public void onAccuracyChanged(Sensor sensor, int accuracy) {
 	}
 
+	@Override
+	protected void onDestroy() {
+		sensorManager.unregisterListener(this);
+		super.onDestroy();
+	}
+
 	protected void calculatePrayerTimes(String countryName, String cityName,
 			boolean daylight_on_off) {
 		// With a null cursor or no row for the city, prayerTimes keeps its earlier value. That
@@ -1781,6 +1788,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 						countryName, daylight_on_off);
 
 			}
+			cursor.close();
 		}
 	}
 
@@ -1803,6 +1811,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 						countryName, daylight_on_off);
 
 			}
+			cursor.close();
 		}
 	}
 
