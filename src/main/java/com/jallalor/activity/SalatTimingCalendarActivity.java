@@ -155,7 +155,7 @@ public class SalatTimingCalendarActivity extends SideBarActivity {
                 Calendar m_calendar = Calendar.getInstance();
                 m_calendar.set(calendarDays.get(itemCount - 1).getYear(), calendarDays.get(itemCount - 1).getMonth(), calendarDays.get(itemCount - 1).getDay());
                 // One day past the last shown day is the first day of the next month.
-                m_calendar.setTimeInMillis(m_calendar.getTimeInMillis() + (24 * 60 * 60 * 1000));
+                m_calendar.add(Calendar.DAY_OF_MONTH, 1);
                 int m_dayOfWeek = m_calendar.get(Calendar.DAY_OF_WEEK);
                 calendarDays = HijriCalendar.getMonthDays(m_calendar);
                 // Padding here comes from Calendar.DAY_OF_WEEK of that date, where 1 is Sunday and
