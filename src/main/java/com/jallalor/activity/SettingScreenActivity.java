@@ -249,6 +249,12 @@ public class SettingScreenActivity extends SideBarActivity {
 						@Override
 						public void onClick(View v) {
 							
+							if (fajrAlarmImage.getTag() == null)
+							{
+								dialog.dismiss();
+								showMessage("Salaat timings are not available for the selected city.");
+								return;
+							}
 							fajrAlarmImage.setBackgroundResource(R.drawable.check_setting);
 							Editor editor = PreferenceManager.getDefaultSharedPreferences(SettingScreenActivity.this).edit();
 							editor.putBoolean("Fajr", true);
@@ -308,6 +314,12 @@ public class SettingScreenActivity extends SideBarActivity {
 						@Override
 						public void onClick(View v) {
 							
+							if (zawalAlarmImage.getTag() == null)
+							{
+								dialog.dismiss();
+								showMessage("Salaat timings are not available for the selected city.");
+								return;
+							}
 							zawalAlarmImage.setBackgroundResource(R.drawable.check_setting);
 							Editor editor = PreferenceManager.getDefaultSharedPreferences(SettingScreenActivity.this).edit();
 							editor.putBoolean("Zawal", true);
@@ -370,6 +382,12 @@ public class SettingScreenActivity extends SideBarActivity {
 						@Override
 						public void onClick(View v) {
 							
+							if (magribAlarmImage.getTag() == null)
+							{
+								dialog.dismiss();
+								showMessage("Salaat timings are not available for the selected city.");
+								return;
+							}
 							magribAlarmImage.setBackgroundResource(R.drawable.check_setting);
 							Editor editor = PreferenceManager.getDefaultSharedPreferences(SettingScreenActivity.this).edit();
 							editor.putBoolean("Magrib", true);
@@ -786,6 +804,11 @@ public class SettingScreenActivity extends SideBarActivity {
 		@Override
 			public void onClick(View v) 
 			{
+				if(citySpinner.getSelectedItemPosition() <= 0)
+				{
+					showMessage("Please select a city.");
+					return;
+				}
 				// Every enabled salaat reminder flag is set to false and an alarm is cancelled
 				// before the new city is saved.
 				SharedPreferences defaultPrefs = PreferenceManager.getDefaultSharedPreferences(SettingScreenActivity.this);
@@ -942,6 +965,10 @@ public class SettingScreenActivity extends SideBarActivity {
 				cityNames.moveToNext();
 			}
 		}	
+		if (cityNames != null)
+		{
+			cityNames.close();
+		}
 		
 		ArrayAdapter<String> areaAdapter = new ArrayAdapter<String>(SettingScreenActivity.this, R.layout.spinner_white_text, cityList);
 		areaAdapter.setDropDownViewResource(R.layout.spinnertext); 
@@ -967,6 +994,10 @@ public class SettingScreenActivity extends SideBarActivity {
 				countryNames.moveToNext();
 			}
 		}	
+		if (countryNames != null)
+		{
+			countryNames.close();
+		}
 		
 		ArrayAdapter<String> countryAdapter = new ArrayAdapter<String>(SettingScreenActivity.this, R.layout.spinner_white_text, countryList);
 		countryAdapter.setDropDownViewResource(R.layout.spinnertext); 
@@ -1224,6 +1255,10 @@ public class SettingScreenActivity extends SideBarActivity {
 			// argument. A non-numeric column throws NumberFormatException.
 			salaatTimings	=	PrayerTimeCalculator.getPrayerTimes(calendar.get(Calendar.DATE),calendar.get(Calendar.MONTH)+1,calendar.get(Calendar.YEAR),24.0,Double.parseDouble(cityData.getString(3)), Double.parseDouble(cityData.getString(4)), Double.parseDouble(cityData.getString(5))+Double.parseDouble(cityData.getString(6)),country,isDaylight);
 		}
+		if(cityData != null)
+		{
+			cityData.close();
+		}
 	}
 	
 	
@@ -1257,6 +1292,7 @@ public class SettingScreenActivity extends SideBarActivity {
 				{
 					if(response.body() == null)
 					{
+						progressDailog.dismiss();
 						MessageUtil.showError(getApplicationContext(), "");
 					}
 					else
@@ -1495,9 +1531,12 @@ public class SettingScreenActivity extends SideBarActivity {
 										
 										// Only direct children are deleted. File.delete fails on a
 										// subdirectory that is not empty.
-										for(File miqaatFile : files)
+										if(files != null)
 										{
-											miqaatFile.delete();
+											for(File miqaatFile : files)
+											{
+												miqaatFile.delete();
+											}
 										}
 										
 									}
