@@ -107,8 +107,10 @@ public class ShahadatActivity extends SideBarActivity {
 
                 // Cleared first so the updater stops reposting once the player is stopped.
                 playing = false;
-                mediaPlayer.stop();
-                mediaPlayer.reset();
+                if (mediaPlayer != null) {
+                    mediaPlayer.stop();
+                    mediaPlayer.reset();
+                }
                 seekBar.setProgress(0);
                 playButton.setVisibility(View.VISIBLE);
                 pauseButton.setVisibility(View.GONE);
@@ -200,6 +202,9 @@ public class ShahadatActivity extends SideBarActivity {
                 pauseButton.setVisibility(View.VISIBLE);
                 // Each play creates a fresh player from the raw resource, so a reset or released
                 // player is never restarted.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create(this, audioResId);
                 mediaPlayer.start();
                 seekBar.setProgress(0);
@@ -257,7 +262,6 @@ public class ShahadatActivity extends SideBarActivity {
                 playing = false;
                 mediaPlayer.stop();
                 mediaPlayer.reset();
-                mediaPlayer.release();// release resources held by the MediaPlayer
                 handler.removeCallbacks(progressUpdater);
                 seekBar.setProgress(0);
                 handler.post(progressUpdater);
@@ -265,6 +269,7 @@ public class ShahadatActivity extends SideBarActivity {
                 playing = false;
             }
 
+            mediaPlayer.release();// release resources held by the MediaPlayer
             mediaPlayer = null;
         }
     }
