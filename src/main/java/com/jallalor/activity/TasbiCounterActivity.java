@@ -198,8 +198,8 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 					String value = s.toString();
 					if (s.length() != 0) {
 						// Only all-digit text updates defaultCount, so signs and spaces never
-						// parse. Empty text, or a number too large for int, keeps the previous
-						// value.
+						// parse. A number too large for int keeps the previous value, and empty
+						// text sets it to 0.
 						if (value.matches("\\d+")) {
 							try {
 								int str = Integer.parseInt(value.trim());
@@ -208,6 +208,8 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 								e.printStackTrace();
 							}
 						}
+					} else {
+						defaultCount = 0;
 					}
 				} finally {
 					// This is in finally so the button appears on any edit, including clearing the
@@ -315,6 +317,10 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 				if (!response.isSuccessful()) {
 					return;
 				}
+				// A reply for a tasbi that is no longer chosen is ignored.
+				if (tid != tasbiId) {
+					return;
+				}
 
 				if (response.body() != null) {
 					try {
@@ -405,7 +411,12 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
-
+				if (tid != tasbiId) {
+					return;
+				}
+				progressBar.setVisibility(View.GONE);
+				tasbimage.setImageResource(R.drawable.default_tasbi);
+				Toast.makeText(getBaseContext(), "Please check your network connection..", Toast.LENGTH_LONG).show();
 			}
 		});
 
