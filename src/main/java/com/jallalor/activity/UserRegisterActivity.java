@@ -107,7 +107,7 @@ public class UserRegisterActivity extends Activity {
     /**
      * Expects JSON whose "status" is the string "true" in any case. Only then does it read "data"
      * with user_id, access_token and token_type. A bad body or a missing key falls into the catch,
-     * which only hides the overlay and shows no message.
+     * which hides the overlay and shows an error message.
      */
     public void handleRegisterResponse(String response) {
 
@@ -141,6 +141,7 @@ public class UserRegisterActivity extends Activity {
             tranceperent_layout.setVisibility(View.GONE);
         } catch (Exception e) {
             tranceperent_layout.setVisibility(View.GONE);
+            Toast.makeText(getApplicationContext(), getString(R.string.error_app_not_get_response), Toast.LENGTH_LONG).show();
         }
     }
 
@@ -196,6 +197,7 @@ public class UserRegisterActivity extends Activity {
                 cursor.moveToNext();
             }
         }
+        cursor.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_item, cities);
         adapter.setDropDownViewResource(R.layout.spinnertext);
