@@ -161,6 +161,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
 
             } while (c.moveToNext());
         }
+        c.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinnertext,
                 cityNames);
@@ -196,6 +197,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
             } while (c.moveToNext());
 
         }
+        c.close();
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this, R.layout.spinnertext,
                 countryNames);
@@ -439,7 +441,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
                                                     intent.putExtra("b_c_name", selectedBusinessName);
                                                     intent.putExtra("b_city", citySpinner.getSelectedItem().toString());
                                                     intent.putExtra("b_country", countrySpinner.getSelectedItem().toString());
-                                                    intent.putExtra("scid", selectedSubCategoryId.toString());
+                                                    intent.putExtra("scid", selectedSubCategoryId == null ? "" : selectedSubCategoryId);
                                                     startActivityForResult(intent, 0);
 
                                                 } catch (Exception e) {
@@ -500,6 +502,10 @@ public class VepaarRegisterActivity extends SideBarActivity {
                 currentItem.put("fld_int_businesscatid", "0");
                 businessSubCategories.add(currentItem);
                 businessSubNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+                ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(getApplicationContext(),
+                        R.layout.spinnertext, businessSubNames);
+                businessTypeSpinner.setAdapter(subAdapter);
+                registerBusinessTypeSpinner.setAdapter(subAdapter);
 
 
                 // equalsIgnoreCase is what lets "Business Category" match the "Business category"
@@ -550,6 +556,10 @@ public class VepaarRegisterActivity extends SideBarActivity {
                 currentItem.put("fld_int_businesscatid", "0");
                 businessSubCategories.add(currentItem);
                 businessSubNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+                ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(getApplicationContext(),
+                        R.layout.spinnertext, businessSubNames);
+                businessTypeSpinner.setAdapter(subAdapter);
+                registerBusinessTypeSpinner.setAdapter(subAdapter);
 
 
                 // The name test must stay first. For the placeholder, selectedBusinessId was just
