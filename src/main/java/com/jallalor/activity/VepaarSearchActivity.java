@@ -134,12 +134,13 @@ public class VepaarSearchActivity extends BaseActivity implements
 			}
 
 		}
+		int firstVisible = resultsList.getFirstVisiblePosition();
 		// Add results to adapter
 		resultsAdapter = new SearchResultAdapter(getApplicationContext(), allResults, this);
 		// Set the adapter
 		resultsList.setAdapter(resultsAdapter);
-		getListView().smoothScrollToPosition(pageOffset);
-		resultsList.setSelection(pageOffset);
+		getListView().smoothScrollToPosition(firstVisible);
+		resultsList.setSelection(firstVisible);
 		pageOffset++;
 		// The offset grows by one per page, not by the number of rows, and the size is always
 		// offset plus 30: the first request sends 0 and 30, the next 1 and 31, then 2 and 32.
