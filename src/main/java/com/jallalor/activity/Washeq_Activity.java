@@ -139,6 +139,9 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         mediaPlayer.release();
         mediaPlayer=new MediaPlayer();
         playing=false;
+        handler.removeCallbacksAndMessages(null);
+        playButton.setVisibility(View.VISIBLE);
+        pauseButton.setVisibility(View.GONE);
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.website.example"));
         startActivity(browserIntent);
     }
@@ -147,6 +150,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         mediaPlayer.reset();
         mediaPlayer.release();
         playing=false;
+        handler.removeCallbacksAndMessages(null);
         Intent intent=new Intent(Washeq_Activity.this,ContectUsActivity.class);
         startActivity(intent);
         // Unlike the website link, this finishes the activity.
@@ -160,6 +164,8 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
             mediaPlayer.reset();
             mediaPlayer.release();
             mediaPlayer=new MediaPlayer();
+            playButton.setVisibility(View.VISIBLE);
+            pauseButton.setVisibility(View.GONE);
         }
         Intent intent=new Intent(getApplicationContext(), Washeq_Detail_Activity.class);
         intent.putExtra("title","Ayatul Kursi");
@@ -206,8 +212,13 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
                     // A new player is created for every track and replaces the field. Pausing
                     // resets the player, so playback always restarts at the beginning of the
                     // track.
+                    if (mediaPlayer != null) mediaPlayer.release();
                     mediaPlayer = MediaPlayer.create(getApplicationContext(), resId);
                     mediaPlayer.start();
+                    if (speedIndex != 0 && !setPlaybackSpeed(speedIndex == 1 ? 1.5f : 2f, mediaPlayer)) {
+                        speedIndex = 0;
+                        speedButton.setText("1x");
+                    }
                     mediaPlayer.setOnCompletionListener(this::onTrackCompleted);
                     seekBar.setProgress(0);
                     // The seek bar is measured in milliseconds: max is the track duration and
@@ -264,6 +275,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
     public void onBackPressed() {
         // Calls super first, then releases the player if it is still playing.
         super.onBackPressed();
+        handler.removeCallbacksAndMessages(null);
         if(mediaPlayer.isPlaying()) {
             playing=false;
             mediaPlayer.reset();
@@ -314,6 +326,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
             @Override
             public void onClick(View v) {
                 playing=false;
+                handler.removeCallbacksAndMessages(null);
                 mediaPlayer.stop();
                 mediaPlayer.reset();
                 seekBar.setProgress(0);
@@ -327,7 +340,8 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         speedButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Cycles 1x, 1.5x, 2x, then back to 1x. The label shows the speed just applied.
+                // Cycles 1x, 1.5x, 2x, then back to 1x. The label shows the speed chosen; each
+                // new track starts at it.
                 if(speedIndex==0){
                     speedButton.setText("1.5x");
                     setPlaybackSpeed(1.5f,mediaPlayer);
@@ -397,6 +411,9 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
 
     @Override
     protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        seekBar.removeCallbacks(progressRunnable);
+        if (mediaPlayer != null) mediaPlayer.release();
         super.onDestroy();
     }
 
