@@ -229,8 +229,12 @@ public class Washeq_Detail_Activity extends SideBarActivity {
             public void onClick(View view) {
                 // The player is released before leaving; a released instance cannot be reused, but
                 // togglePlayback creates a new one if playback starts again.
-                mediaPlayer.reset();
-                mediaPlayer.release();
+                handler.removeCallbacksAndMessages(null);
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                }
+                mediaPlayer = null;
                 isPlaying=false;
                 startActivity(new Intent(Washeq_Detail_Activity.this, ContectUsActivity.class));
                 finish();
@@ -241,9 +245,15 @@ public class Washeq_Detail_Activity extends SideBarActivity {
         headerText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                mediaPlayer.reset();
-                mediaPlayer.release();
+                handler.removeCallbacksAndMessages(null);
+                if (mediaPlayer != null) {
+                    mediaPlayer.reset();
+                    mediaPlayer.release();
+                }
+                mediaPlayer = null;
                 isPlaying=false;
+                playImage.setVisibility(View.VISIBLE);
+                pauseImage.setVisibility(View.GONE);
 
                 // website
                 Intent website = new Intent(Intent.ACTION_VIEW, Uri.parse("http://www.website.example"));
@@ -349,8 +359,16 @@ public class Washeq_Detail_Activity extends SideBarActivity {
 
                 // Every start builds a new player from audioResId and replaces the field, so the
                 // completion listener is attached to this new instance after create.
+                if (mediaPlayer != null) {
+                    mediaPlayer.release();
+                }
                 mediaPlayer = MediaPlayer.create( getApplicationContext(), audioResId );
                 mediaPlayer.start();
+                if (speedIndex == 1) {
+                    setPlaybackSpeed(1.5f, mediaPlayer);
+                } else if (speedIndex == 2) {
+                    setPlaybackSpeed(2f, mediaPlayer);
+                }
 
                 mediaPlayer.setOnCompletionListener(mediaPlayer -> onPlaybackCompleted(mediaPlayer));
 
@@ -381,10 +399,21 @@ public class Washeq_Detail_Activity extends SideBarActivity {
     public void onBackPressed() {
         super.onBackPressed();
         // Only a player that is still playing is reset and released here.
-        if (mediaPlayer.isPlaying()) {
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
             isPlaying = false;
             mediaPlayer.reset();
             mediaPlayer.release();
+            mediaPlayer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        handler.removeCallbacksAndMessages(null);
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
+        }
+        super.onDestroy();
     }
 }
