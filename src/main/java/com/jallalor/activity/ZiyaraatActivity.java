@@ -534,10 +534,10 @@ public class ZiyaraatActivity extends SideBarActivity {
 										   Response<String> response) {
 						if (response.isSuccessful()) {
 							try {
-								JSONObject object = new JSONObject(response.body());
+								JSONObject object = new JSONObject(response.body() != null ? response.body() : "");
 								boolean status = object.optBoolean("status");
 								if (status) {
-									JSONArray jsonArray = new JSONArray(object.optJSONArray("mazaraatlist").toString());
+									JSONArray jsonArray = new JSONArray(object.getJSONArray("mazaraatlist").toString());
 									mazaraatList = new ArrayList<FarmItem>();
 									for (int i = 0; i < jsonArray.length(); i++) {
 										JSONObject jsonObject = jsonArray.getJSONObject(i);
