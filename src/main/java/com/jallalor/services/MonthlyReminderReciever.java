@@ -4,6 +4,7 @@ import android.app.PendingIntent;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.database.Cursor;
 
 import com.jallalor.activity.NotificationDialogActivity;
 
@@ -29,7 +30,10 @@ public class MonthlyReminderReciever extends BroadcastReceiver {
         dialog.putExtra("id", "");
         if (id >= 2000000) {
             // a deleted reminder's alarm posts nothing
-            if (ReminderDatabase.getInstance(context).getMonthlyReminderById("" + (id - 2000000)).getCount() == 0) {
+            Cursor row = ReminderDatabase.getInstance(context).getMonthlyReminderById("" + (id - 2000000));
+            int count = row.getCount();
+            row.close();
+            if (count == 0) {
                 return;
             }
             dialog.putExtra("Background", "Nope");
