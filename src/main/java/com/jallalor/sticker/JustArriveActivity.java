@@ -146,7 +146,7 @@ public class JustArriveActivity extends androidx.appcompat.app.AppCompatActivity
         public void onBindViewHolder(RecyclerView.ViewHolder holder, final int position) {
             final CategoryViewHolder viewHolder = (CategoryViewHolder) holder;
             List<SubCategoryItem> subCategoryItems = subCategoryStickers.get(position);
-            for (int j = 0; j < categories.size(); j++) {
+            for (int j = 0; subCategoryItems != null && !subCategoryItems.isEmpty() && j < categories.size(); j++) {
                 if (categories.get(j).getId().equals(subCategoryItems.get(0).getCategoryId())) {
                     viewHolder.nameText.setText(categories.get(j).getName());
                 }
@@ -172,6 +172,9 @@ public class JustArriveActivity extends androidx.appcompat.app.AppCompatActivity
                 public void onClick(View v) {
                     Intent intent = null;
                     List<SubCategoryItem> subCategoryItems = subCategoryStickers.get(position);
+                    if (subCategoryItems == null || subCategoryItems.isEmpty()) {
+                        return;
+                    }
 
                     for (int i = 0; i < categories.size(); i++) {
                         if (categories.get(i).getId().equals(subCategoryItems.get(0).getCategoryId())) {
