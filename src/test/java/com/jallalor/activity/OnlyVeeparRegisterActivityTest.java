@@ -2,8 +2,11 @@ package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 import android.widget.RadioButton;
 
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class OnlyVeeparRegisterActivityTest {
@@ -71,5 +75,15 @@ public class OnlyVeeparRegisterActivityTest {
                 .putExtra("b_name", "Saifee").putExtra("b_cid", "2").putExtra("b_c_name", "Clothing")
                 .putExtra("b_city", "Surat").putExtra("b_country", "India").putExtra("scid", "21"), "The search resulted in 1 results");
         assertTrue(search.allResults.get(0).get("city").equals("Surat"));
+    }
+
+    @Test
+    public void submittingTheFormOpenedOfflineAsksForTheFields() {
+        Session.loggedIn();
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        OnlyVeeparRegisterActivity form = Robolectric.buildActivity(OnlyVeeparRegisterActivity.class).setup().get();
+        form.findViewById(R.id.btn_submit).performClick();
+        assertEquals("please enter Business name", ((EditText) form.findViewById(R.id.re_txt_business_name)).getError().toString());
     }
 }
