@@ -1,9 +1,12 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -18,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class VepaarRegisterActivityTest {
@@ -54,6 +58,18 @@ public class VepaarRegisterActivityTest {
         search.onScroll(list, 20, 11, list.getAdapter().getCount());
         Backend.await(() -> "The search resulted in 35 results".contentEquals(((TextView) search.findViewById(R.id.count_text)).getText()));
         assertEquals("Shop 35", ((TextView) list.getAdapter().getView(35, null, list).findViewById(R.id.a_contect_person)).getText().toString());
+    }
+
+    @Test
+    public void searchPanelOpenedOfflineStillStartsTheSearch() {
+        Context context = RuntimeEnvironment.getApplication();
+        shadowOf((ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        VepaarRegisterActivity form = Robolectric.buildActivity(VepaarRegisterActivity.class).setup().get();
+        ((TextView) form.findViewById(R.id.txt_business_name)).setText("shop");
+        form.findViewById(R.id.search_bt).performClick();
+        Intent intent = shadowOf(form).getNextStartedActivity();
+        assertNotNull(intent);
+        assertEquals("", intent.getStringExtra("scid"));
     }
 
     @Test
