@@ -65,6 +65,7 @@ public class Pdf_Category_Detail_Activity extends SideBarActivity {
 
         if (mMiqaat.exists()){
             File[] fileList = mMiqaat.listFiles();
+            if (fileList == null) fileList = new File[0];
             fileNames = new ArrayList<>();
             fileCounts = new ArrayList<>();
 
