@@ -161,6 +161,7 @@ public class DownloadsTest {
         assertEquals("Quran", opened.getStringExtra("name"));
 
         AlreadyDownloadActivity files = Robolectric.buildActivity(AlreadyDownloadActivity.class, opened).setup().get();
+        assertEquals("Quran", ((TextView) files.findViewById(R.id.seleted_button)).getText().toString());
         ListView list = files.findViewById(android.R.id.list);
         assertEquals(2, list.getAdapter().getCount());
         ((EditText) files.findViewById(R.id.search_box)).setText("02");
@@ -210,6 +211,7 @@ public class DownloadsTest {
         assertEquals("Duas", downloaded.getStringExtra("name"));
 
         AlreadyPdfDownloadActivity stored = Robolectric.buildActivity(AlreadyPdfDownloadActivity.class, downloaded).setup().get();
+        assertEquals("Duas", ((TextView) stored.findViewById(R.id.seleted_button)).getText().toString());
         ListView storedList = stored.findViewById(android.R.id.list);
         assertEquals(1, storedList.getAdapter().getCount());
         ((EditText) stored.findViewById(R.id.search_box)).setText("joshan");
