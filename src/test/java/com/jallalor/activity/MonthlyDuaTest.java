@@ -60,6 +60,17 @@ public class MonthlyDuaTest {
     }
 
     @Test
+    public void aMonthWithoutCombinedItemsOpensAgain() {
+        DownloadsTest.logIn();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("month_dua_id", "8").commit();
+        Robolectric.buildActivity(MonthlyDuaActivity.class).setup();
+        Backend.await(() -> !PreferenceManager.getDefaultSharedPreferences(context).getString("pdfandaudio", "").isEmpty());
+
+        MonthlyDuaActivity again = Robolectric.buildActivity(MonthlyDuaActivity.class).setup().get();
+        assertEquals(0, ((GridView) again.findViewById(R.id.grid_common)).getAdapter().getCount());
+    }
+
+    @Test
     public void aPdfAndAnAudioDownloadOnYesThenTheyOpenAndPlay() throws Exception {
         DownloadsTest.logIn();
         PreferenceManager.getDefaultSharedPreferences(context).edit().putString("month_dua_id", "9").commit();
