@@ -90,6 +90,9 @@ public class TasbiCounterActivityTest {
         chooseDurood();
         target("100001");
         assertEquals("Maximum count set", ShadowToast.getTextOfLatestToast());
+        ((EditText) counter.findViewById(R.id.defaultcount)).setText("33");
+        target("");
+        assertEquals("0\nDone / 0 Left", done());
         target("5");
         counter.findViewById(R.id.btnpress).performClick();
         counter.findViewById(R.id.btnpress).performClick();
