@@ -2,6 +2,7 @@ package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -93,6 +94,11 @@ public class ReminderCalendarActivityTest {
 
         // a day without reminders offers the add dialog
         int other = (todayCell + 1 < grid.getAdapter().getCount() && ((CalendarDay) grid.getAdapter().getItem(todayCell + 1)).getDay() != 0) ? todayCell + 1 : todayCell - 1;
+        // a cell view recycled from today's shows the other day without today's marks
+        TextView plain = grid.getAdapter().getView(other, null, grid).findViewById(R.id.grid_hijriDate);
+        View recycled = grid.getAdapter().getView(other, grid.getAdapter().getView(todayCell, null, grid), grid);
+        assertEquals(plain.getCurrentTextColor(), ((TextView) recycled.findViewById(R.id.grid_hijriDate)).getCurrentTextColor());
+        assertNull(recycled.getBackground());
         grid.getAdapter().getView(other, null, grid).performClick();
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(dialog.isShowing());
