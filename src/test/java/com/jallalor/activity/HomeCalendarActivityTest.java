@@ -103,10 +103,14 @@ public class HomeCalendarActivityTest {
 
     /** The grid's cell for a Hijri day, built by the screen's own adapter. */
     private static View cell(HomeCalendarActivity calendar, int hijriDay) {
+        return cell(calendar, hijriDay, null);
+    }
+
+    private static View cell(HomeCalendarActivity calendar, int hijriDay, View recycled) {
         GridView grid = calendar.findViewById(R.id.calendar_grid);
         for (int i = 0; i < grid.getAdapter().getCount(); i++) {
             if (((app.model.CalendarDay) grid.getAdapter().getItem(i)).getHijriDay() == hijriDay) {
-                return grid.getAdapter().getView(i, null, grid);
+                return grid.getAdapter().getView(i, recycled, grid);
             }
         }
         throw new AssertionError("no cell for day " + hijriDay);
@@ -149,6 +153,12 @@ public class HomeCalendarActivityTest {
         TextView todayCell = cell(calendar, Integer.parseInt(today[1])).findViewById(R.id.grid_hijriDate);
         assertEquals(Color.parseColor("#00fff6"), todayCell.getCurrentTextColor());
         assertEquals(HomeCalendarActivity.toArabicDigits(today[1]), todayCell.getText().toString());
+        // a cell view recycled from today's shows another day without the highlight
+        int other = today[1].equals("1") ? 2 : 1;
+        View recycled = cell(calendar, other, cell(calendar, Integer.parseInt(today[1])));
+        assertEquals(((TextView) cell(calendar, other).findViewById(R.id.grid_hijriDate)).getCurrentTextColor(),
+                ((TextView) recycled.findViewById(R.id.grid_hijriDate)).getCurrentTextColor());
+        assertNull(recycled.getBackground());
 
         // forward to next year's Moharrum, whose days 2 to 10 are miqaat days
         for (int step = 0; step == 0 || !text(calendar, R.id.tv_arabic_month_home_cal).startsWith("Moharrum-ul-Haram"); step++) {
