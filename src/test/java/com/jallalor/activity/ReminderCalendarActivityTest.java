@@ -173,6 +173,33 @@ public class ReminderCalendarActivityTest {
     }
 
     @Test
+    public void appointmentsOnTheSameHijriDayOfTwoMonthsGetTwoHeaders() {
+        // 10 Moharram 1446 is 16 July 2024; the next 10th is 10 Safar, a month later
+        int[] first = HijriCalendar.hijriDetails(16, Calendar.JULY, 2024);
+        Calendar later = new java.util.GregorianCalendar(2024, Calendar.AUGUST, 10);
+        int[] second = HijriCalendar.hijriDetails(later.get(Calendar.DAY_OF_MONTH), later.get(Calendar.MONTH), later.get(Calendar.YEAR));
+        while (second[0] != first[0]) {
+            later.add(Calendar.DAY_OF_MONTH, 1);
+            second = HijriCalendar.hijriDetails(later.get(Calendar.DAY_OF_MONTH), later.get(Calendar.MONTH), later.get(Calendar.YEAR));
+        }
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        database.insertEvent(context, "Dentist", 3, 16, 7, 2024, first[0], first[1] + 1, first[2], 9, 5, 0, null, 0, 0, 0, 0, 0, 0, 0, 0);
+        database.insertEvent(context, "Doctor", 1, later.get(Calendar.DAY_OF_MONTH), later.get(Calendar.MONTH) + 1, 2024,
+                second[0], second[1] + 1, second[2], 9, 5, 0, null, 0, 0, 0, 0, 0, 0, 0, 0);
+        ReminderCalendarActivity calendar = openFromMenu();
+        calendar.findViewById(R.id.rb_appointment).performClick();
+
+        android.view.ViewGroup list = calendar.findViewById(R.id.ly_list);
+        int headers = 0;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i).findViewById(R.id.tv_row_aba_date) != null) {
+                headers++;
+            }
+        }
+        assertEquals(2, headers);
+    }
+
+    @Test
     public void dayDetailShowsBothDatesTheMiqaatsAndEachSection() {
         // 10 Moharram 1446 (Yaume Ashura in the miqaat data) is 16 July 2024 here
         int[] hijri = HijriCalendar.hijriDetails(16, Calendar.JULY, 2024);
