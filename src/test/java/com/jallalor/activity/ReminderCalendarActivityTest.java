@@ -200,6 +200,21 @@ public class ReminderCalendarActivityTest {
     }
 
     @Test
+    public void monthlyListEmptiesOnReturnAfterItsLastReminderIsDeleted() {
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        database.insertMonthlyReminder(context, "12", Calendar.MARCH, "English", "Rent", 2030, 9, 0, "AM", 1, 1451, 1, 9);
+        org.robolectric.android.controller.ActivityController<ReminderCalendarActivity> screen =
+                Robolectric.buildActivity(ReminderCalendarActivity.class).setup();
+        screen.get().findViewById(R.id.rb_month_reminder).performClick();
+        androidx.recyclerview.widget.RecyclerView list = screen.get().findViewById(R.id.recycler_month_remin);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        database.deleteMonthlyReminder(1);
+        screen.pause().resume();
+        assertEquals(0, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void dayDetailShowsBothDatesTheMiqaatsAndEachSection() {
         // 10 Moharram 1446 (Yaume Ashura in the miqaat data) is 16 July 2024 here
         int[] hijri = HijriCalendar.hijriDetails(16, Calendar.JULY, 2024);
