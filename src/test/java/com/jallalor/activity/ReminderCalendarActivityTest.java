@@ -215,6 +215,17 @@ public class ReminderCalendarActivityTest {
     }
 
     @Test
+    public void anniversariesOfARangeWithinOneMonthAreListedOnce() {
+        ReminderDatabase database = ReminderDatabase.getInstance(context);
+        database.insertBirthday(context, "Wedding", null, 10, Calendar.MARCH, 2010, 1, 1, 1431, 1, 1, "Anniversary", 0);
+        database.insertBirthday(context, "Later", null, 25, Calendar.MARCH, 2012, 1, 1, 1433, 1, 1, "Anniversary", 0);
+
+        java.util.List<app.model.EventEntry> listed = database.getAnniversaries("5", "" + Calendar.MARCH, "20", "" + Calendar.MARCH, "9");
+        assertEquals(1, listed.size());
+        assertEquals("Wedding", listed.get(0).getName());
+    }
+
+    @Test
     public void dayDetailShowsBothDatesTheMiqaatsAndEachSection() {
         // 10 Moharram 1446 (Yaume Ashura in the miqaat data) is 16 July 2024 here
         int[] hijri = HijriCalendar.hijriDetails(16, Calendar.JULY, 2024);
