@@ -93,4 +93,16 @@ public class EditProfileActivityTest {
         assertEquals(HijariService.class.getName(), service.getComponent().getClassName());
         assertTrue(!PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Show_Notification_statusbar", true));
     }
+
+    @Test
+    public void statusBarDateToggleSwitchedOnIsKeptAndStopsTheHijriDateService() {
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putBoolean("Show_Notification_statusbar", false).commit();
+        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class).setup().get();
+
+        edit.findViewById(R.id.tbtn_edit_profile).performClick();
+
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(context).getBoolean("Show_Notification_statusbar", false));
+        Intent service = shadowOf(edit).getNextStoppedService();
+        assertEquals(HijariService.class.getName(), service.getComponent().getClassName());
+    }
 }
