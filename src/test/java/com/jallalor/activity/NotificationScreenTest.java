@@ -100,6 +100,13 @@ public class NotificationScreenTest {
     }
 
     @Test
+    public void reopeningWithNothingNewKeepsTheLastId() {
+        NotificationScreen again = Robolectric.buildActivity(NotificationScreen.class, SalaatTimingActivityTest.fromMenu(home, R.id.pan_menu_notification)).setup().get();
+        Backend.await(() -> again.downloadPending);
+        assertEquals("12", context.getSharedPreferences("N_ID", 0).getString("insert_n_id", ""));
+    }
+
+    @Test
     public void aBannerTapIsCounted() {
         screen.onItemSelected("http://www.banner-link.example");
         Backend.await(() -> Backend.stubState().getAsJsonObject("banner_clicks").has("http://www.banner-link.example"));
