@@ -1,9 +1,11 @@
 package com.jallalor.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,6 +21,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import app.model.Category;
+import data.CategoryProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class JustArriveActivityTest {
@@ -51,5 +56,31 @@ public class JustArriveActivityTest {
         Backend.await(() -> grid.getAdapter() != null);
         assertEquals(list.getStringExtra("sub_cate_id").equals("1") ? 2 : 1, grid.getAdapter().getItemCount());
         assertEquals(list.getStringExtra("sub_cate_name"), ((TextView) shown.findViewById(R.id.tv_sticker_category_name)).getText().toString());
+    }
+
+    @Test
+    public void aCategoryWithNoStickersYetShowsItsProgressBar() {
+        Session.loggedIn();
+        Category empty = new Category("3", "Muharram", "");
+        CategoryProvider.categories.add(empty);
+        try {
+            JustArriveActivity stickers = Robolectric.buildActivity(JustArriveActivity.class).setup().get();
+            RecyclerView rows = stickers.findViewById(R.id.rv_just_arrive);
+            Backend.await(() -> rows.getAdapter().getItemCount() == 3);
+            rows.measure(0, 0);
+            rows.layout(0, 0, 480, 3000);
+
+            int shown = 0;
+            for (int i = 0; i < 3; i++) {
+                if (rows.getChildAt(i).findViewById(R.id.pb_loading).getVisibility() == View.VISIBLE) {
+                    rows.getChildAt(i).findViewById(R.id.rl_main_container).performClick();
+                    shown++;
+                }
+            }
+            assertEquals(1, shown);
+            assertNull(shadowOf(stickers).getNextStartedActivity());
+        } finally {
+            CategoryProvider.categories.remove(empty);
+        }
     }
 }
