@@ -7,6 +7,8 @@ import android.content.Intent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.jallalor.Backend;
 import com.jallalor.R;
 import com.jallalor.Session;
@@ -46,5 +48,22 @@ public class ImportantLinksActivityTest {
         Intent browser = shadowOf(links).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, browser.getAction());
         assertEquals("http://www.calendar-portal.example", browser.getDataString());
+    }
+
+    @Test
+    public void aGroupWithoutLinksIsListedWithTheOthers() {
+        Session.loggedIn();
+        JsonObject empty = new JsonObject();
+        empty.addProperty("title", "News");
+        JsonArray groups = Backend.stubState().getAsJsonArray("important_links");
+        groups.add(empty);
+        try {
+            ImportantLinksActivity links = Robolectric.buildActivity(ImportantLinksActivity.class).setup().get();
+            ExpandableListView list = links.findViewById(R.id.expListView);
+            Backend.await(() -> list.getExpandableListAdapter() != null);
+            assertEquals(3, list.getExpandableListAdapter().getGroupCount());
+        } finally {
+            groups.remove(empty);
+        }
     }
 }
