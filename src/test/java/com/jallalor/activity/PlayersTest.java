@@ -122,6 +122,16 @@ public class PlayersTest {
         Intent pdf = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("ya_seenpdf.pdf", pdf.getStringExtra("pdfname"));
+
+        // the row bound again while it plays shows pause, which stops it and frees the other rows
+        MediaPlayer first = lastPlayer();
+        bound(list, 0).findViewById(R.id.btnPause).performClick();
+        assertFalse(first.isPlaying());
+        bound(list, 1).findViewById(R.id.btnplay).performClick();
+        assertTrue(lastPlayer().isPlaying());
+        idle(300);   // played to its end
+        bound(list, 3).findViewById(R.id.btnplay).performClick();
+        assertTrue(lastPlayer().isPlaying());
     }
 
     @Test
