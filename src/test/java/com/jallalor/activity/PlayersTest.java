@@ -136,8 +136,9 @@ public class PlayersTest {
 
     @Test
     public void shahadatHeaderWorksBeforePlayThenPlaysSeeksAndPauses() {
-        ShahadatActivity screen = Robolectric.buildActivity(ShahadatActivity.class,
-                new Intent().putExtra("data", "Lisan Ud Dawat")).setup().get();
+        ActivityController<ShahadatActivity> controller = Robolectric.buildActivity(ShahadatActivity.class,
+                new Intent().putExtra("data", "Lisan Ud Dawat")).setup();
+        ShahadatActivity screen = controller.get();
         assertEquals(R.drawable.img_sahadat_ld, shadowOf(((android.widget.ImageView) screen.findViewById(R.id.shahadat_img)).getDrawable()).getCreatedFromResId());
         screen.findViewById(R.id.header_text).performClick();   // used to throw: no player yet
         assertEquals(Intent.ACTION_VIEW, shadowOf(screen).getNextStartedActivity().getAction());
@@ -148,6 +149,11 @@ public class PlayersTest {
         drag(screen.findViewById(R.id.seekbar_shahadat), 20);
         assertEquals(20, player.getCurrentPosition());
         screen.findViewById(R.id.img_pause).performClick();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_play).getVisibility());
+
+        screen.findViewById(R.id.img_play).performClick();
+        controller.pause().resume();   // left while playing and back
+        screen.findViewById(R.id.img_pause).performClick();   // used to throw: the player was gone
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_play).getVisibility());
     }
 
