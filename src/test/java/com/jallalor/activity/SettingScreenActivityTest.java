@@ -118,6 +118,10 @@ public class SettingScreenActivityTest {
         AlarmScheduler.setAlarm(context, "Isha", "19:30", 123490);
         screen.findViewById(R.id.iv_time_format).performClick();
         Backend.select(screen.findViewById(R.id.country_btn_setting), "Kuwait");
+        // no city picked yet for the new country: nothing is saved
+        screen.findViewById(R.id.btn_submit_city).performClick();
+        assertEquals("Please select a city.", latestMessage());
+        assertEquals("India", context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("user_country", ""));
         Backend.select(screen.findViewById(R.id.city_bt_setting), "Kuwait City");
         screen.findViewById(R.id.btn_submit_city).performClick();
 
@@ -127,6 +131,16 @@ public class SettingScreenActivityTest {
         assertEquals("6", context.getSharedPreferences("USER", Context.MODE_PRIVATE).getString("user_city_id", ""));
         assertNull(armed(context, AzanServiceAlarmReceiver.class, 926601));
         assertNull(armed(context, AzanServiceAlarmReceiver.class, 123490));
+    }
+
+    @Test
+    public void azanReminderWithNoSavedCityIsRefused() {
+        context.getSharedPreferences("USER", Context.MODE_PRIVATE).edit().remove("user_city").commit();
+        SettingScreenActivity screen = settings(R.id.pan_menu_setting_panel);
+        screen.findViewById(R.id.chk_fajr_alarm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        assertFalse(prefs.getBoolean("Fajr", false));
+        assertEquals("Salaat timings are not available for the selected city.", latestMessage());
     }
 
     @Test
