@@ -143,6 +143,25 @@ public class ReminderEditorsTest {
     }
 
     @Test
+    public void aBirthdayAddedInManualModeIsStoredAsManual() {
+        AddBirthDayActivity add = Robolectric.buildActivity(AddBirthDayActivity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_brith_day_name)).setText("Husain");
+        add.findViewById(R.id.rb_bday_option_manual).performClick();
+        for (int[] pick : new int[][]{{R.id.tv_brith_day_manual_dd, 14}, {R.id.tv_brith_day_manual_mm, 2}}) {
+            add.findViewById(pick[0]).performClick();
+            ((ListView) ShadowAlertDialog.getLatestAlertDialog().findViewById(R.id.listView1)).performItemClick(null, pick[1], pick[1]);
+        }
+        add.findViewById(R.id.btn_brith_day_save).performClick();
+
+        Cursor row = database.getWritableDatabase().rawQuery("select e_day, e_month, e_year from my_reminder where name = 'Husain'", null);
+        assertTrue(row.moveToFirst());
+        assertEquals(15, row.getInt(0));
+        assertEquals(2, row.getInt(1));
+        // a year of 0 is what reopens it in manual mode
+        assertEquals(0, row.getInt(2));
+    }
+
+    @Test
     public void editsAnAnniversaryWithoutAPhoto() {
         database.insertBirthday(context, "Wedding", null, 5, 2, 2010, 20, 7, 1431, 1, 1, "Anniversary", 0);
         EventEntry stored = database.getAnniversaries("1", "2", "31", "2", "7").get(0);
