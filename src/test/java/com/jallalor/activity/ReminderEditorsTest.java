@@ -191,12 +191,7 @@ public class ReminderEditorsTest {
         time.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         add.findViewById(R.id.rb_fifteen_min).performClick();
-        add.findViewById(R.id.tv_set_repeantDay).performClick();
-        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
-        ListView list = findList(days.getWindow().getDecorView());
-        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox)).performClick();
-        days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        toggleMonday(add);
         assertEquals("1 Days", ((TextView) add.findViewById(R.id.tv_set_repeantDay)).getText().toString());
         add.findViewById(R.id.btn_save).performClick();
         confirm();
@@ -216,6 +211,34 @@ public class ReminderEditorsTest {
         Appointment_Add_Activity next = Robolectric.buildActivity(Appointment_Add_Activity.class).setup().get();
         assertTrue(Appointment_Add_Activity.selectedDayNumbers.isEmpty());
         assertNotNull(next);
+    }
+
+    @Test
+    public void appointmentWhoseDaysAreAllClearedIsNotRepeating() {
+        Appointment_Add_Activity add = Robolectric.buildActivity(Appointment_Add_Activity.class).setup().get();
+        ((EditText) add.findViewById(R.id.et_appointment_with)).setText("Tailor");
+        add.findViewById(R.id.ll_time_picker).performClick();
+        ((TimePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Monday is picked, then cleared again
+        toggleMonday(add);
+        toggleMonday(add);
+        assertEquals("Select", ((TextView) add.findViewById(R.id.tv_set_repeantDay)).getText().toString());
+        add.findViewById(R.id.btn_save).performClick();
+
+        Cursor row = database.getEventById(1);
+        assertTrue(row.moveToFirst());
+        assertEquals(0, row.getInt(14));
+        assertEquals(0, row.getInt(20));
+    }
+
+    /** Ticks or clears Monday in the repeat-days dialog and closes it. */
+    private static void toggleMonday(Appointment_Add_Activity add) {
+        add.findViewById(R.id.tv_set_repeantDay).performClick();
+        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+        ListView list = findList(days.getWindow().getDecorView());
+        ((CheckBox) list.getAdapter().getView(1, null, list).findViewById(R.id.checkbox)).performClick();
+        days.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static ListView findList(android.view.View view) {
