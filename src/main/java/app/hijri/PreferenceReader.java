@@ -9,11 +9,11 @@ import app.reminder.ReminderDatabase;
  */
 public class PreferenceReader {
 
-    public static String getSetting(Context context, String key) {
+    public static String getCityId(Context context, String key) {
         return ReminderDatabase.getInstance(context).getCityCode(key);
     }
 
-    public static String getSettingAlt(Context context, String key) {
+    public static String getCountryId(Context context, String key) {
         return ReminderDatabase.getInstance(context).getCountryId(key);
     }
 }

@@ -312,8 +312,8 @@ public class CityChangeActivity extends Activity {
 		    prefs = this.getSharedPreferences("USER", MODE_PRIVATE).edit();
 		    
 		    prefs.putString("user_country", country).putString("user_city", city).putString("user_country_id",
-					PreferenceReader.getSettingAlt(getApplicationContext(), country)).putString("user_city_id",
-					PreferenceReader.getSetting(getApplicationContext(), city)).apply();
+					PreferenceReader.getCountryId(getApplicationContext(), country)).putString("user_city_id",
+					PreferenceReader.getCityId(getApplicationContext(), city)).apply();
 		    
 		
 	 }

@@ -225,8 +225,8 @@ public class EditProfileActivity extends SideBarActivity {
     public void updateProfile() {
         // Ids are looked up by the displayed names. Country and city use different lookups. Both
         // values are captured here and stored locally on success.
-        String countryId = PreferenceReader.getSettingAlt(getApplicationContext(), countrySpinner.getSelectedItem().toString());
-        String cityId = PreferenceReader.getSetting(getApplicationContext(), citySpinner.getSelectedItem().toString());
+        String countryId = PreferenceReader.getCountryId(getApplicationContext(), countrySpinner.getSelectedItem().toString());
+        String cityId = PreferenceReader.getCityId(getApplicationContext(), citySpinner.getSelectedItem().toString());
         // The overlay is hidden again on every outcome except success, where the screen finishes.
         progressLayout.setVisibility(View.VISIBLE);
         ApiService service = ApiClient.create().create(ApiService.class);

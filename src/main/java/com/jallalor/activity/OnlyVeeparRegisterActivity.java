@@ -811,7 +811,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 				businessName, businessDescriptionEditText.getText().toString(), contactNameEditText.getText().toString(),
 				addressEditText.getText().toString(), selectedCountry, selectedCity, postCodeEditText.getText().toString(),
 				telephone1EditText.getText().toString(), mobileEditText.getText().toString(), email, wantWebFlag,
-				websiteEditText.getText().toString(), webFlag, remarkEditText.getText().toString(), state, faxEditText.getText().toString(), PreferenceReader.getSettingAlt(getApplicationContext(), selectedCountry) , PreferenceReader.getSetting(getApplicationContext(), selectedCity), telephone2EditText.getText().toString()).enqueue(new Callback<String>()
+				websiteEditText.getText().toString(), webFlag, remarkEditText.getText().toString(), state, faxEditText.getText().toString(), PreferenceReader.getCountryId(getApplicationContext(), selectedCountry) , PreferenceReader.getCityId(getApplicationContext(), selectedCity), telephone2EditText.getText().toString()).enqueue(new Callback<String>()
 		{
 			@Override
 			public void onFailure(Call<String> call, Throwable t)

@@ -2171,10 +2171,10 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		edit.putString("user_country", countryName)
 				.putString("user_city", cityName)
 				.putString("user_country_id",
-						PreferenceReader.getSettingAlt(
+						PreferenceReader.getCountryId(
 								getApplicationContext(), countryName))
 				.putString("user_city_id",
-						PreferenceReader.getSetting(getApplicationContext(),
+						PreferenceReader.getCityId(getApplicationContext(),
 								cityName));
 		edit.apply();
 	}

@@ -1393,8 +1393,8 @@ public class SettingScreenActivity extends SideBarActivity {
 		Editor editor1 = getSharedPreferences("USER", MODE_PRIVATE).edit();
 		editor1.putString("user_country",countryName);
 		editor1.putString("user_city", cityName);
-		editor1.putString("user_country_id",PreferenceReader.getSettingAlt(getApplicationContext(), countryName));
-		editor1.putString("user_city_id",PreferenceReader.getSetting(getApplicationContext(), cityName));
+		editor1.putString("user_country_id",PreferenceReader.getCountryId(getApplicationContext(), countryName));
+		editor1.putString("user_city_id",PreferenceReader.getCityId(getApplicationContext(), cityName));
 		editor1.apply(); 
 
 	}

@@ -386,8 +386,8 @@ public class UserRegisterActivity extends Activity {
                         city = citySpinner.getSelectedItem().toString();
                         // Ids are looked up by the displayed names. A country or city without a
                         // stored entry yields whatever these readers return for a missing key.
-                        countryId = PreferenceReader.getSettingAlt(getApplicationContext(), countryName);
-                        cityId = PreferenceReader.getSetting(getApplicationContext(), citySpinner.getSelectedItem().toString());
+                        countryId = PreferenceReader.getCountryId(getApplicationContext(), countryName);
+                        cityId = PreferenceReader.getCityId(getApplicationContext(), citySpinner.getSelectedItem().toString());
                         email = emailEditText.getText().toString();
                         gender = genderSpinner.getSelectedItem().toString();
 

@@ -341,13 +341,13 @@ public class VepaarSearchActivity extends BaseActivity implements
 		try {
 			// If a lookup fails, an empty string is sent for that field and the request still goes
 			// out.
-			localizedCountryName = PreferenceReader.getSettingAlt(getApplicationContext(), businessCountry);
+			localizedCountryName = PreferenceReader.getCountryId(getApplicationContext(), businessCountry);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		String localizedCityName = "";
 		try {
-			localizedCityName = PreferenceReader.getSetting(getApplicationContext(), businessCity);
+			localizedCityName = PreferenceReader.getCityId(getApplicationContext(), businessCity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
