@@ -337,21 +337,21 @@ public class VepaarSearchActivity extends BaseActivity implements
 	public void searchBusinesses() {
 		loadingLayout.setVisibility(View.VISIBLE);
 		ApiService apiService = ApiClient.create().create(ApiService.class);
-		String localizedCountryName = "";
+		String countryId = "";
 		try {
 			// If a lookup fails, an empty string is sent for that field and the request still goes
 			// out.
-			localizedCountryName = PreferenceReader.getCountryId(getApplicationContext(), businessCountry);
+			countryId = PreferenceReader.getCountryId(getApplicationContext(), businessCountry);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		String localizedCityName = "";
+		String cityId = "";
 		try {
-			localizedCityName = PreferenceReader.getCityId(getApplicationContext(), businessCity);
+			cityId = PreferenceReader.getCityId(getApplicationContext(), businessCity);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		apiService.searchBusiness(ApiParams.getAuthToken(this), businessId, subCategoryId, localizedCountryName, localizedCityName, businessName,
+		apiService.searchBusiness(ApiParams.getAuthToken(this), businessId, subCategoryId, countryId, cityId, businessName,
 				pageOffset + "", pageSize + "").enqueue(
 				new Callback<String>() {
 					@Override
