@@ -31,19 +31,18 @@ class CityFilterWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// countryList holds the filtered cities here. It is cleared so results from the previous
-		// keystroke do not carry over.
-		this.cityPicker.activity.countryList.clear();
+		// The filtered cities are cleared so results from the previous keystroke do not carry over.
+		this.cityPicker.activity.filteredCityNames.clear();
 		for (int i = 0; i < this.cityPicker.activity.cityNames.size(); i++) {
 			// An empty query keeps every city, including the leading "Select" row.
 			if (this.cityPicker.activity.cityNames.get(i).toLowerCase()
 					.contains(searchInput.getText().toString().toLowerCase().trim())) {
-				this.cityPicker.activity.countryList.add((String) this.cityPicker.activity.cityNames.get(i));
+				this.cityPicker.activity.filteredCityNames.add((String) this.cityPicker.activity.cityNames.get(i));
 			}
 		}
 
 		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.cityPicker.activity,
-				R.layout.spinner_white_text_search, this.cityPicker.activity.countryList);
+				R.layout.spinner_white_text_search, this.cityPicker.activity.filteredCityNames);
 		localArrayAdapter.setDropDownViewResource(R.layout.spinnertext_search);
 
 		// A new adapter is set so that tap positions index the filtered rows.

@@ -30,7 +30,7 @@ class CityPickerClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View view) {
 		// Initialize
-		this.activity.countryList = new ArrayList<String>();
+		this.activity.filteredCityNames = new ArrayList<String>();
 		// Setup builder
 		AlertDialog.Builder builder = new AlertDialog.Builder(this.activity);
 		builder.setTitle(this.activity.getString(R.string.select_city));

@@ -29,22 +29,22 @@ class CountryFilterWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// cityList holds the filtered countries here. It is cleared first so results from the
-		// previous keystroke do not pile up.
-		this.countryPicker.activity.cityList.clear();
+		// The filtered countries are cleared first so results from the previous keystroke do not
+		// pile up.
+		this.countryPicker.activity.filteredCountryNames.clear();
 		for (int i = 0; i < this.countryPicker.activity.countryNames.size(); i++) {
 			// An empty or all-space query matches every entry, including the "Select" row, because
 			// contains("") is true.
 			if (((String) this.countryPicker.activity.countryNames.get(i)).toLowerCase().contains(
 					searchInput.getText().toString().toLowerCase().trim())) {
-				this.countryPicker.activity.cityList.add((String) this.countryPicker.activity.countryNames.get(i));
+				this.countryPicker.activity.filteredCountryNames.add((String) this.countryPicker.activity.countryNames.get(i));
 			}
 		}
 
 		// The ListView gets a new adapter over the rebuilt list. Item taps then resolve positions
 		// against the filtered rows.
 		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.countryPicker.activity,
-				R.layout.spinner_white_text_search, this.countryPicker.activity.cityList);
+				R.layout.spinner_white_text_search, this.countryPicker.activity.filteredCountryNames);
 		localArrayAdapter.setDropDownViewResource(R.layout.spinnertext_search);
 
 		this.countryListView.setAdapter(localArrayAdapter);

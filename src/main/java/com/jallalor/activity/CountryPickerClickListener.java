@@ -31,7 +31,7 @@ class CountryPickerClickListener implements View.OnClickListener {
 	public void onClick(View view) {
 		// A fresh filter buffer each time the dialog opens. CountryFilterWatcher clears and
 		// refills it.
-		this.activity.cityList = new ArrayList<String>();
+		this.activity.filteredCountryNames = new ArrayList<String>();
 		// Setup builder
 		AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 		builder.setTitle(activity.getString(R.string.select_countery));

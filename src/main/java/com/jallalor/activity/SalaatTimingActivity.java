@@ -101,8 +101,8 @@ public class SalaatTimingActivity extends SideBarActivity implements
 	private RadioButton daylightOnRadio;
 	private RadioButton daylightOffRadio;
 	private TextView englishDateText;
-	ArrayList<String> countryList;
-	ArrayList<String> cityList;
+	ArrayList<String> filteredCityNames;
+	ArrayList<String> filteredCountryNames;
 	ArrayList<String> cityNames;
 	ArrayList<String> countryNames;
 	private ImageView sihoriWatch;
