@@ -37,7 +37,7 @@ class CityFilterWatcher implements TextWatcher {
 			// An empty query keeps every city, including the leading "Select" row.
 			if (this.cityPicker.activity.cityNames.get(i).toLowerCase()
 					.contains(searchInput.getText().toString().toLowerCase().trim())) {
-				this.cityPicker.activity.filteredCityNames.add((String) this.cityPicker.activity.cityNames.get(i));
+				this.cityPicker.activity.filteredCityNames.add(this.cityPicker.activity.cityNames.get(i));
 			}
 		}
 

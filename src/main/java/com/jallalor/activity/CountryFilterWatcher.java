@@ -35,9 +35,9 @@ class CountryFilterWatcher implements TextWatcher {
 		for (int i = 0; i < this.countryPicker.activity.countryNames.size(); i++) {
 			// An empty or all-space query matches every entry, including the "Select" row, because
 			// contains("") is true.
-			if (((String) this.countryPicker.activity.countryNames.get(i)).toLowerCase().contains(
+			if (this.countryPicker.activity.countryNames.get(i).toLowerCase().contains(
 					searchInput.getText().toString().toLowerCase().trim())) {
-				this.countryPicker.activity.filteredCountryNames.add((String) this.countryPicker.activity.countryNames.get(i));
+				this.countryPicker.activity.filteredCountryNames.add(this.countryPicker.activity.countryNames.get(i));
 			}
 		}
 
