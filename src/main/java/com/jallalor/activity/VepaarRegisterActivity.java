@@ -501,7 +501,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
                 currentItem.put("fld_vchar_businesscatnm", "Business Sub - Category");
                 currentItem.put("fld_int_businesscatid", "0");
                 businessSubCategories.add(currentItem);
-                businessSubNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+                businessSubNames.add(currentItem.get("fld_vchar_businesscatnm").toString());
                 ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(getApplicationContext(),
                         R.layout.spinnertext, businessSubNames);
                 businessTypeSpinner.setAdapter(subAdapter);
@@ -555,7 +555,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
                 currentItem.put("fld_vchar_businesscatnm", "Business Sub - Category");
                 currentItem.put("fld_int_businesscatid", "0");
                 businessSubCategories.add(currentItem);
-                businessSubNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+                businessSubNames.add(currentItem.get("fld_vchar_businesscatnm").toString());
                 ArrayAdapter<String> subAdapter = new ArrayAdapter<String>(getApplicationContext(),
                         R.layout.spinnertext, businessSubNames);
                 businessTypeSpinner.setAdapter(subAdapter);
@@ -788,8 +788,8 @@ public class VepaarRegisterActivity extends SideBarActivity {
 
         for (int i = 0; i < businessCategories.size(); i++) {
             currentItem = new HashMap<String, String>();
-            currentItem = (HashMap<String, String>) businessCategories.get(i);
-            businessNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+            currentItem = businessCategories.get(i);
+            businessNames.add(currentItem.get("fld_vchar_businesscatnm").toString());
         }
 
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(VepaarRegisterActivity.this,
@@ -833,8 +833,8 @@ public class VepaarRegisterActivity extends SideBarActivity {
 
         for (int i = 0; i < businessSubCategories.size(); i++) {
             currentItem = new HashMap<String, String>();
-            currentItem = (HashMap<String, String>) businessSubCategories.get(i);
-            businessSubNames.add((String) currentItem.get("fld_vchar_businesscatnm").toString());
+            currentItem = businessSubCategories.get(i);
+            businessSubNames.add(currentItem.get("fld_vchar_businesscatnm").toString());
         }
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(VepaarRegisterActivity.this,
                 R.layout.spinnertext,

@@ -239,8 +239,8 @@ public class ZiyaraatActivity extends SideBarActivity {
 				// pos indexes townItems directly; unlike the other spinners, there is no
 				// placeholder offset.
 				selectedTown = townItems.get(pos);
-				selectedTownId = (String) selectedTown.get("id").toString();
-				selectedTownName = (String) selectedTown.get("mazar_name").toString();
+				selectedTownId = selectedTown.get("id").toString();
+				selectedTownName = selectedTown.get("mazar_name").toString();
 			}
 
 			@Override
