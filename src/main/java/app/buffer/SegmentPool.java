@@ -7,12 +7,12 @@ public final class SegmentPool {
   public static final SegmentPool INSTANCE;
   /** Sentinel placed in a bucket while a segment is being taken from it. */
   private static final BufferSegment EMPTY;
-  private static final int SEGMENT_SIZE;
+  private static final int MAX_BUCKET_BYTES;
   private static final int HASH_BUCKET_COUNT;
   private static final AtomicReference<BufferSegment>[] hashBuckets;
 
   static {
-    SEGMENT_SIZE = 65536;
+    MAX_BUCKET_BYTES = 65536;
     INSTANCE = new SegmentPool();
     EMPTY = new BufferSegment(new byte[0], 0, 0, false, false);
     Runtime runtime = Runtime.getRuntime();
@@ -61,8 +61,8 @@ public final class SegmentPool {
       firstLimit = 0;
     }
 
-    // Caps each bucket at SEGMENT_SIZE bytes, which at 8192 per segment is 8 segments.
-    if (firstLimit >= SEGMENT_SIZE) {
+    // Caps each bucket at MAX_BUCKET_BYTES bytes, which at 8192 per segment is 8 segments.
+    if (firstLimit >= MAX_BUCKET_BYTES) {
       return;
     }
     segment.next = first;
