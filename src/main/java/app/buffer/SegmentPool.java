@@ -40,7 +40,7 @@ public final class SegmentPool {
 
   public static void recycle(BufferSegment segment) {
     if (!(segment.next == null && segment.prev == null)) {
-      throw new IllegalArgumentException("Failed requirement.".toString());
+      throw new IllegalArgumentException("Failed requirement.");
     }
     // Shared segments can't be recycled.
     if (segment.shared) {
@@ -67,7 +67,7 @@ public final class SegmentPool {
     }
     segment.next = first;
     segment.pos = 0;
-    segment.limit = firstLimit + 8192;
+    segment.limit = firstLimit + BufferSegment.SIZE;
     // If another thread changed the bucket in the meantime, the segment is unlinked and dropped.
     if (!bucket.compareAndSet(first, segment)) {
       segment.next = null;

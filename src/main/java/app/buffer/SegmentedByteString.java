@@ -43,7 +43,7 @@ public final class SegmentedByteString extends ByteString {
     @Override
     public byte getByte(int pos) {
         // Throws for a pos outside 0 until size before any segment lookup.
-        Util.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, (long)1);
+        Util.checkOffsetAndCount(this.directory[this.segments.length - 1], pos, 1);
         int segment = SegmentIndex.segment(this, pos);
         // Turns pos into an index in the segment's array. With ends [3, 8] and starts [p0, p1],
         // pos 5 is in segment 1 at offset 5 - 3 = 2, so the array index is p1 + 2.
