@@ -14,8 +14,8 @@ public class SlideAnimation extends TranslateAnimation implements Animation.Anim
      * The animation starts as soon as it is constructed, so creating an instance is enough to run
      * it.
      */
-    public SlideAnimation(LinearLayout linearLayout, int fromXType, int toXType, float fromXValue, int toYType, float toYValue, int postFromYType, float fromYValue, int postToYType, float toYValue2) {
-        super(toXType, fromXValue, toYType, toYValue, postFromYType, fromYValue, postToYType, toYValue2);
+    public SlideAnimation(LinearLayout linearLayout, int leftMargin, int fromXType, float fromXValue, int toXType, float toXValue, int fromYType, float fromYValue, int toYType, float toYValue) {
+        super(fromXType, fromXValue, toXType, toXValue, fromYType, fromYValue, toYType, toYValue);
         this.layout = linearLayout;
 
         setDuration(400);
