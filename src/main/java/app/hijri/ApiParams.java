@@ -33,35 +33,11 @@ public class ApiParams {
         return (user.getString("token_type", "") + " " + user.getString("access_token", "")).trim();
     }
 
-    public static String getParam(Context context) {
-        return getToken(context);
-    }
-
-    public static String build(Context context) {
-        return getToken(context);
-    }
-
     /** The token as a header map: "Authorization" to getToken. */
     public static Map<String, String> buildParams(Context context) {
         Map<String, String> params = new HashMap<>();
         params.put("Authorization", getToken(context));
         return params;
-    }
-
-    public static String getAuthToken(Context context) {
-        return getToken(context);
-    }
-
-    public static String getApiKey(Context context) {
-        return getToken(context);
-    }
-
-    public static String get(Context context) {
-        return getToken(context);
-    }
-
-    public static String getParams(Context context) {
-        return getToken(context);
     }
 
     /** A named value of the store, "" when it was never saved. */

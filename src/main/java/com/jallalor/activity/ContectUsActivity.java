@@ -304,7 +304,7 @@ public class ContectUsActivity extends SideBarActivity {
                 // number. On Android, Retrofit runs these callbacks on the main thread, so views
                 // are updated directly.
                 ApiClient.create().create(ApiService.class).addFeedback(
-                                ApiParams.getApiKey(ContectUsActivity.this),
+                                ApiParams.getToken(ContectUsActivity.this),
                                 fullNameInput.getText().toString(),
                                 emailInput.getText().toString(),
                                 messageInput.getText().toString(),

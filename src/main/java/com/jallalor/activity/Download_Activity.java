@@ -93,7 +93,7 @@ public class Download_Activity extends SideBarActivity {
                 progressBar.setVisibility(View.VISIBLE);
 
                 ApiClient.create().create(ApiService.class).getDownloadType(
-                                ApiParams.getApiKey(Download_Activity.this)
+                                ApiParams.getToken(Download_Activity.this)
                 ).enqueue(new Callback<String>() {
                         @Override
                         public void onFailure(Call<String> call, Throwable t) {

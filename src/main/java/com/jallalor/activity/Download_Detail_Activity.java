@@ -424,7 +424,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
 
         ApiClient.create()
                 .create(ApiService.class)
-                .updateDownloadCount(ApiParams.getApiKey(getApplicationContext()), fileTitle)
+                .updateDownloadCount(ApiParams.getToken(getApplicationContext()), fileTitle)
                 .enqueue(new Callback<String>() {
 
                     @Override
@@ -730,7 +730,7 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
         progressBar.setVisibility(View.VISIBLE);
         ApiService apiService = ApiClient.create().create(ApiService.class);
         apiService.getDownloadList(
-                        ApiParams.getApiKey(this),
+                        ApiParams.getToken(this),
                         downloadId,
                         pageNumber + "",
                         pageSize + "")

@@ -696,7 +696,7 @@ public class HomeCalendarActivity extends SideBarActivity {
 
         final ApiService apiInterface = ApiClient.create()
                 .create(ApiService.class);
-        Call<String> call = apiInterface.getBanners(ApiParams.build(HomeCalendarActivity.this));
+        Call<String> call = apiInterface.getBanners(ApiParams.getToken(HomeCalendarActivity.this));
         call.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

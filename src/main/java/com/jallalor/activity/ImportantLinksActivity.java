@@ -218,7 +218,7 @@ public class ImportantLinksActivity extends SideBarActivity{
 
         loadingLayout.setVisibility( View.VISIBLE );
         ApiService apiService = ApiClient.create().create(ApiService.class );
-        Call<String> userRegisterCall = apiService.getImportantLinks(ApiParams.build( ImportantLinksActivity.this ));
+        Call<String> userRegisterCall = apiService.getImportantLinks(ApiParams.getToken( ImportantLinksActivity.this ));
          userRegisterCall.enqueue(new Callback<String>() {
             @Override
             public void onFailure( Call<String> call, Throwable t) {

@@ -51,7 +51,7 @@ public class MazraatDetailActivity extends Activity {
 
     public void loadDetails() {
             ApiService single_frg_get = ApiClient.create().create(ApiService.class);
-        single_frg_get.getMazraatDetails(ApiParams.get(this), mazraatId + "").enqueue(new Callback<String>() {
+        single_frg_get.getMazraatDetails(ApiParams.getToken(this), mazraatId + "").enqueue(new Callback<String>() {
                 @Override
                 public void onResponse(Call<String> call, Response<String> response) {
                     // Non-2xx responses show a generic error; transport failures arrive in

@@ -665,7 +665,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	{
 		progressLayout.setVisibility(View.VISIBLE);
 		ApiService apiService = ApiClient.create().create(ApiService.class);
-		apiService.getBusinessCategories(ApiParams.getParams(this)).enqueue(new Callback<String>()
+		apiService.getBusinessCategories(ApiParams.getToken(this)).enqueue(new Callback<String>()
 		{
 			@Override
 			public void onFailure(Call<String> call, Throwable t)
@@ -720,7 +720,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 		progressLayout.setVisibility(View.VISIBLE);
 		ApiService apiService = ApiClient.create().create(ApiService.class);
 
-		apiService.getBusinessCategoryByParent( ApiParams.getParams(this), businessCategoryId).enqueue(new Callback<String>() {
+		apiService.getBusinessCategoryByParent( ApiParams.getToken(this), businessCategoryId).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
 				progressLayout.setVisibility(View.GONE);
@@ -761,7 +761,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 		progressLayout.setVisibility(View.VISIBLE);
 		ApiService apiService = ApiClient.create().create(ApiService.class);
 
-		apiService.getBusinessTypes(ApiParams.getParams(this)).enqueue(new Callback<String>() {
+		apiService.getBusinessTypes(ApiParams.getToken(this)).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) {
 				progressLayout.setVisibility(View.GONE);
@@ -807,7 +807,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 	{
 		progressLayout.setVisibility(View.VISIBLE);
 		ApiService apiService = ApiClient.create().create(ApiService.class);
-		apiService.addBusiness(ApiParams.getParams(this), businessCategoryId, subCategoryId, businessTypeId ,
+		apiService.addBusiness(ApiParams.getToken(this), businessCategoryId, subCategoryId, businessTypeId ,
 				businessName, businessDescriptionEditText.getText().toString(), contactNameEditText.getText().toString(),
 				addressEditText.getText().toString(), selectedCountry, selectedCity, postCodeEditText.getText().toString(),
 				telephone1EditText.getText().toString(), mobileEditText.getText().toString(), email, wantWebFlag,

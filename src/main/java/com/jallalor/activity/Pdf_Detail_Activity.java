@@ -62,7 +62,7 @@ public class Pdf_Detail_Activity extends Activity {
     private void loadPdfList() {
         progressBar.setVisibility(View.VISIBLE);
         Call<String> call = ApiClient.create().create(ApiService.class)
-                .getPdfList(ApiParams.build(Pdf_Detail_Activity.this), categoryId);
+                .getPdfList(ApiParams.getToken(Pdf_Detail_Activity.this), categoryId);
         call.enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable t) {

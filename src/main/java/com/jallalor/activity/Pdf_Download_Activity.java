@@ -83,7 +83,7 @@ public class Pdf_Download_Activity extends SideBarActivity {
 		loadingLayout.setVisibility(View.VISIBLE);
 
 		Call<String> call = ApiClient.create().create(ApiService.class)
-				.getPdfCategories(ApiParams.build(Pdf_Download_Activity.this));
+				.getPdfCategories(ApiParams.getToken(Pdf_Download_Activity.this));
 		call.enqueue(new Callback<String>() {
 
 			@Override

@@ -1993,7 +1993,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 		ApiClient.create()
 				.create(ApiService.class)
-				.getCities(ApiParams.build(getApplicationContext()))
+				.getCities(ApiParams.getToken(getApplicationContext()))
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onFailure(Call<String> call,
@@ -2063,7 +2063,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 		ApiClient.create()
 				.create(ApiService.class)
-				.getTdtys(ApiParams.build(getApplicationContext()))
+				.getTdtys(ApiParams.getToken(getApplicationContext()))
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onFailure(Call<String> call,
@@ -2184,7 +2184,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 		ApiClient.create()
 				.create(ApiService.class)
-				.getMiqaats(ApiParams.build(SalaatTimingActivity.this))
+				.getMiqaats(ApiParams.getToken(SalaatTimingActivity.this))
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onFailure(Call<String> call,
@@ -2240,7 +2240,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 		ApiClient.create()
 				.create(ApiService.class)
-				.getMiqaatTypes(ApiParams.build(SalaatTimingActivity.this))
+				.getMiqaatTypes(ApiParams.getToken(SalaatTimingActivity.this))
 				.enqueue(new Callback<String>() {
 					@Override
 					public void onFailure(Call<String> call,

@@ -1133,7 +1133,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		progressDailog.setMessage("Please wait...");
 		progressDailog.show();
 		// ""+ turns each Editable into a String.
-		ApiClient.create().create(ApiService.class).addCitySalatTime(ApiParams.getApiKey(getApplicationContext()),fullNameEdit.getText()+"",countryEdit.getText()+"",cityEdit.getText()+"",mobileEdit.getText()+"").enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).addCitySalatTime(ApiParams.getToken(getApplicationContext()),fullNameEdit.getText()+"",countryEdit.getText()+"",cityEdit.getText()+"",mobileEdit.getText()+"").enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) 
 			{
@@ -1194,7 +1194,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncCities()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().create(ApiService.class).getCities(ApiParams.getApiKey(getApplicationContext())).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).getCities(ApiParams.getToken(getApplicationContext())).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t)
 			{
@@ -1274,7 +1274,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		progressDailog.show();
 		final String sentCategory = category;
 		// userId4 is "no" when the USER preferences hold no u_id.
-		ApiClient.create().create(ApiService.class).deleteUsersNotification(ApiParams.getApiKey(getApplicationContext()),userId4,sentCategory).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).deleteUsersNotification(ApiParams.getToken(getApplicationContext()),userId4,sentCategory).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) 
 			{
@@ -1334,7 +1334,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncCountries()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().create(ApiService.class).getTdtys(ApiParams.getApiKey(getApplicationContext())).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).getTdtys(ApiParams.getToken(getApplicationContext())).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t) 
 			{
@@ -1443,7 +1443,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncMiqaats()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().create(ApiService.class).getMiqaats(ApiParams.getApiKey(SettingScreenActivity.this)).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).getMiqaats(ApiParams.getToken(SettingScreenActivity.this)).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t)
 			{
@@ -1493,7 +1493,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	public void syncAndClearMiqaat()
 	{
 		progressLayout.setVisibility(View.VISIBLE); 
-		ApiClient.create().create(ApiService.class).getMiqaatTypes(ApiParams.getApiKey(SettingScreenActivity.this)).enqueue(new Callback<String>() {
+		ApiClient.create().create(ApiService.class).getMiqaatTypes(ApiParams.getToken(SettingScreenActivity.this)).enqueue(new Callback<String>() {
 			@Override
 			public void onFailure(Call<String> call, Throwable t)
 			{

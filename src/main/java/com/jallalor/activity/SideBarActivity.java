@@ -311,7 +311,7 @@ public class SideBarActivity extends androidx.appcompat.app.AppCompatActivity {
 
         // The failure callback is empty, so on a network error the placeholder banner simply
         // stays.
-        ApiClient.create().create(ApiService.class).getBanners(ApiParams.getParam(this), userId).enqueue(new Callback<String>() {
+        ApiClient.create().create(ApiService.class).getBanners(ApiParams.getToken(this), userId).enqueue(new Callback<String>() {
             @Override
             public void onFailure(retrofit2.Call<String> call, Throwable throwable) {
 

@@ -673,7 +673,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
         // The overlay is shown for every request, and each path below hides it again.
         loadingLayout.setVisibility(View.VISIBLE);
         ApiClient.create().create(ApiService.class).getBusinessCategories(
-                ApiParams.build(VepaarRegisterActivity.this)
+                ApiParams.getToken(VepaarRegisterActivity.this)
         ).enqueue(new Callback<String>() {
             @Override
             public void onFailure(Call<String> call, Throwable throwable) {
@@ -719,7 +719,7 @@ public class VepaarRegisterActivity extends SideBarActivity {
         // This sends whatever selectedBusinessId holds at call time; the category listeners set it
         // just before calling.
         ApiClient.create().create(ApiService.class).getBusinessSubCategories(
-                ApiParams.build(VepaarRegisterActivity.this),
+                ApiParams.getToken(VepaarRegisterActivity.this),
                 selectedBusinessId
         ).enqueue(new Callback<String>() {
             @Override

@@ -351,7 +351,7 @@ public class VepaarSearchActivity extends BaseActivity implements
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		apiService.searchBusiness(ApiParams.getAuthToken(this), businessId, subCategoryId, countryId, cityId, businessName,
+		apiService.searchBusiness(ApiParams.getToken(this), businessId, subCategoryId, countryId, cityId, businessName,
 				pageOffset + "", pageSize + "").enqueue(
 				new Callback<String>() {
 					@Override
