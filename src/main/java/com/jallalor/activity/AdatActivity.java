@@ -297,7 +297,7 @@ public class AdatActivity extends SideBarActivity implements RefreshCallback {
 		setContentView(R.layout.adat);
 
 
-		ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_STYLE, ActivityConfigurator.SECONDARY_STYLE);
+		ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
 		loadUserName();
 		loadHijriDate();
 		setupMenuListeners();

@@ -207,8 +207,8 @@ public class ContectUsActivity extends SideBarActivity {
                 setContentView(R.layout.contact_us);
                 ActivityConfigurator.configure(
                                 this,
-                                ActivityConfigurator.CONTACT_TOP_BAR,
-                                ActivityConfigurator.CONTACT_BOTTOM_BAR
+                                ActivityConfigurator.STATUS_BAR_COLOR,
+                                ActivityConfigurator.NAVIGATION_BAR_COLOR
                 );
                 // Order matters: findViews must come before setTypefaces and setListeners.
                 // networkChecker is created later, but the submit click is the only place that

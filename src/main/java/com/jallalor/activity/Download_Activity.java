@@ -193,8 +193,8 @@ public class Download_Activity extends SideBarActivity {
 
                 ActivityConfigurator.configure(
                                 this,
-                                ActivityConfigurator.TOP_BAR,
-                                ActivityConfigurator.BOTTOM_BAR
+                                ActivityConfigurator.STATUS_BAR_COLOR,
+                                ActivityConfigurator.NAVIGATION_BAR_COLOR
                 );
 
                 loadUserName();

@@ -302,8 +302,8 @@ public class EditProfileActivity extends SideBarActivity {
 
         ActivityConfigurator.configure(
                 this,
-                ActivityConfigurator.SCREEN_OPTION_1,
-                ActivityConfigurator.SCREEN_OPTION_2
+                ActivityConfigurator.STATUS_BAR_COLOR,
+                ActivityConfigurator.NAVIGATION_BAR_COLOR
         );
 
         // If no id is stored, the literal "no" is sent as the user id in both requests.

@@ -71,7 +71,7 @@ public class GhariActivity extends SideBarActivity {
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_ghari);
-        ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_SETTING, ActivityConfigurator.SECONDARY_SETTING);
+        ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
         // Zeros stay until a date comes back from the picker in onActivityResult. Every calculator
         // built before that gets 0, 0, 0.
         year = month = day = 0;

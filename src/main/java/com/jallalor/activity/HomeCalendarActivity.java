@@ -103,7 +103,7 @@ public class HomeCalendarActivity extends SideBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_home_calendar);
-        ActivityConfigurator.configure(this, ActivityConfigurator.primaryOption, ActivityConfigurator.secondaryOption);
+        ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
 
         // initViews must come first, because applyTypefaces and setClickListeners use the views it
         // finds and the converter row it inflates.

@@ -182,7 +182,7 @@ public class ImportantLinksActivity extends SideBarActivity{
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate( savedInstanceState );
         setContentView( R.layout.activity_important_links );
-        ActivityConfigurator.configure(this, ActivityConfigurator.DEFAULT_PRIMARY, ActivityConfigurator.DEFAULT_SECONDARY);
+        ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
         setupMenuListeners();
         initBanner();
         bindViews();

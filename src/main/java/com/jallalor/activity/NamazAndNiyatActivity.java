@@ -229,7 +229,7 @@ public class NamazAndNiyatActivity extends SideBarActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_namaz_and_niyat);
-        ActivityConfigurator.configure(this, ActivityConfigurator.NAMAZ_NIYAT_PRIMARY, ActivityConfigurator.NAMAZ_NIYAT_SECONDARY);
+        ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
         setupMenuListeners();
         initBanner();
         bindViews();

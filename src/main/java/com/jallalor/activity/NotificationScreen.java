@@ -1031,7 +1031,7 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
 
         setContentView(R.layout.activity_new_notification_screen);
         try {
-            ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_COLOR, ActivityConfigurator.SECONDARY_COLOR);
+            ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
             // initViews must come first. The drawer and header listener setup below use views and
             // headerText that it assigns.
             initViews();

@@ -348,7 +348,7 @@ public class OnlyVeeparRegisterActivity extends SideBarActivity
 
 		super.onCreate(savedInstanceState);
 		setContentView(com.jallalor.R.layout.veepar_register_only);
-		ActivityConfigurator.configure(this, ActivityConfigurator.FLAG_K, ActivityConfigurator.FLAG_L);
+		ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
 		setupMenuListeners();
 		initBanner();
 		Typeface boldTypeface = Typeface.createFromAsset(getApplicationContext().getAssets(), "Roboto-Thin.ttf");

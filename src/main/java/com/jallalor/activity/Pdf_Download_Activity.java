@@ -172,7 +172,7 @@ public class Pdf_Download_Activity extends SideBarActivity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.download_pdf_list);
 		
-		ActivityConfigurator.configure(Pdf_Download_Activity.this, ActivityConfigurator.PDF_DOWNLOAD_KEY, ActivityConfigurator.PDF_DOWNLOAD_VALUE); 
+		ActivityConfigurator.configure(Pdf_Download_Activity.this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR); 
 		
 		// This must run before the name check further down, which reads firstName and lastName.
 		// The stored value "no" means no name was saved.

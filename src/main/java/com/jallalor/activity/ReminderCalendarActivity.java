@@ -1288,8 +1288,8 @@ public class ReminderCalendarActivity extends SideBarActivity
         
           ActivityConfigurator.configure(
             this,
-            ActivityConfigurator.DEFAULT_THEME,
-            ActivityConfigurator.DEFAULT_STYLE
+            ActivityConfigurator.STATUS_BAR_COLOR,
+            ActivityConfigurator.NAVIGATION_BAR_COLOR
             );
         // Views must be bound before the typefaces, listeners and grid below use them.
         bindViews(); 

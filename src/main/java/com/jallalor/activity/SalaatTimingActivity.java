@@ -1617,8 +1617,8 @@ public class SalaatTimingActivity extends SideBarActivity implements
 		setContentView(R.layout.salat_timing);
 
 		ActivityConfigurator.configure(SalaatTimingActivity.this,
-				ActivityConfigurator.CONFIG_KEY,
-				ActivityConfigurator.CONFIG_VALUE);
+				ActivityConfigurator.STATUS_BAR_COLOR,
+				ActivityConfigurator.NAVIGATION_BAR_COLOR);
 
 		// Views must be found before the listeners are set. loadPreferences must run after
 		// initViews because loadUserLocation writes into the search boxes.

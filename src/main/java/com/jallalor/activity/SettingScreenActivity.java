@@ -1055,7 +1055,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);	
 		setContentView(R.layout.activity_setting);
-		ActivityConfigurator.configure(this, ActivityConfigurator.PRIMARY_STYLE, ActivityConfigurator.SECONDARY_STYLE);
+		ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
 		// Must run before setListeners and applyTypefaces, which use the views bound here.
 		initViews();
 		setListeners();

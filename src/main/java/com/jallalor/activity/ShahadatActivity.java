@@ -61,10 +61,10 @@ public class ShahadatActivity extends SideBarActivity {
         // Any value other than "Lisan Ud Dawat", in any letter case, selects the Arabic colours,
         // image and audio.
         if (shahadatType.equalsIgnoreCase("Lisan Ud Dawat")) {
-            ActivityConfigurator.configure(this, ActivityConfigurator.LISAN_UD_DAWAT_PRIMARY, ActivityConfigurator.LISAN_UD_DAWAT_SECONDARY);
+            ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
             shahadatImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.img_sahadat_ld));
         } else {
-            ActivityConfigurator.configure(this, ActivityConfigurator.ARABIC_PRIMARY, ActivityConfigurator.ARABIC_SECONDARY);
+            ActivityConfigurator.configure(this, ActivityConfigurator.STATUS_BAR_COLOR, ActivityConfigurator.NAVIGATION_BAR_COLOR);
             shahadatImage.setImageDrawable(ContextCompat.getDrawable(getApplicationContext(), R.drawable.img_sahadat_arabic));
         }
     }

@@ -243,8 +243,8 @@ public class VepaarRegisterActivity extends SideBarActivity {
         setContentView(R.layout.vepaar_register);
         ActivityConfigurator.configure(
                   VepaarRegisterActivity.this,
-            ActivityConfigurator.PRIMARY,
-            ActivityConfigurator.SECONDARY
+            ActivityConfigurator.STATUS_BAR_COLOR,
+            ActivityConfigurator.NAVIGATION_BAR_COLOR
         );
         setupMenuListeners();
         initBanner();

@@ -291,7 +291,7 @@ public class Washeq_Activity extends SideBarActivity implements AudioListAdapter
         setContentView(R.layout.activity_washek_);
 
 
-        ActivityConfigurator.configure(this,ActivityConfigurator.FIRST_CONFIG,ActivityConfigurator.SECOND_CONFIG);
+        ActivityConfigurator.configure(this,ActivityConfigurator.STATUS_BAR_COLOR,ActivityConfigurator.NAVIGATION_BAR_COLOR);
 
 
         NetworkChecker networkChecker=new NetworkChecker();

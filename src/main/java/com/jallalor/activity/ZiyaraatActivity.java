@@ -170,8 +170,8 @@ public class ZiyaraatActivity extends SideBarActivity {
 		setContentView(R.layout.ziyaraat_test);
 		ActivityConfigurator.configure(
 				this,
-				ActivityConfigurator.defaultTheme,
-				ActivityConfigurator.defaultStyle
+				ActivityConfigurator.STATUS_BAR_COLOR,
+				ActivityConfigurator.NAVIGATION_BAR_COLOR
 		);
 		setupMenuListeners();
 		initBanner();
