@@ -74,7 +74,7 @@ private RadioGroup option;
 	private String imagePath;
 	private int[] hijriDate;
 	private TextView englishDay,englishMonth,englishYear;
-	private int hijriDay,selectedDay,hijriMonth,hijriYear1,selectedYear;
+	private int hijriDay,selectedDay,hijriMonth,hijriYear,selectedYear;
 	private int selectedMonth;
 	
 	
@@ -166,7 +166,7 @@ private RadioGroup option;
 							ReminderDatabase.getInstance(getApplicationContext())
 							.insertBirthday(AddAnnivarsaryActivity.this,nameET.getText().toString(),
 									imagePath, selectedDay , selectedMonth,  selectedYear,
-									hijriDay ,hijriMonth,  hijriYear1, 1, 1,  "Anniversary",(radioButtonBefore.isChecked() ? 1 : 0));	
+									hijriDay ,hijriMonth,  hijriYear, 1, 1,  "Anniversary",(radioButtonBefore.isChecked() ? 1 : 0));	
 						}else{
 							// In manual mode the years are written as 0 and the days and months
 							// come from the picker tags.
@@ -200,7 +200,7 @@ private RadioGroup option;
 						ReminderDatabase.getInstance(getApplicationContext())
 								.updateReminder(AddAnnivarsaryActivity.this,reminder.getId(), nameET.getText().toString(),
 									imagePath, selectedDay , selectedMonth, selectedYear,
-									hijriDay ,hijriMonth, hijriYear1, 1, 1,  "Anniversary",(radioButtonBefore.isChecked() ? 1 : 0));
+									hijriDay ,hijriMonth, hijriYear, 1, 1,  "Anniversary",(radioButtonBefore.isChecked() ? 1 : 0));
 						}else{
 							ReminderDatabase.getInstance(getApplicationContext())
 							.updateReminder(AddAnnivarsaryActivity.this,reminder.getId(), nameET.getText().toString(),
@@ -743,13 +743,13 @@ option.setOnCheckedChangeListener(new OnCheckedChangeListener(){
 		englishMonth.setText(""+HijriCalendar.longMonths[selectedMonth]);
 		englishYear.setText("" + selectedYear);
 		
-		// Only this method copies the conversion into hijriDay, hijriMonth and hijriYear1, which
+		// Only this method copies the conversion into hijriDay, hijriMonth and hijriYear, which
 		// the automatic save path writes. refreshDisplay only shows the converted values and does
 		// not store them.
 		hijriDate=HijriCalendar.hijriDetails(selectedDay,selectedMonth,selectedYear);
 		hijriDay = hijriDate[0];
 		hijriMonth = hijriDate[1];
-		hijriYear1 = hijriDate[2];
+		hijriYear = hijriDate[2];
 		
 		hijari_date.setText(""+hijriDate[0]);
 		hijari_month.setText(""+hijriMonthNames[(hijriDate[1])]); 

@@ -29,8 +29,8 @@ public class AlreadyDownloadCategoryActivity extends SideBarActivity {
 	ListView listView;
 	private ImageButton backButton;
 	private ImageButton homeBackButton;
-	ArrayList<String> directoryNames1;
-	ArrayList<String> fileCounts1;
+	ArrayList<String> directoryNames;
+	ArrayList<String> fileCounts;
 	private TextView headerText;
 
 	@Override
@@ -71,8 +71,8 @@ public class AlreadyDownloadCategoryActivity extends SideBarActivity {
 			if (files == null) {
 				files = new File[0];
 			}
-			directoryNames1 = new ArrayList<String>();
-			fileCounts1 = new ArrayList<String>();
+			directoryNames = new ArrayList<String>();
+			fileCounts = new ArrayList<String>();
 			for (File file : files) {
 				if (file.isDirectory()) {
 					// Folders whose name starts with "_" are left out, as is any folder named
@@ -81,10 +81,10 @@ public class AlreadyDownloadCategoryActivity extends SideBarActivity {
 							&& !file.getName().equalsIgnoreCase("Miqaat")) {
 						// Names and counts are appended together, so index i in both lists always
 						// refers to the same folder.
-						directoryNames1.add(file.getName());
+						directoryNames.add(file.getName());
 						System.out.println("file.getName()" + file.list().length);
-						if (fileCounts1 != null) {
-							fileCounts1.add(String
+						if (fileCounts != null) {
+							fileCounts.add(String
 									.valueOf(file.list().length));
 						}
 
@@ -94,21 +94,21 @@ public class AlreadyDownloadCategoryActivity extends SideBarActivity {
 				
 				
 			}
-			System.out.println("dirArrayList.size2"+directoryNames1.size());
-			if (directoryNames1.size()>0) {
+			System.out.println("dirArrayList.size2"+directoryNames.size());
+			if (directoryNames.size()>0) {
 				ArrayList<CategoryItem> categories = new ArrayList<CategoryItem>();
 				
 				// two folders per row: left and right
-				for (int i = 0; i < directoryNames1.size(); i++) {
+				for (int i = 0; i < directoryNames.size(); i++) {
 					CategoryItem category = new CategoryItem();
 					category.setLeftId(0L);// left id
-					category.setLeftCount(fileCounts1.get(i));// left count
-					category.setLeftName(directoryNames1.get(i));// left name
-					if (i < directoryNames1.size() - 1) {
+					category.setLeftCount(fileCounts.get(i));// left count
+					category.setLeftName(directoryNames.get(i));// left name
+					if (i < directoryNames.size() - 1) {
 						i++;
 						category.setRightId(0L);// right id
-						category.setRightCount(fileCounts1.get(i));// right count
-						category.setRightName(directoryNames1.get(i));// right name
+						category.setRightCount(fileCounts.get(i));// right count
+						category.setRightName(directoryNames.get(i));// right name
 					}
 					categories.add(category);
 				}

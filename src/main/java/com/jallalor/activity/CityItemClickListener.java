@@ -16,9 +16,9 @@ class CityItemClickListener implements AdapterView.OnItemClickListener {
 	final ListView listView;
 
 	CityItemClickListener(CityPickerClickListener cityPicker,
-			ListView listView2) {
+			ListView listView) {
 		this.cityPicker = cityPicker;
-		this.listView = listView2;
+		this.listView = listView;
 	}
 
 	@Override

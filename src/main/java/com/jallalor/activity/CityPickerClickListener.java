@@ -23,8 +23,8 @@ class CityPickerClickListener implements View.OnClickListener {
 	AlertDialog dialog;
 	final SalaatTimingActivity activity;
 
-	CityPickerClickListener(SalaatTimingActivity activity2) {
-		this.activity = activity2;
+	CityPickerClickListener(SalaatTimingActivity activity) {
+		this.activity = activity;
 	}
 
 	@Override

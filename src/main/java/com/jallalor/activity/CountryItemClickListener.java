@@ -14,9 +14,9 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 	final CountryPickerClickListener countryPicker;
 	final ListView listView;
 
-	CountryItemClickListener(CountryPickerClickListener countryPicker, ListView listView2) {
+	CountryItemClickListener(CountryPickerClickListener countryPicker, ListView listView) {
 		this.countryPicker = countryPicker;
-		this.listView = listView2;
+		this.listView = listView;
 	}
 
 	@Override

@@ -94,7 +94,7 @@ public class HomeCalendarActivity extends SideBarActivity {
     BannerPagerAdapter bannerAdapter;
     ArrayList<HashMap<String, String>> miqaatList;
     PageIndicatorView bannerIndicator;
-    private ArrayList<BannerItem> bannerItems2 = new ArrayList<>();
+    private ArrayList<BannerItem> bannerItems = new ArrayList<>();
     private DateFormatter hijriHelper;
     HashMap<String,String> miqaatRow;
     ReminderDatabase miqaatDb;
@@ -900,7 +900,7 @@ public class HomeCalendarActivity extends SideBarActivity {
     }
 
     /**
-     * Appends banners to bannerItems2 only when "status" is true. A missing "data" array throws
+     * Appends banners to bannerItems only when "status" is true. A missing "data" array throws
      * inside the loop and is caught below, which leaves the offline banner visible.
      */
     public void parseBannerResponse(String res) {
@@ -917,18 +917,18 @@ public class HomeCalendarActivity extends SideBarActivity {
 
                     bannerItem.setImageUrl(bannerObj.optString("builderimage"));
                     bannerItem.setLinkUrl(bannerObj.optString("builderlink"));
-                    bannerItems2.add(bannerItem);
+                    bannerItems.add(bannerItem);
                 }
 
                 bannerPager = findViewById(R.id.viewpager_looping);
                 // The offline banner is hidden only when at least one banner was parsed. The page
                 // margin and the indicator are set up only for two or more banners.
-                if (bannerItems2.size() > 0) {
+                if (bannerItems.size() > 0) {
                     findViewById(R.id.iv_offline_banner).setVisibility(View.GONE);
                     bannerPager.setVisibility(View.VISIBLE);
-                    bannerAdapter = new BannerPagerAdapter(getApplicationContext(), bannerItems2, true, ContextCompat.getDrawable(this, R.drawable.calendar_advertisement_home));
+                    bannerAdapter = new BannerPagerAdapter(getApplicationContext(), bannerItems, true, ContextCompat.getDrawable(this, R.drawable.calendar_advertisement_home));
                     bannerPager.setAdapter(bannerAdapter);
-                    if (bannerItems2.size() > 1) {
+                    if (bannerItems.size() > 1) {
                         bannerPager.setPageMargin(20);
                         bannerPager.setPadding(0, 0, 0, 0);
                         bannerIndicator = (PageIndicatorView) findViewById(R.id.pagerindicator);

@@ -58,7 +58,7 @@ public class ImportantLinksActivity extends SideBarActivity{
 
 
     private int screenWidth;
-    private DisplayMetrics displayMetrics3;
+    private DisplayMetrics displayMetrics;
 
     /**         Bind view componants to its java code onces activity launches reqired by setcontentview*/
     private void bindViews() {
@@ -190,9 +190,9 @@ public class ImportantLinksActivity extends SideBarActivity{
         applyFont();
 
 
-        displayMetrics3 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics( displayMetrics3 );
-        screenWidth = displayMetrics3.widthPixels;
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics( displayMetrics );
+        screenWidth = displayMetrics.widthPixels;
 
         // Puts the group indicator in a 15 dp band between 50 dp and 35 dp from the right edge.
         // Example: a 1080 px wide screen at density 3 gives bounds 930 to 975.

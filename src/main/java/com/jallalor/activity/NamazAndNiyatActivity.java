@@ -63,7 +63,7 @@ public class NamazAndNiyatActivity extends SideBarActivity {
     private Typeface typeface;
     private ArrayList<NamazGroup> categories;
     private NamazNiyatAdapter categoryAdapter;
-    private DisplayMetrics displayMetrics2;
+    private DisplayMetrics displayMetrics;
 
 
     /**
@@ -237,8 +237,8 @@ public class NamazAndNiyatActivity extends SideBarActivity {
         setClickListeners();
         applyTypeface();
 
-        displayMetrics2 = new DisplayMetrics();
-        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics2);
+        displayMetrics = new DisplayMetrics();
+        getWindowManager().getDefaultDisplay().getMetrics(displayMetrics);
 
         if (connectionChecker.isConnected(getApplicationContext())) {
             // fetch the data from url over internet and set adapter to the Category

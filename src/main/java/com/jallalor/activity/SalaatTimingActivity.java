@@ -145,10 +145,10 @@ public class SalaatTimingActivity extends SideBarActivity implements
 	private LinearLayout loadingLayout;
 
 	// Network Check
-	private NetworkChecker connectivityChecker2;
+	private NetworkChecker connectivityChecker;
 
 	private void initViews() {
-		connectivityChecker2 = new NetworkChecker();
+		connectivityChecker = new NetworkChecker();
 		timeFormatOnRadio = (RadioButton) findViewById(R.id.rb_change_time_format_on);
 		timeFormatOffRadio = (RadioButton) findViewById(R.id.rb_change_time_format_off);
 
@@ -294,7 +294,7 @@ public class SalaatTimingActivity extends SideBarActivity implements
 
 			@Override
 			public void onClick(View v) {
-				if (connectivityChecker2.isConnected(getApplicationContext())) {
+				if (connectivityChecker.isConnected(getApplicationContext())) {
 					fetchLocations();
 				} else {
 					Toast.makeText(getApplicationContext(),

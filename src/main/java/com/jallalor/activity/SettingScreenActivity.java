@@ -89,7 +89,7 @@ public class SettingScreenActivity extends SideBarActivity {
 	private Typeface headerTypeface, regularTypeface;
 	private ToggleButton timeFormatToggle;
 	private ImageView fajrAlarmImage, zawalAlarmImage, magribAlarmImage;
-	private TextView fajrText, zawalText, magribText, showHideText,notificationText,websiteText,whatsAppText,emailText2,likeAppText,shareText,miqaatText,thisDayText,thatYearText,citiesInText,abaText,emailText,changeHeaderCityText,changeCityText,changeCountryText,deeniText,promoText,changeTimeFormatText,requestAddText,citySalaatText;
+	private TextView fajrText, zawalText, magribText, showHideText,notificationText,websiteText,whatsAppText,emailLabelText,likeAppText,shareText,miqaatText,thisDayText,thatYearText,citiesInText,abaText,emailText,changeHeaderCityText,changeCityText,changeCountryText,deeniText,promoText,changeTimeFormatText,requestAddText,citySalaatText;
 	private SharedPreferences preferences;
 	private Spinner citySpinner, countrySpinner;
 	private Button submitCityButton, submitDetailButton,syncButton,deleteAllButton;
@@ -158,7 +158,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		notificationText = (TextView)findViewById(R.id.tv_notification);
 		websiteText = (TextView)findViewById(R.id.tv_website);
 	    whatsAppText = (TextView)findViewById(R.id.tv_whatsapp);
-	    emailText2= (TextView)findViewById(R.id.tv_email);
+	    emailLabelText= (TextView)findViewById(R.id.tv_email);
 	    likeAppText = (TextView)findViewById(R.id.tv_likeapp);
 	    shareText = (TextView)findViewById(R.id.tv_share);
 	    miqaatText=(TextView)findViewById(R.id.tv_miqaat);
@@ -1026,7 +1026,7 @@ public class SettingScreenActivity extends SideBarActivity {
 		editProfileButton.setTypeface(regularTypeface);
 		websiteText.setTypeface(regularTypeface);
 		whatsAppText.setTypeface(regularTypeface);
-		emailText2.setTypeface(regularTypeface);
+		emailLabelText.setTypeface(regularTypeface);
 		likeAppText.setTypeface(regularTypeface);
 		shareText.setTypeface(regularTypeface);
 		miqaatText.setTypeface(regularTypeface);

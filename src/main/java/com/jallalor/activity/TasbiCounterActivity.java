@@ -126,8 +126,8 @@ public class TasbiCounterActivity extends SideBarActivity implements View.OnClic
 
 		SharedPreferences sharedPreferences = getSharedPreferences("tasbipref", MODE_PRIVATE);
 		tasbiStore = new TasbiStore(getApplicationContext());
-		SharedPreferences sharedPreferences3 = getSharedPreferences("USER", MODE_PRIVATE);
-		userId5 = sharedPreferences3.getString("u_id", "no");
+		SharedPreferences userPreferences = getSharedPreferences("USER", MODE_PRIVATE);
+		userId5 = userPreferences.getString("u_id", "no");
 		tasbiStore.setUserId(userId5);
 		if (networkUtils.isConnected(getApplicationContext()))
 		{

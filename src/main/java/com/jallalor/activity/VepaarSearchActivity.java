@@ -59,7 +59,7 @@ public class VepaarSearchActivity extends BaseActivity implements
 	TextView lastNameText;
 	ImageButton veparHomeButton;
 	ImageButton veparBackButton;
-	NetworkChecker networkChecker3;
+	NetworkChecker networkChecker;
 	int pageOffset = 0;
 	int pageSize = 30;
 	int resultCount = 0;
@@ -272,8 +272,8 @@ public class VepaarSearchActivity extends BaseActivity implements
 
 			}
 		});
-		networkChecker3 = new NetworkChecker();
-		if (networkChecker3.isConnected(getApplicationContext())) {
+		networkChecker = new NetworkChecker();
+		if (networkChecker.isConnected(getApplicationContext())) {
 			searchBusinesses();
 		} else {
 			Toast.makeText(getBaseContext(),
@@ -318,8 +318,8 @@ public class VepaarSearchActivity extends BaseActivity implements
 			// Remembering the total stops repeat requests at the same list length. If a page adds
 			// no rows the total never changes, so no further page is requested.
 			lastScrollTotal = totalItems;
-			networkChecker3 = new NetworkChecker();
-			if (networkChecker3.isConnected(getApplicationContext())) {
+			networkChecker = new NetworkChecker();
+			if (networkChecker.isConnected(getApplicationContext())) {
 				searchBusinesses();
 			} else {
 				Toast.makeText(getBaseContext(),
