@@ -91,7 +91,7 @@ public class ByteString {
     }
 
     /** Returns the array behind this string, not a copy. */
-    public byte[] toByteArray2() {
+    public byte[] internalArray() {
         return this.data;
     }
 

@@ -36,7 +36,7 @@ public final class SegmentedByteString extends ByteString {
     }
 
     @Override
-    public byte[] toByteArray2() {
+    public byte[] internalArray() {
         return this.toByteArray();
     }
 

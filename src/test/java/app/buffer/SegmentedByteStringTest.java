@@ -28,7 +28,7 @@ public class SegmentedByteStringTest {
         assertTrue(string.equals(plain) && plain.equals(string));
         assertEquals(plain.hashCode(), string.hashCode());
         assertEquals("6162636465666768", string.hex());
-        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(ABCDEFGH), string.digest("SHA-256").toByteArray2());
+        assertArrayEquals(MessageDigest.getInstance("SHA-256").digest(ABCDEFGH), string.digest("SHA-256").internalArray());
         assertArrayEquals(ABCDEFGH, string.toByteArray());
     }
 
