@@ -2,7 +2,6 @@ package com.jallalor.activity;
 
 import android.view.View;
 import android.widget.AdapterView;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 
 /**
@@ -33,7 +32,6 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 		this.countryPicker.activity.citySearchText.setText("Select");
 		this.countryPicker.activity.cityName = "Select";
 
-		LinearLayout localLinearLayout;
 		// India, Kuwait and UAE, matched ignoring case, hide the daylight row. Every other name
 		// shows it.
 		if ((this.countryPicker.activity.countryName.equalsIgnoreCase("India"))
@@ -41,9 +39,7 @@ class CountryItemClickListener implements AdapterView.OnItemClickListener {
 				|| (this.countryPicker.activity.countryName.equalsIgnoreCase("UAE"))) {
 			this.countryPicker.activity.dayLightButtonLayout.setVisibility(View.GONE);
 		} else {
-			localLinearLayout = this.countryPicker.activity.dayLightButtonLayout;
-
-			localLinearLayout.setVisibility(View.VISIBLE);
+			this.countryPicker.activity.dayLightButtonLayout.setVisibility(View.VISIBLE);
 		}
 		countryPicker.dialog.dismiss();
 	}
