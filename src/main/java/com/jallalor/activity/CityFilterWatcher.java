@@ -41,12 +41,12 @@ class CityFilterWatcher implements TextWatcher {
 			}
 		}
 
-		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.cityPicker.activity,
+		ArrayAdapter adapter = new ArrayAdapter<String>(this.cityPicker.activity,
 				R.layout.spinner_white_text_search, this.cityPicker.activity.filteredCityNames);
-		localArrayAdapter.setDropDownViewResource(R.layout.spinnertext_search);
+		adapter.setDropDownViewResource(R.layout.spinnertext_search);
 
 		// A new adapter is set so that tap positions index the filtered rows.
-		this.cityListView.setAdapter(localArrayAdapter);
+		this.cityListView.setAdapter(adapter);
 	}
 
 	@Override

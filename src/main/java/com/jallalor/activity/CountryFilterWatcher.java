@@ -43,11 +43,11 @@ class CountryFilterWatcher implements TextWatcher {
 
 		// The ListView gets a new adapter over the rebuilt list. Item taps then resolve positions
 		// against the filtered rows.
-		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(this.countryPicker.activity,
+		ArrayAdapter adapter = new ArrayAdapter<String>(this.countryPicker.activity,
 				R.layout.spinner_white_text_search, this.countryPicker.activity.filteredCountryNames);
-		localArrayAdapter.setDropDownViewResource(R.layout.spinnertext_search);
+		adapter.setDropDownViewResource(R.layout.spinnertext_search);
 
-		this.countryListView.setAdapter(localArrayAdapter);
+		this.countryListView.setAdapter(adapter);
 	}
 
 	@Override
