@@ -55,28 +55,28 @@ class CityPickerClickListener implements View.OnClickListener {
 				.getInstance(this.activity);
 		// The query uses whatever countryName holds now. A country has to be picked first for this
 		// list to match it.
-		Cursor localCursor = this.activity.localDatabase
+		Cursor cursor = this.activity.localDatabase
 				.getCitiesForCountry(this.activity.countryName);
 		this.activity.cityNames = new ArrayList<String>();
 		// "Select" is index 0, ahead of the database rows, and is handled like a city when tapped.
 		this.activity.cityNames.add("Select");
 		// A null cursor or no matching rows leaves only the "Select" entry.
-		if ((localCursor != null) && (localCursor.moveToFirst())) {
-			while (localCursor.isAfterLast() == false) {
-				this.activity.cityNames.add(localCursor.getString(0));
-				localCursor.moveToNext();
+		if ((cursor != null) && (cursor.moveToFirst())) {
+			while (cursor.isAfterLast() == false) {
+				this.activity.cityNames.add(cursor.getString(0));
+				cursor.moveToNext();
 			}
 		}
-		if (localCursor != null) {
-			localCursor.close();
+		if (cursor != null) {
+			cursor.close();
 		}
 		// Format list
 
-		ArrayAdapter localArrayAdapter = new ArrayAdapter<String>(
+		ArrayAdapter adapter = new ArrayAdapter<String>(
 				this.activity, R.layout.spinner_white_text_search, this.activity.cityNames);
-		localArrayAdapter.setDropDownViewResource(R.layout.spinnertext_search);
+		adapter.setDropDownViewResource(R.layout.spinnertext_search);
 
-		cityListView.setAdapter(localArrayAdapter);
+		cityListView.setAdapter(adapter);
 
 		// The listener resolves taps through the ListView's current adapter, so taps stay correct
 		// after CityFilterWatcher replaces it.

@@ -57,16 +57,16 @@ class CountryPickerClickListener implements View.OnClickListener {
 		// "Select" always sits at index 0, ahead of the database rows, and stays tappable like any
 		// country.
 		activity.countryNames.add("Select");
-		Cursor localCursor = activity.localDatabase.getCountryNames();
+		Cursor cursor = activity.localDatabase.getCountryNames();
 
 		// A null cursor or an empty result leaves a list holding only "Select".
-		if ((localCursor != null) && (localCursor.moveToFirst())) {
-			while (localCursor.isAfterLast() == false) {
-				activity.countryNames.add(localCursor.getString(0));
-				localCursor.moveToNext();
+		if ((cursor != null) && (cursor.moveToFirst())) {
+			while (cursor.isAfterLast() == false) {
+				activity.countryNames.add(cursor.getString(0));
+				cursor.moveToNext();
 			}
 		}
-		if (localCursor != null) localCursor.close();
+		if (cursor != null) cursor.close();
 		// Format list
 		countryListView.setAdapter(new ArrayAdapter<String>(activity,
 				R.layout.spinner_white_text_search, activity.countryNames));
