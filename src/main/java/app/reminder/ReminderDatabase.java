@@ -1766,29 +1766,29 @@ public class ReminderDatabase extends SQLiteOpenHelper {
      * Reads by position in the my_reminder layout of createReminderTables (0 id to 12 is_before).
      * A cursor passed in must have all those columns in that order, as select * gives.
      */
-    private ArrayList<EventEntry> toReminderList(Cursor cur1) {
+    private ArrayList<EventEntry> toReminderList(Cursor cursor) {
         ArrayList<EventEntry> reminderLists = new ArrayList<>();
-        if (cur1 != null && cur1.getCount() > 0) {
-            while (cur1.moveToNext()) {
+        if (cursor != null && cursor.getCount() > 0) {
+            while (cursor.moveToNext()) {
                 EventEntry entry = new EventEntry();
 
-                entry.setId(cur1.getLong(0));
-                entry.setName(cur1.getString(1));
-                entry.setPhoto(cur1.getString(2));
+                entry.setId(cursor.getLong(0));
+                entry.setName(cursor.getString(1));
+                entry.setPhoto(cursor.getString(2));
 
-                entry.setEDay(cur1.getInt(3));
-                entry.setEMonth(cur1.getInt(4));
-                entry.setEYear(cur1.getInt(5));
+                entry.setEDay(cursor.getInt(3));
+                entry.setEMonth(cursor.getInt(4));
+                entry.setEYear(cursor.getInt(5));
 
-                entry.setHDay(cur1.getInt(6));
-                entry.setHMonth(cur1.getInt(7));
-                entry.setHYear(cur1.getInt(8));
+                entry.setHDay(cursor.getInt(6));
+                entry.setHMonth(cursor.getInt(7));
+                entry.setHYear(cursor.getInt(8));
 
-                entry.setIsHijri(cur1.getInt(9));
-                entry.setIsEnglish(cur1.getInt(10));
-                entry.setType(cur1.getString(11));
+                entry.setIsHijri(cursor.getInt(9));
+                entry.setIsEnglish(cursor.getInt(10));
+                entry.setType(cursor.getString(11));
 
-                entry.setIsBefore(cur1.getInt(12));
+                entry.setIsBefore(cursor.getInt(12));
 
                 reminderLists.add(entry);
             }
