@@ -629,7 +629,7 @@ public class NotificationScreen extends androidx.appcompat.app.AppCompatActivity
                             pageIndicator.setCount(bannerPager.getIndicatorCount());
                             bannerPager.setIndicatorPageChangeListener(new LoopingViewPager.IndicatorPageChangeListener() {
                                 @Override
-                                public void onIndicatorPageChange(int i2) {
+                                public void onIndicatorPageChange(int newIndicatorPosition) {
 
                                 }
 
