@@ -263,14 +263,14 @@ public class HijriCalendarAdapter extends BaseAdapter {
         // explicitly so a recycled cell never keeps a stale icon.
         if (birthdayDays.contains("" + dates.get(position).getHijriDay())) {
             holder.birthdayIcon.setVisibility(View.VISIBLE);
-        } else if (birthdayKeys.contains("" + ((int) dates.get(position).getMonth() * 100 + (int) dates.get(position).getDay())) && (dates.get(position).getDay() != 0)) {
+        } else if (birthdayKeys.contains("" + (dates.get(position).getMonth() * 100 + dates.get(position).getDay())) && (dates.get(position).getDay() != 0)) {
             holder.birthdayIcon.setVisibility(View.VISIBLE);
         } else {
             holder.birthdayIcon.setVisibility(View.INVISIBLE);
         }
         if (anniversaryDays.contains("" + dates.get(position).getHijriDay())) {
             holder.anniversaryIcon.setVisibility(View.VISIBLE);
-        } else if (anniversaryKeys.contains("" + ((int) dates.get(position).getMonth() * 100 + (int) dates.get(position).getDay())) && (dates.get(position).getDay() != 0)) {
+        } else if (anniversaryKeys.contains("" + (dates.get(position).getMonth() * 100 + dates.get(position).getDay())) && (dates.get(position).getDay() != 0)) {
             holder.anniversaryIcon.setVisibility(View.VISIBLE);
         } else {
             holder.anniversaryIcon.setVisibility(View.INVISIBLE);
