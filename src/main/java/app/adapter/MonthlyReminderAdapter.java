@@ -75,13 +75,12 @@ public class MonthlyReminderAdapter extends RecyclerView.Adapter<MonthlyReminder
 
     @Override
     public void onBindViewHolder(ReminderViewHolder holder, int position) {
-        final MonthlyReminder reminder = (MonthlyReminder) this.reminders.get(position);
+        final MonthlyReminder reminder = this.reminders.get(position);
         // getMonth() is a 0-based index as text, e.g. "0" gives January; a value outside 0–11
         // throws.
         String month = this.monthNames[Integer.parseInt(reminder.getMonth())];
-        new StringBuilder().append(reminder.getDate()).append(" ").append(month).append(" ").append(reminder.getDisplayYear());
         // Header row is shown only when the day changes from the previous list item
-        if(position == 0 || Integer.parseInt(((MonthlyReminder) this.reminders.get(position - 1)).getDate()) != Integer.parseInt(reminder.getDate())) {
+        if(position == 0 || Integer.parseInt(this.reminders.get(position - 1).getDate()) != Integer.parseInt(reminder.getDate())) {
             this.lastDay = Integer.parseInt(reminder.getDate());
             holder.divider.setVisibility(View.VISIBLE);
             // Only type "English" gets the Gregorian header; any other type is shown as Hijri.
