@@ -390,12 +390,12 @@ public class ReminderCalendarActivity extends SideBarActivity
     private void buildShiftedMonthGrid(int current_month) {
 
         selectedPosition = 0;
-        for (int i2 = 0; i2 < current_month-1 ; i2++) {
+        for (int i = 0; i < current_month-1 ; i++) {
             CalendarDay calDay = new CalendarDay();
             calDay.setDayLabel(" ");
             calDay.setMonthLabel(" ");
             selectedPosition++;
-            calendarDays.add(i2, calDay);
+            calendarDays.add(i, calDay);
         }
         dayCount = calendarDays.size();
 
@@ -809,7 +809,6 @@ public class ReminderCalendarActivity extends SideBarActivity
                     ArrayList<Appointment> allReminderList = new ArrayList<>();
                     // Within each group, entries keep the time order the query returns.
                     calendarEventEntries = ReminderDatabase.getInstance(this).getAllEvents();
-                    LayoutInflater inflater2 = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
                     for (int i = 0; i < calendarEventEntries.size(); i++) {
 
