@@ -55,8 +55,8 @@ public class Pdf_Category_Detail_Activity extends SideBarActivity {
         downloadList.addHeaderView(header);
 
         // An empty adapter is set first, so the list has one even when the screen finishes below.
-        PdfCategoryAdapter startIntentListAdapter = new PdfCategoryAdapter(Pdf_Category_Detail_Activity.this, new ArrayList<>(), this);
-        downloadList.setAdapter(startIntentListAdapter);
+        PdfCategoryAdapter emptyAdapter = new PdfCategoryAdapter(Pdf_Category_Detail_Activity.this, new ArrayList<>(), this);
+        downloadList.setAdapter(emptyAdapter);
 
         File operationbooks = Environment
                 .getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS);
@@ -99,8 +99,8 @@ public class Pdf_Category_Detail_Activity extends SideBarActivity {
                     }
                     categoryList.add(category);
                 }
-                PdfCategoryAdapter startIntentListAdapter1 = new PdfCategoryAdapter(Pdf_Category_Detail_Activity.this, categoryList, this);
-                downloadList.setAdapter(startIntentListAdapter1);
+                PdfCategoryAdapter categoryAdapter = new PdfCategoryAdapter(Pdf_Category_Detail_Activity.this, categoryList, this);
+                downloadList.setAdapter(categoryAdapter);
             } else {
                 Toast.makeText(getApplicationContext(), "There is no file downloaded yet..", Toast.LENGTH_LONG).show();
                 // finish() does not end onCreate. The button and font setup below still runs, so
