@@ -84,29 +84,29 @@ public class NotificationDialogActivity extends Activity {
                 Cursor cursor = database.getMonthlyReminderById(id);
                 try {
 
-                if (cursor.getCount() > 0) {
+                    if (cursor.getCount() > 0) {
 
-                    if (cursor.moveToFirst()) {
-                        while (cursor.isAfterLast() == false) {
+                        if (cursor.moveToFirst()) {
+                            while (cursor.isAfterLast() == false) {
 
-                            String type = cursor.getString(cursor.getColumnIndex("type"));
-                            if (type.equals("English")) {
-                                parentLayout.setBackgroundColor(getResources().getColor(R.color.orange_reminder));
-                            } else {
-                                parentLayout.setBackgroundColor(getResources().getColor(R.color.greeen_reminder));
+                                String type = cursor.getString(cursor.getColumnIndex("type"));
+                                if (type.equals("English")) {
+                                    parentLayout.setBackgroundColor(getResources().getColor(R.color.orange_reminder));
+                                } else {
+                                    parentLayout.setBackgroundColor(getResources().getColor(R.color.greeen_reminder));
+                                }
+                                cursor.moveToNext();
+
                             }
-                            cursor.moveToNext();
-
                         }
-                    }
-                    // The same cursor is passed on. saveReminders rewinds it with moveToFirst, so
-                    // leaving it after the last row here is harmless.
-                    saveReminders(cursor);
+                        // The same cursor is passed on. saveReminders rewinds it with moveToFirst, so
+                        // leaving it after the last row here is harmless.
+                        saveReminders(cursor);
 
-                } else {
-                    // With no matching row, the orange colour is the default.
-                    parentLayout.setBackgroundColor(getResources().getColor(R.color.orange_reminder));
-                }
+                    } else {
+                        // With no matching row, the orange colour is the default.
+                        parentLayout.setBackgroundColor(getResources().getColor(R.color.orange_reminder));
+                    }
                 } finally {
                     cursor.close();
                 }

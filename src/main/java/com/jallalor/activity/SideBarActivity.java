@@ -284,12 +284,12 @@ public class SideBarActivity extends androidx.appcompat.app.AppCompatActivity {
         cursor = cityDatabase.getCityInfo(userCountry,userCity);
 
         try {
-        if (cursor != null && (cursor.moveToFirst())) {
-            Calendar cal = Calendar.getInstance();
-            // Calendar.MONTH is zero-based, hence +1. Columns 3, 4 and 5 plus 6 are parsed as
-            // doubles, so a non-numeric value throws here.
-            prayerTimings = PrayerTimeCalculator.getPrayerTimes(cal.get(Calendar.DATE), cal.get(Calendar.MONTH)+1, cal.get(Calendar.YEAR),24.0, Double.parseDouble(cursor.getString(3)), Double.parseDouble(cursor.getString(4)), Double.parseDouble(cursor.getString(5))+Double.parseDouble(cursor.getString(6)), userCountry, usesDaylightTime);
-        }
+            if (cursor != null && (cursor.moveToFirst())) {
+                Calendar cal = Calendar.getInstance();
+                // Calendar.MONTH is zero-based, hence +1. Columns 3, 4 and 5 plus 6 are parsed as
+                // doubles, so a non-numeric value throws here.
+                prayerTimings = PrayerTimeCalculator.getPrayerTimes(cal.get(Calendar.DATE), cal.get(Calendar.MONTH)+1, cal.get(Calendar.YEAR),24.0, Double.parseDouble(cursor.getString(3)), Double.parseDouble(cursor.getString(4)), Double.parseDouble(cursor.getString(5))+Double.parseDouble(cursor.getString(6)), userCountry, usesDaylightTime);
+            }
         } finally {
             if (cursor != null) {
                 cursor.close();
