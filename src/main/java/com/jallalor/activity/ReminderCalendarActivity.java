@@ -791,16 +791,11 @@ public class ReminderCalendarActivity extends SideBarActivity
 
                     LinearLayoutManager manager = new LinearLayoutManager(getApplicationContext());
                     reminderList.setLayoutManager(manager);
-                    // With no reminders the adapter is replaced by one over the empty list, so
-                    // the RecyclerView no longer shows what it last showed.
-                    if (reminders.size() > 0) {
-                        reminderAdapter = new MonthlyReminderAdapter(this, allReminderList);
-                        reminderList.setAdapter(reminderAdapter);
-                        reminderAdapter.notifyDataSetChanged();
-                    } else {
-                        reminderAdapter = new MonthlyReminderAdapter(this, allReminderList);
-                        reminderList.setAdapter(reminderAdapter);
-                    }
+                    // The adapter is replaced on every load, so with no reminders the
+                    // RecyclerView no longer shows what it last showed.
+                    reminderAdapter = new MonthlyReminderAdapter(this, allReminderList);
+                    reminderList.setAdapter(reminderAdapter);
+                    reminderAdapter.notifyDataSetChanged();
                 } else {
                     ArrayList<Appointment> calendarEventEntries ;
                     ArrayList<Appointment> currentReminderList = new ArrayList<>();
