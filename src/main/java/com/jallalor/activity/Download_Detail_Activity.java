@@ -1059,7 +1059,6 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             clearDownloadingFlag();
         } catch (IOException error) {
             error.printStackTrace();
-            closeQuietly(fileOutputStream);
             this.outputFile.delete();
             clearDownloadingFlag();
         } catch (Exception error) {
