@@ -722,10 +722,6 @@ public class ReminderDatabase extends SQLiteOpenHelper {
             cur = db.rawQuery(sql, null);
 
             if (cur == null) return;
-            if (cur.getCount() <= 0) {
-                cur.close();
-                return;
-            }
             while (cur.moveToNext()) {
                 // event alarms use request codes offset by 1000000
                 scheduleAlarm(context,
