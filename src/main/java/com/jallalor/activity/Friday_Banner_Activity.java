@@ -83,8 +83,8 @@ private ImageButton contactUsButton;
 				registerReceiver(audioDownloadReceiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
 				
 				// The receivers are registered before this early return because onDestroy
-				// unregisters them whenever miqatMode is set. Downloads start only if permission
-				// is already held here. onRequestPermissionsResult only logs or shows a toast.
+				// unregisters them once the managers are set. Downloads start only if permission
+				// is already held here. A grant in the dialog recreates the screen, which starts them.
 				if (!checkStoragePermission())
 					return;
 
@@ -249,9 +249,9 @@ private ImageButton contactUsButton;
 	protected void onDestroy() {
 		super.onDestroy();
 		progressBar.setVisibility(View.GONE);
-		// The receivers are only registered in miqat mode. Nulling them stops a second unregister,
-		// which throws IllegalArgumentException.
-		if (miqatMode && imageDownloadReceiver != null && audioDownloadReceiver != null) {
+		// The receivers are registered, with the managers, only once miqat_data parses. Nulling
+		// them stops a second unregister, which throws IllegalArgumentException.
+		if (audioDownloadManager != null && imageDownloadReceiver != null && audioDownloadReceiver != null) {
 			unregisterReceiver(imageDownloadReceiver);
 			unregisterReceiver(audioDownloadReceiver);
 			imageDownloadReceiver = null;
@@ -281,8 +281,9 @@ private ImageButton contactUsButton;
 	BroadcastReceiver audioDownloadReceiver = new BroadcastReceiver() {
 		public void onReceive(Context context, Intent intent) {
 			long downloadId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-            pendingAudioDownloads.remove(downloadId);
-			if (pendingAudioDownloads.isEmpty()) {
+            // Only the completion of this screen's audio download counts, so an image or another
+            // app's download does not fetch an audio that is not there.
+			if (pendingAudioDownloads.remove(downloadId) && pendingAudioDownloads.isEmpty()) {
                 // After 2 s, downloadAudio runs again. It now finds the file on disk and plays it.
                 handler.postDelayed(this::hideProgressAndPlay,2000);
 			}
@@ -299,6 +300,7 @@ private ImageButton contactUsButton;
 		case PERMISSION_REQUEST_CODE:
 			if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 				Log.e("Permission ", "Granted");
+				recreate();
 			} else {
 				Toast.makeText(this, "Please grant permission to continue...", Toast.LENGTH_SHORT).show();
 			}
@@ -422,10 +424,12 @@ private ImageButton contactUsButton;
 		playButton.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View view) {
 				// In miqat mode, play goes through downloadAudio. It plays the cached file or
-				// downloads it again if it was deleted.
-				if (miqatMode)
-					downloadAudio();
-				else
+				// downloads it again if it was deleted. Without an audio URL (miqat_data did not
+				// parse, or storage was not granted) there is nothing to play.
+				if (miqatMode) {
+					if (audioUrl != null)
+						downloadAudio();
+				} else
 					playRawAudio();
 			}
 		});

@@ -5,8 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.media.MediaPlayer;
 import android.os.Environment;
 import android.os.Looper;
@@ -229,6 +231,41 @@ public class PlayersTest {
         assertEquals(139, new File(folder, "_MiqaatImage/7banner1.png").length());
         assertTrue(new File(folder, "_Miqaat/7recitation.wav").exists());
         assertEquals(View.GONE, banner.findViewById(R.id.progress_bar).getVisibility());
+        assertTrue(lastPlayer().isPlaying());
+    }
+
+    @Test
+    public void fridayBannerMiqaatWithoutAudioIgnoresAnotherDownloadsCompletion() {
+        String data = "{\"m_id\":\"8\",\"image\":\"null\",\"audio\":\"null\"}";
+        Friday_Banner_Activity banner = Robolectric.buildActivity(Friday_Banner_Activity.class,
+                new Intent().putExtra("is_miqat_play", true).putExtra("miqat_data", data)).setup().get();
+        banner.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
+        idle(2000);   // used to throw: the audio receiver fetched the missing audio
+        assertEquals(View.INVISIBLE, banner.findViewById(R.id.rl_shahadat).getVisibility());
+    }
+
+    @Test
+    public void fridayBannerMiqaatDataThatDoesNotParseLeavesTheScreenSafely() {
+        ActivityController<Friday_Banner_Activity> controller = Robolectric.buildActivity(Friday_Banner_Activity.class,
+                new Intent().putExtra("is_miqat_play", true).putExtra("miqat_data", "not json")).setup();
+        controller.get().findViewById(R.id.img_play).performClick();   // used to throw: no audio
+        controller.destroy();   // used to throw: the receivers were never registered
+    }
+
+    @Test
+    public void fridayBannerMiqaatDownloadsStartOnceStorageIsGranted() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        String data = "{\"m_id\":\"9\",\"image\":\"null\",\"audio\":\"http://127.0.0.1:8089/files/recitation.wav\"}";
+        ActivityController<Friday_Banner_Activity> controller = Robolectric.buildActivity(Friday_Banner_Activity.class,
+                new Intent().putExtra("is_miqat_play", true).putExtra("miqat_data", data)).setup();
+        String[] asked = shadowOf(controller.get()).getLastRequestedPermission().requestedPermissions;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked);
+        controller.get().onRequestPermissionsResult(5, asked, new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        shadowOf(Looper.getMainLooper()).idle();
+        MediaHost.completeDownloads();
+        idle(2000);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "SampleApp/_Miqaat/9recitation.wav").exists());
         assertTrue(lastPlayer().isPlaying());
     }
 }
