@@ -10,6 +10,7 @@ import android.media.PlaybackParams;
 import android.os.Build;
 import android.os.Handler;
 import android.util.Log;
+import android.util.SparseArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 import app.model.DuaItem;
 
 /**
- * Each bound row gets its own MediaPlayer chosen by item name. playingPosition and speedIndex are
+ * Each row gets its own MediaPlayer chosen by item name. playingPosition and speedIndex are
  * shared by all rows, so only one row counts as playing and the speed step carries over between
  * rows.
  */
@@ -47,6 +48,8 @@ PlaybackListener listener;
     int playingPosition=-1;
     /** The player that claimed playingPosition; a row's pause button pauses this one. */
     MediaPlayer playingPlayer;
+    /** Each row's player by position. */
+    private final SparseArray<MediaPlayer> players = new SparseArray<>();
     private int speedIndex=0;
     private String selectedKey;
     public RecitationListAdapter(Context c, ArrayList<DuaItem> recitationslist, String key, PlaybackListener listener) {
@@ -138,29 +141,34 @@ PlaybackListener listener;
         holder.titleView.setText(item.getName());
         holder.dateView.setText(item.getDate());
 
-        // A fresh player is made on every bind. The item name must match one of these strings
-        // exactly to load audio; any other name keeps this unprepared player.
-        MediaPlayer mp=new MediaPlayer();
-        if(item.getName().equals("Surat Yaseen")){
-            mp=MediaPlayer.create(context, R.raw.ya_seen);
+        // A row's player is made on its first bind and kept for later binds, so a row bound again
+        // while it plays still holds the player that plays. The item name must match one of these
+        // strings exactly to load audio; any other name keeps an unprepared player.
+        MediaPlayer mp=players.get(position);
+        if(mp==null) {
+            mp=new MediaPlayer();
+            if(item.getName().equals("Surat Yaseen")){
+                mp=MediaPlayer.create(context, R.raw.ya_seen);
 
-        }
-        else if(item.getName().equals("Surat Ar Rahman")){
+            }
+            else if(item.getName().equals("Surat Ar Rahman")){
 
-            mp=MediaPlayer.create(context, R.raw.ar_rahman);
-        }
-        else if(item.getName().equals("Surat Al Waqiah")){
-            mp=MediaPlayer.create(context, R.raw.al_waqia);
-        }
-        else if(item.getName().equals("Surat Al Hashr")){
-            mp=MediaPlayer.create(context, R.raw.al_hashr);
+                mp=MediaPlayer.create(context, R.raw.ar_rahman);
+            }
+            else if(item.getName().equals("Surat Al Waqiah")){
+                mp=MediaPlayer.create(context, R.raw.al_waqia);
+            }
+            else if(item.getName().equals("Surat Al Hashr")){
+                mp=MediaPlayer.create(context, R.raw.al_hashr);
 
-        }
-        else if(item.getName().equals("Surat Al Jumah")){
-            mp=MediaPlayer.create(context, R.raw.al_jomoa);
-        }
-        else if(item.getName().equals("Surat Al Jinn")){
-            mp=MediaPlayer.create(context, R.raw.al_jinn);
+            }
+            else if(item.getName().equals("Surat Al Jumah")){
+                mp=MediaPlayer.create(context, R.raw.al_jomoa);
+            }
+            else if(item.getName().equals("Surat Al Jinn")){
+                mp=MediaPlayer.create(context, R.raw.al_jinn);
+            }
+            players.put(position, mp);
         }
         final MediaPlayer audioPlayer = mp;
         // The max is the duration in milliseconds, so seek bar progress and player position use

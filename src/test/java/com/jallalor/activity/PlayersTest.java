@@ -117,7 +117,7 @@ public class PlayersTest {
 
         View row = bound(list, 0);
         row.findViewById(R.id.btnplay).performClick();
-        assertTrue(lastPlayer().isPlaying());
+        assertTrue(screen.mediaPlayer.isPlaying());
         row.findViewById(R.id.btnforward).performClick();
         assertEquals("1.5x", ((TextView) row.findViewById(R.id.btnforward)).getText().toString());
         row.findViewById(R.id.btnpdf).performClick();
@@ -125,15 +125,23 @@ public class PlayersTest {
         assertEquals(PdfViewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("ya_seenpdf.pdf", pdf.getStringExtra("pdfname"));
 
+        // the row bound again while it plays keeps its player, so play after its pause resumes it
+        MediaPlayer first = screen.mediaPlayer;
+        int made = MediaHost.players.size();
+        View again = bound(list, 0);
+        assertEquals(made, MediaHost.players.size());
+        again.findViewById(R.id.btnPause).performClick();
+        again.findViewById(R.id.btnplay).performClick();
+        assertTrue(first.isPlaying());
+
         // the row bound again while it plays shows pause, which stops it and frees the other rows
-        MediaPlayer first = lastPlayer();
         bound(list, 0).findViewById(R.id.btnPause).performClick();
         assertFalse(first.isPlaying());
         bound(list, 1).findViewById(R.id.btnplay).performClick();
-        assertTrue(lastPlayer().isPlaying());
+        assertTrue(screen.mediaPlayer.isPlaying());
         idle(300);   // played to its end
         bound(list, 3).findViewById(R.id.btnplay).performClick();
-        assertTrue(lastPlayer().isPlaying());
+        assertTrue(screen.mediaPlayer.isPlaying());
     }
 
     @Test
