@@ -45,8 +45,9 @@ class PlayClickListener implements View.OnClickListener {
                 player.start();
                 holder.playButton.setImageResource(R.drawable.ic_pause);
                 // The runnable is stored on the adapter because each tick reposts
-                // adapter.progressRunnable, so replacing it redirects the loop. run() is called
-                // directly for the first tick.
+                // adapter.progressRunnable. The pending tick of the last loop is removed first, so
+                // run(), called directly for the first tick, starts the only loop.
+                adapter.handler.removeCallbacks(adapter.progressRunnable);
                 adapter.progressRunnable=new SafeProgressUpdater(this);
                 adapter.progressRunnable.run();
             }else
@@ -65,6 +66,7 @@ class PlayClickListener implements View.OnClickListener {
                 adapter.playingPosition = position;
                 player.start();
                 holder.playButton.setImageResource(R.drawable.ic_pause);
+                adapter.handler.removeCallbacks(adapter.progressRunnable);
                 adapter.progressRunnable = new ProgressUpdater(this);
                 adapter.progressRunnable.run();
 
