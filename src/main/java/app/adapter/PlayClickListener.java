@@ -33,7 +33,6 @@ class PlayClickListener implements View.OnClickListener {
             if(!player.isPlaying()) {
                 adapter.listener.onPlayStarted(true, player);
                 adapter.playingPosition = position;
-                adapter.playingPlayer = player;
                 player.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
                     @Override
                     public void onCompletion(MediaPlayer mp) {

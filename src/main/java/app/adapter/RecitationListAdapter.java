@@ -46,8 +46,6 @@ PlaybackListener listener;
      * -1 on pause or when the track ends; a row's pause button also sets it back.
      */
     int playingPosition=-1;
-    /** The player that claimed playingPosition; a row's pause button pauses this one. */
-    MediaPlayer playingPlayer;
     /** Each row's player by position. */
     private final SparseArray<MediaPlayer> players = new SparseArray<>();
     private int speedIndex=0;
@@ -240,7 +238,6 @@ PlaybackListener listener;
             public void onClick(View v) {
                 audioPlayer.pause();
                 if (playingPosition == position) {
-                    playingPlayer.pause();
                     playingPosition = -1;
                 }
                 holder.playButton.setVisibility(View.VISIBLE);
