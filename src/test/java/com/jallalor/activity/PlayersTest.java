@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -263,7 +264,7 @@ public class PlayersTest {
     @Test
     public void fridayBannerMiqaatDownloadsStartOnceStorageIsGranted() {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
-                android.Manifest.permission.WRITE_EXTERNAL_STORAGE, android.Manifest.permission.READ_EXTERNAL_STORAGE);
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         String data = "{\"m_id\":\"9\",\"image\":\"null\",\"audio\":\"http://127.0.0.1:8089/files/recitation.wav\"}";
         ActivityController<Friday_Banner_Activity> controller = Robolectric.buildActivity(Friday_Banner_Activity.class,
                 new Intent().putExtra("is_miqat_play", true).putExtra("miqat_data", data)).setup();
