@@ -138,15 +138,14 @@ public class Download_Detail_Activity extends BannerMenuActivity implements AbsL
             @Override
             public void onReceive(Context context, Intent intent) {
                 long id = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
-                // id is a primitive long, so this resolves to remove(Object) with a boxed Long and
+                // id is a primitive long, so remove resolves to remove(Object) with a boxed Long and
                 // removes by value, not by index. A broadcast without the extra yields -1, which
-                // matches no entry.
-                pendingDownloadIds.remove(id);
-                // The completion notification and the jump to AlreadyDownloadActivity happen only
-                // once no ids remain pending, 1000 ms after the broadcast. The Handler was built
-                // in the constructor, so the Runnable runs on the thread that created the
-                // activity.
-                if (pendingDownloadIds.isEmpty()) {
+                // matches no entry. The completion notification and the jump to
+                // AlreadyDownloadActivity happen only when this screen's last pending id completes,
+                // 1000 ms after the broadcast, so another app's download does not open the list.
+                // The Handler was built in the constructor, so the Runnable runs on the thread that
+                // created the activity.
+                if (pendingDownloadIds.remove(id) && pendingDownloadIds.isEmpty()) {
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
+import android.app.DownloadManager;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -27,6 +28,7 @@ import com.jallalor.Session;
 import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.time.Duration;
 
 import com.google.gson.JsonElement;
 
@@ -131,6 +133,10 @@ public class DownloadsTest {
         assertEquals(Files.size(Paths.get("stubs/server/files/recitation.wav")), file.length());
         Notification notification = shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(11);
         assertEquals("surah31.wav Download complete", notification.extras.getString(Notification.EXTRA_TEXT));
+        // another app's download completing opens nothing
+        screen.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE).putExtra(DownloadManager.EXTRA_DOWNLOAD_ID, 42L));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertEquals(null, nextStarted());
 
         // now on disk: a tap plays it
         list.getAdapter().getView(0, null, list).performClick();
